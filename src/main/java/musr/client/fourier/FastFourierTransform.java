@@ -1,0 +1,238 @@
+package musr.client.fourier;
+
+import javax.swing.JOptionPane;
+
+import musr.client.datacolumn.DataColumn;
+import musr.client.dbreader.Constants;
+import musr.client.dbreader.Functions;
+import musr.client.function.Function;
+import musr.client.gui.GUI;
+
+/**
+ * Class that will compute the forward FFT (fast Fourier transform).
+ */
+public class FastFourierTransform {
+  /**
+   * Holds dataLength entries, where dataLength is a power of two and the input is padded with
+   * ZERO.
+   */
+  private Complex[] data;
+  private int log2DataLength;
+  private int dataLength;
+
+  /**
+   * Padding slots all share this single instance, so any in-place change to one of them changes
+   * every one.
+   */
+  public Complex ZERO = new Complex(0, 0);
+
+  public static void main(String[] args) throws Exception {
+    double[][] test = new double[1600][2];
+    for (int i = 1; i < test.length; i++) {
+      test[i][0] = Math.cos(1256.6370614359173 / i);
+      test[i][1] = Math.sin(1256.6370614359173 / i);
+    }
+    FastFourierTransform t = new FastFourierTransform(test);
+
+    long start = System.currentTimeMillis();
+    t.transform();
+    System.out.println("Time to finish: " + (System.currentTimeMillis() - start));
+  }
+
+  /**
+   * Prepare the input data into a Complex set of data.
+   *
+   * @param input A 2 dimensional array that will correctly construct Complex
+   * data.
+   */
+  public FastFourierTransform(double[][] input) {
+    int inputLength = input.length;
+
+    // Inputs over 100000 points ask for confirmation; declining leaves two zero points.
+    if (inputLength > 100000) {
+      int choice = JOptionPane.showConfirmDialog(null, 
+                                                 "This data set is very large. \n"+
+                                                 "It is entirely possible that the Fourier transform will take a very long time to complete. \n"+
+                                                 "Or it could cause your computer to freeze. \n\n"+
+                                                 "Are you sure you want to continue?",
+                                                 "WARNING: Large data set.",
+                                                 JOptionPane.YES_NO_OPTION);
+      
+      if (choice == JOptionPane.NO_OPTION) {
+        data = new Complex[] {ZERO, ZERO};
+        dataLength = 2;
+        log2DataLength = 1;
+      }
+      else {
+        // The length is rounded up to a power of two, e.g. 1600 points give log2 11 and length
+        // 2048.
+        log2DataLength = (int)Math.floor( Math.ceil(Math.log(input.length) / Math.log(2.0)) );
+        dataLength = (int)Math.pow(2, log2DataLength);
+
+        data = new Complex[dataLength];
+        for (int i = 0; i < inputLength; i++) {
+          data[i] = new Complex(input[i][0], input[i][1]);
+        }
+        for (int i = inputLength; i < dataLength; i++) {
+          data[i] = ZERO;
+        }
+      }
+    }
+    else {
+      log2DataLength = (int)Math.floor( Math.ceil(Math.log(input.length) / Math.log(2.0)) );
+      dataLength = (int)Math.pow(2, log2DataLength);
+      
+      data = new Complex[dataLength];
+      for (int i = 0; i < inputLength; i++) {
+        data[i] = new Complex(input[i][0], input[i][1]);
+      }
+      for (int i = inputLength; i < dataLength; i++) {
+        data[i] = ZERO;
+      }
+    }
+  }
+
+  public FastFourierTransform(DataColumn real, DataColumn imaginary) {
+    System.out.println("FastFourierTransform constructor called");
+    int inputLength = real.getSize();
+
+    if (inputLength != imaginary.getSize()) {
+      JOptionPane.showMessageDialog(null,
+                                    "The DataColumns containing the real and imaginary data are not of equal length.\n"+
+                                    "It is impossible to form a set of complex data if there are not equal numbers of real and imaginary components\n"+
+                                    ".Please try again, selecting the correct real and imaginary comlumns.");
+      data = new Complex[] {ZERO, ZERO};
+      dataLength = 2;
+      log2DataLength = 1;
+    }
+    else {
+      log2DataLength = (int)Math.floor( Math.ceil(Math.log(real.getSize()) / Math.log(2.0)) );
+      dataLength = (int)Math.pow(2, log2DataLength);
+
+      data = new Complex[dataLength];
+      for (int i = 0; i < inputLength; i++) {
+        data[i] = new Complex(Double.parseDouble(real.getValue(i).toString()),
+                              Double.parseDouble(imaginary.getValue(i).toString()));
+      }
+      for (int i = inputLength; i < dataLength; i++) {
+        data[i] = ZERO;
+      }
+    }
+  }
+
+  private void bitReverse() {
+    Complex placeholder = new Complex();
+    boolean alreadyMoved[] = new boolean[dataLength];
+    for (int i = 0; i < dataLength; i++) {
+      if (!alreadyMoved[i]) {
+        // Index i is swapped with its log2DataLength-bit reversal, and each pair is swapped only
+        // once.
+        int newLocation = Integer.parseInt(reverse(Integer.toBinaryString(i)), 2);
+        if (!alreadyMoved[newLocation]) {
+          alreadyMoved[newLocation] = true;
+          alreadyMoved[i] = true;
+          placeholder = data[i];
+          data[i] = data[newLocation];
+          data[newLocation] = placeholder;
+        }
+      }
+    }
+  }
+
+  private String reverse(String input) {
+    if (log2DataLength == 0) {
+      return input;
+    }
+    while (input.length() < log2DataLength) {
+      input = "0" + input;
+    }
+    // Takes the last character, then appends the rest in reverse order, e.g. "001" becomes "100".
+    String result = input.substring(log2DataLength-1);
+    for (int i = log2DataLength - 2; i >= 0; i--) {
+      result = result + input.charAt(i);
+    }
+    return result;
+  }
+
+  public Complex[] transform() {
+    bitReverse();
+    Complex[] result = new Complex[dataLength];
+    Complex wValue = new Complex(Math.cos(2*Math.PI/dataLength), Math.sin(2*Math.PI/dataLength));
+    Complex wToK = new Complex(1, 0);
+
+    for (int k = 0; k < dataLength; k++) {
+      // Output k is evaluated separately using w^k, where w = exp(+2*pi*i/N).
+      result[k] = (Complex)fourier(wToK).clone();
+      wToK = wToK.multiply(wValue);
+    }
+    return result;
+  }
+
+  private Complex fourier(Complex wToK) {
+    Complex[] f = new Complex[dataLength];
+    // Copy the data into f so that the order of the data array is kept.
+    for (int i = 0; i < dataLength; i++) {
+      f[i] = data[i];
+    }
+
+    for (int j = 1; j < log2DataLength; j++) {
+      int increment = (int)Math.pow(2, j);
+      for (int c = 0; c < dataLength; c += increment) {
+        f[c].addTo(f[c + increment / 2].multiply(wToK));
+      }
+    }
+    return f[0];
+  }
+
+  /**
+   * Returns the length of the data that is being transformed. This length will
+   * be a power of two (padded out). This information is useful at the recipient
+   * of an FFT object.
+   */
+  public int getDataLength() {
+    return dataLength;
+  }
+
+  /**
+   * Apply a window function (apodization function) to the data that is being
+   * transformed. The windowing function wf(x) will be a function of the time.
+   * So the data point at index i will be multiplied by wf(i).
+   *
+   * @param input A String representation of the windowing function that will
+   * return a double when provided the desired time as input (the time being u).
+   * @param timeColumn DataColumn containing the times of each data point.
+   * @param parentGUI Parent GUI for the viewed plot.
+   * @param functionsTable Table of functions loaded with the data table.
+   * @param constantsTable Table of constants loaded with the data table.
+   */
+  public void applyWindowFunction(String input, DataColumn timeColumn,
+                                  GUI parentGUI,
+                                  Functions functionsTable, Constants constantsTable) {
+    System.out.println("Applying apodization");
+    // An empty function string leaves the data unchanged.
+    if (input.length() > 0) {
+      Complex[] result = new Complex[dataLength];
+      Function apodizationFunction = new Function(input);
+      if (timeColumn == null) {
+        // With no time column the sample index is used as the time; otherwise timeColumn must hold
+        // at least dataLength values, padding included.
+        for (int i = 0; i < data.length; i++) {
+          result[i] = data[i].multiply(apodizationFunction.evaluate(parentGUI, i, false,
+              functionsTable, constantsTable));
+        }
+      }
+      else {
+        for (int i = 0; i < data.length; i++) {
+          result[i] =
+              data[i].multiply(apodizationFunction.evaluate(
+                  parentGUI,
+                  Double.parseDouble(timeColumn.getValue(i).toString()),
+                  false,
+                  functionsTable,
+                  constantsTable));
+        }
+      }
+      data = result;
+    }
+  }
+}
