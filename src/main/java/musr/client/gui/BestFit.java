@@ -80,13 +80,13 @@ public class BestFit {
     minusYError = new Vector();
 
     for (int i = 0; i < x.getSize(); i++) {
-      xData.addElement(new Double(x.getValue(i)));
-      plusXError.addElement(new Double(x.getErrorPlus(i)));
-      minusXError.addElement(new Double(x.getErrorMinus(i)));
+      xData.addElement(new Double(x.getValue(i).toString()));
+      plusXError.addElement(new Double(x.getErrorPlus(i).toString()));
+      minusXError.addElement(new Double(x.getErrorMinus(i).toString()));
 
-      yData.addElement(new Double(y.getValue(i)));
-      plusYError.addElement(new Double(y.getErrorPlus(i)));
-      minusYError.addElement(new Double(y.getErrorMinus(i)));
+      yData.addElement(new Double(y.getValue(i).toString()));
+      plusYError.addElement(new Double(y.getErrorPlus(i).toString()));
+      minusYError.addElement(new Double(y.getErrorMinus(i).toString()));
     }
 
     degree = newDegree;

@@ -58,8 +58,8 @@ public class DataRepacker extends JFrame implements ActionListener {
 
         // The x column comes from the table chosen in the layout list, and the y column is looked
         // up per table and per x column, so both indices must match the current selections.
-        xColumn = parent.xAxisDataTable.elementAt( tableIndex ).getColumn( xIndex );
-        yColumn = parent.yAxisDataTable.elementAt( tableIndex ).elementAt( xIndex ).getColumn( yIndex );
+        xColumn = ((DataTable) parent.xAxisDataTable.elementAt( tableIndex )).getColumn( xIndex );
+        yColumn = ((DataTable) ((Vector) parent.yAxisDataTable.elementAt( tableIndex )).elementAt( xIndex )).getColumn( yIndex );
 
         // LAYOUT DATA COLUMN SELECTION INDICATOR
         // ------------------------------------------------------------
