@@ -195,6 +195,7 @@ public class CSVReader {
       for (int i = 0; i < multiColumnHolder.size(); i++) {
         ((GUI)parentFrame).tempDataColumns.addColumn((MultiColumn)multiColumnHolder.elementAt(i));
       }
+      ((GUI)parentFrame).addDataTable(((GUI)parentFrame).tempDataColumns, false, "");
 
       // Select the last data table and refresh the column list
       if (((GUI)parentFrame).dataTableList.getItemCount() > 0) {

@@ -26,7 +26,7 @@ import musr.client.gui.GUI;
 
 /**
  * Writes the selected DataTable as CSV: metadata lines, then the label, name and units rows, then
- * one line per column.
+ * one line per row.
  */
 public class ExportCSV {
   
@@ -115,21 +115,20 @@ public class ExportCSV {
         outputStream.println(temp);
 
         // Print column values
-        for (int j = 0; j < dataTable.columnCount(); j++) {
+        for (int i = 0; i < dataTable.getColumn(0).getSize(); i++) {
           temp = "";
-          for (int i = 0; i < dataTable.getColumn(j).getSize(); i++) {
-            temp = temp+toCSVFormat((String)dataTable.getColumn(j).getValue(i))+separator+' ';
-            // Zero errors are written as empty cells. getErrorPlus must be numeric text, or
-            // parseDouble throws NumberFormatException.
+          for (int j = 0; j < dataTable.columnCount(); j++) {
+            temp = temp+toCSVFormat(dataTable.getColumn(j).getValue(i).toString())+separator+' ';
+            // Zero errors are written as "0", since CSVReader keeps an empty cell as " ".
+            // getErrorPlus must be numeric text, or parseDouble throws NumberFormatException.
             if (Double.parseDouble(dataTable.getColumn(j).getErrorPlus(i).toString()) != 0)
-              temp = temp+toCSVFormat((String)dataTable.getColumn(j).getErrorPlus(i))+separator+' ';
+              temp = temp+toCSVFormat(dataTable.getColumn(j).getErrorPlus(i).toString())+separator+' ';
             else
-              temp = temp+separator+' ';
-            // This branch checks and writes the plus error again for the error-minus cell.
-            if (Double.parseDouble(dataTable.getColumn(j).getErrorPlus(i).toString()) != 0)
-              temp = temp+toCSVFormat((String)dataTable.getColumn(j).getErrorPlus(i))+separator+' ';
+              temp = temp+toCSVFormat("0")+separator+' ';
+            if (Double.parseDouble(dataTable.getColumn(j).getErrorMinus(i).toString()) != 0)
+              temp = temp+toCSVFormat(dataTable.getColumn(j).getErrorMinus(i).toString())+separator+' ';
             else
-              temp = temp+separator+' ';
+              temp = temp+toCSVFormat("0")+separator+' ';
           }
           outputStream.println(temp);
         }

@@ -1,0 +1,151 @@
+package musr.client.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.FileDialog;
+import java.awt.Window;
+
+import musr.client.csv.CSVReader;
+import musr.client.csv.ExportCSV;
+import musr.client.datacolumn.DataColumn;
+import musr.client.dbreader.ExportDB;
+import musr.client.xml.ExportXML;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** File → Load Data (.xml, .csv) and File → Save Data (.db, .xml, .csv) as the menu handlers run them. */
+public class DataTableIOTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	GUI gui;
+	String outDir;
+
+	@Before
+	public void setUp() {
+		gui = new GUI(null);
+		outDir = tmp.getRoot().getAbsolutePath() + "/";
+	}
+
+	@After
+	public void tearDown() {
+		gui.disposeAll();
+	}
+
+	/** Gives the exporter its file the way the save dialog would: the exporter sets the name, the user the folder. */
+	FileDialog chosen() {
+		FileDialog d = new FileDialog(gui, "save", FileDialog.SAVE) {
+			@Override
+			public void show() {
+			}
+		};
+		d.setDirectory(outDir);
+		return d;
+	}
+
+	DataTable table(int i) {
+		return (DataTable) gui.dictionary.getElement(i);
+	}
+
+	static double num(Object o) {
+		return Double.parseDouble(o.toString());
+	}
+
+	/** Same column names, and the same values and errors as numbers. */
+	static void assertSameTable(DataTable a, DataTable b) {
+		assertEquals(a.columnCount(), b.columnCount());
+		for (int i = 0; i < a.columnCount(); i++) {
+			DataColumn x = a.getColumn(i), y = b.getColumn(i);
+			assertEquals(x.getName(), y.getName());
+			assertEquals(x.getSize(), y.getSize());
+			for (int j = 0; j < x.getSize(); j++) {
+				assertEquals(num(x.getValue(j)), num(y.getValue(j)), 1e-12);
+				assertEquals(num(x.getErrorPlus(j)), num(y.getErrorPlus(j)), 1e-12);
+				assertEquals(num(x.getErrorMinus(j)), num(y.getErrorMinus(j)), 1e-12);
+			}
+		}
+	}
+
+	@Test
+	public void loadsXMLTable() {
+		gui.loadXMLFile(LoadDBTest.dataDir(), "io_table.xml");
+		assertEquals(1, gui.dictionary.size());
+		DataTable t = table(0);
+		assertEquals("IO xml table", t.getTitle());
+		assertEquals(3, t.columnCount());
+		assertEquals("virtual", t.getColumn("n").getType());
+		assertEquals(3.0, num(t.getColumn("n").getValue(2)), 0);
+		assertEquals(121.9, num(t.getColumn("K").getValue(1)), 0);
+		assertEquals(3.0, num(t.getColumn("K").getErrorMinus(1)), 0);
+		assertTrue(gui.dataTableList.getItem(0).contains("io_table.xml"));
+	}
+
+	@Test
+	public void loadsCSVTable() {
+		new CSVReader(gui).loadStream(LoadDBTest.dataDir() + "io_table.csv");
+		assertEquals(1, gui.dictionary.size());
+		DataTable t = table(0);
+		assertEquals(2, t.columnCount());
+		assertEquals("Relaxation rate", t.getColumn("lambda").getLabel());
+		assertEquals(0.455, num(t.getColumn("lambda").getValue(2)), 0);
+		assertEquals(0.012, num(t.getColumn("lambda").getErrorPlus(2)), 0);
+		assertEquals(0.015, num(t.getColumn("lambda").getErrorMinus(2)), 0);
+		assertEquals(1, gui.dataTableList.getItemCount());
+		assertTrue(gui.dataTableList.getItem(0).contains("io_table.csv"));
+	}
+
+	@Test
+	public void savesDBThatReadsBack() {
+		gui.loadDBFile(LoadDBTest.dataDir(), "table.db");
+		ExportDB export = new ExportDB(gui);
+		export.d = chosen();
+		export.exportDB();
+		gui.loadDBFile(outDir, "DataTable.db");
+		assertEquals(2, gui.dictionary.size());
+		assertSameTable(table(0), table(1));
+		assertEquals("Rate (1/us)", table(1).getColumn("lambda").getLabel());
+	}
+
+	@Test
+	public void savesXMLThatReadsBack() {
+		gui.loadDBFile(LoadDBTest.dataDir(), "table.db");
+		ExportXML export = new ExportXML(gui);
+		export.d = chosen();
+		export.createXML();
+		gui.loadXMLFile(outDir, "DataTable.xml");
+		assertEquals(2, gui.dictionary.size());
+		assertSameTable(table(0), table(1));
+	}
+
+	@Test
+	public void savesCSVThatReadsBack() {
+		gui.loadDBFile(LoadDBTest.dataDir(), "table.db");
+		exportCSV();
+		new CSVReader(gui).loadStream(outDir + "Data Table.csv");
+		assertEquals(2, gui.dictionary.size());
+		assertSameTable(table(0), table(1));
+	}
+
+	/** Virtual columns (as fit, Fourier and spline tables) hold Double values, not Strings. */
+	@Test
+	public void savesCSVOfDoubleColumns() {
+		gui.loadXMLFile(LoadDBTest.dataDir(), "io_table.xml");
+		exportCSV();
+		new CSVReader(gui).loadStream(outDir + "Data Table.csv");
+		assertEquals(2, gui.dictionary.size());
+		assertSameTable(table(0), table(1));
+	}
+
+	void exportCSV() {
+		ExportCSV export = new ExportCSV(gui);
+		export.dialog = chosen();
+		export.exportCSV();
+		Window options = export.options;
+		options.dispose();
+	}
+}
