@@ -281,6 +281,7 @@ public class DBConsole extends JDialog implements KeyListener, Serializable {
                             }
 
                             columnCount = i;
+                            if (((GUI) (parent)).tempDataColumns == null) ((GUI) (parent)).tempDataColumns = new DataTable(new String(""));
                             for (int j = 0; j < columnCount; j++) {
 
                                 // Labels pair with names by position. Once any labels are queued,
@@ -292,6 +293,8 @@ public class DBConsole extends JDialog implements KeyListener, Serializable {
                                     ((GUI) (parent)).tempDataColumns.addColumn(new MultiColumn(new ConcreteDataColumn((String) ((GUI) (parent)).tempNames.elementAt(j), (String) ((GUI) (parent)).tempLabels.elementAt(j), " ", date), new ConcreteDataColumn(), new ConcreteDataColumn()));
                                 }
                             }
+                            // One label per column, as DELETE and GENERATE expect of tempLabels.
+                            while (((GUI) (parent)).tempLabels.size() < columnCount) ((GUI) (parent)).tempLabels.addElement(" ");
                             append(jtf.getText() + "\n");
                             append("Enter data as ordered Ntuples: (X1,+,-, X2,+,-,..., Remark) \n");
                             setText(":");
@@ -312,8 +315,9 @@ public class DBConsole extends JDialog implements KeyListener, Serializable {
                         append(jtf.getText() + "\n");
                         setText("Enter NAME of the column you wish to delete:");
                         newLineRecognizer = "deleteColumn";
+                    } else {
+                        deleteColumn(st.nextToken().trim());
                     }
-                    deleteColumn(st.nextToken().trim());
                 } else if (command.toUpperCase().equals("EXIT") || command.toUpperCase().equals("EXI") || command.toUpperCase().equals("EX") ||
                         command.toUpperCase().equals("E")) {
                     // Hiding leaves the transcript and the tables as they are. The echo below
@@ -521,6 +525,9 @@ public class DBConsole extends JDialog implements KeyListener, Serializable {
                     // single token.
                     if (numTokens >= 4) {
                         String functName = st.nextToken().trim();
+                        // Expressions look functions up by the upper-cased name while the case
+                        // menu item is off, so the name is stored that way.
+                        if (!((GUI) (parent)).caseMenuItem.getState()) functName = functName.toUpperCase();
                         st.nextToken();
                         String functExpr = st.nextToken().trim();
                         while (st.hasMoreTokens()) {
@@ -766,12 +773,14 @@ public class DBConsole extends JDialog implements KeyListener, Serializable {
                     newLineRecognizer = "";
                 } else if (newLineRecognizer.equals("dataFullLineCollect")) {
                     String newLine = jtf.getText().substring(1);
-                    // An empty ":" line ends data entry and refreshes the column list.
+                    // An empty ":" line ends data entry and refreshes the column list. With no
+                    // table yet, the typed columns become a new table, as a .db DATA block does.
                     if ((newLine.equals(""))) {
+                        if (((GUI) (parent)).getDataTableIndex() == -1) ((GUI) (parent)).addDataTable(((GUI) (parent)).tempDataColumns, false, "");
                         int dataTableKey = ((GUI) (parent)).getDataTableIndex();
                         DataTable dataTable = (DataTable) ((DataTable) ((GUI) (parent)).dictionary.getElement(dataTableKey));
                         if (dataTable.columnCount() <= 0) {
-                            for (int i = 0; i < dataTable.columnCount(); i++) {
+                            for (int i = 0; i < ((GUI) (parent)).tempDataColumns.columnCount(); i++) {
                                 dataTable.addColumn(((GUI) (parent)).tempDataColumns.getColumn(i));
                             }
                         }
