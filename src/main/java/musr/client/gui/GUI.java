@@ -1190,6 +1190,10 @@ public class GUI extends JFrame implements Printable {
 											
 							dataTableFrame.show();
 						
+					} else if( command.equals( "frames" ) ) {
+
+							framesFrame.show();
+
 					} else if (command.equals("dbcheck"))  {
 						JFileChooser fileChooser = new JFileChooser();
 						if ( fileChooser.showOpenDialog(GUI.this) == JFileChooser.APPROVE_OPTION) {
@@ -1872,6 +1876,8 @@ public class GUI extends JFrame implements Printable {
 						
 						plotsOptions.addElement( new PlotOptionsFrame() );
 						
+						((PlotOptionsFrame) plotsOptions.lastElement()).setParentGUI( GUI.this );
+						
 						layoutChoice.select( layoutChoice.getItemCount() - 1 );
 						
 						( (PlotOptionsFrame) plotsOptions.elementAt( layoutChoice.getSelectedIndex() ) ).layoutFrameLabel.setText( "    ***  FRAME #" + String.valueOf( layoutChoice.getSelectedIndex() + 1 ) + "   ***" );
@@ -2315,10 +2321,10 @@ public class GUI extends JFrame implements Printable {
 							else if (pageFormCheckL.getState()) pageForm.setOrientation(PageFormat.LANDSCAPE);
 				        
 							// Read the plot sizes from the text fields of the dialog.
-							plotWidthPort = Long.valueOf( ((TextField)( (Container)printPageFormatDialog ).getComponent( 2 ) ).getText() ).intValue();
-							plotHeightPort = Long.valueOf( ((TextField)( (Container)printPageFormatDialog ).getComponent( 4 ) ).getText() ).intValue();
-							plotWidthLand = Long.valueOf((((TextField)((Container)printPageFormatDialog).getComponent(8)).getText())).intValue();
-							plotHeightLand = Long.valueOf((((TextField)((Container)printPageFormatDialog).getComponent(10)).getText())).intValue();
+							plotWidthPort = Long.valueOf( ((TextField)( (Container)printPageFormatDialog ).getComponent( 3 ) ).getText() ).intValue();
+							plotHeightPort = Long.valueOf( ((TextField)( (Container)printPageFormatDialog ).getComponent( 5 ) ).getText() ).intValue();
+							plotWidthLand = Long.valueOf((((TextField)((Container)printPageFormatDialog).getComponent(9)).getText())).intValue();
+							plotHeightLand = Long.valueOf((((TextField)((Container)printPageFormatDialog).getComponent(11)).getText())).intValue();
 				        
 							plotFrame.setResizable(true);
 							// Each size unit becomes 28 pixels, plus 150 for margins; the height
@@ -3025,10 +3031,13 @@ public class GUI extends JFrame implements Printable {
             getDataTableIndex();
             String name = condColumnX.getName();
             String listItem = "";
-            // Takes the text between "File:" plus 6 characters (the five letters and one space)
-            // and the first ";". For example "File: run1.dat; ..." gives "run1.dat". The selected
-            // item must contain both markers, or substring throws.
-            listItem = dataTableList.getSelectedItem().substring((dataTableList.getSelectedItem().indexOf("File:") + 6), (dataTableList.getSelectedItem().indexOf(";")));
+            // The file name after the last '/', with the sort suffix of the table entry, as addX
+            // builds it.
+            DataTable selectedDataTable = (DataTable) dictionary.getElement(dataTableList.getSelectedIndex());
+            listItem = selectedDataTable.filepath.substring(selectedDataTable.filepath.lastIndexOf("/") + 1);
+            if (dataTableList.getSelectedItem().indexOf(" SORTED") > -1) {
+                listItem = listItem + (dataTableList.getSelectedItem()).substring(dataTableList.getSelectedItem().indexOf(" SORTED"));
+            }
             xAxisList.add(name + "  (" + listItem + ")");
             xAxisList.select(xAxisList.getItemCount() - 1);
             // The Y list is cleared so it shows only the Y columns belonging to the X entry just

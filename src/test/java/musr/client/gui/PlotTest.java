@@ -1,0 +1,301 @@
+package musr.client.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Graphics;
+import java.awt.TextField;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.awt.print.Printable;
+import java.io.File;
+import java.lang.reflect.Field;
+
+import javax.imageio.ImageIO;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import musr.client.datacolumn.DataColumn;
+import musr.client.plot2d.Plot2D;
+import musr.client.plot2d.PlotOptionsFrame;
+import musr.client.plot2d.Series;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class PlotTest {
+
+	GUI gui;
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Before
+	public void setUp() {
+		gui = new GUI(null);
+		gui.loadDBFile(LoadDBTest.dataDir(), "table.db");
+	}
+
+	@After
+	public void tearDown() {
+		gui.disposeAll();
+	}
+
+	void button(String command) {
+		gui.buttonListener.actionPerformed(new ActionEvent(gui, ActionEvent.ACTION_PERFORMED, command));
+	}
+
+	void menu(String command) {
+		gui.menuBarListener.actionPerformed(new ActionEvent(gui, ActionEvent.ACTION_PERFORMED, command));
+	}
+
+	/** Selects column x as x-axis and column y as its y-axis in the current frame. */
+	void addXY(int x, int y) {
+		gui.columnList.select(x);
+		button("add X");
+		gui.columnList.select(y);
+		button("add Y");
+	}
+
+	/** Sets a checkbox as a click does and tells its listeners. */
+	static void toggle(java.awt.Checkbox box, boolean state) {
+		box.setState(state);
+		for (java.awt.event.ItemListener l : box.getItemListeners())
+			l.itemStateChanged(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box, state ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
+	}
+
+	/** Runs the action on another thread once a modal dialog shows (it blocks the caller). */
+	static void whenModalShows(java.util.function.Consumer<Dialog> action) {
+		Thread t = new Thread(() -> {
+			for (int i = 0; i < 400; i++) {
+				for (Window w : Window.getWindows())
+					if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing()) {
+						action.accept((Dialog) w);
+						return;
+					}
+				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	Plot2D plot(int i) {
+		return (Plot2D) gui.plotFrame.getComponent(i);
+	}
+
+	static Series series(Plot2D p) throws Exception {
+		Field f = p.plotApplet.getClass().getDeclaredField("ser");
+		f.setAccessible(true);
+		return (Series) f.get(p.plotApplet);
+	}
+
+	static double value(DataColumn c, int i) {
+		return Double.parseDouble(c.getValue(i).toString());
+	}
+
+	PlotOptionsFrame options(int frame) {
+		return (PlotOptionsFrame) gui.plotsOptions.elementAt(frame);
+	}
+
+	@Test
+	public void plotsYAgainstXAndZooms() throws Exception {
+		addXY(0, 1);
+		button("Display Plot");
+		assertEquals(1, gui.plotFrame.getComponentCount());
+		Series s = series(plot(0));
+		assertEquals("T", s.getDataX(0).getName());
+		assertEquals("B", s.getDataY(0).getName());
+		assertEquals(300.0, value(s.getDataY(0), 2), 0);
+
+		// drag a box, Zoom In sets the limits, Zoom Back clears them again
+		Plot2D p = plot(0);
+		p.plotApplet.setSize(600, 500);
+		p.plotApplet.paint(new BufferedImage(600, 500, BufferedImage.TYPE_INT_RGB).getGraphics());
+		p.plotApplet.dispatchEvent(new MouseEvent(p.plotApplet, MouseEvent.MOUSE_PRESSED, 0, 0, 200, 300, 1, false));
+		p.plotApplet.dispatchEvent(new MouseEvent(p.plotApplet, MouseEvent.MOUSE_RELEASED, 0, 0, 400, 200, 1, false));
+		Button zoomIn = (Button) ((java.awt.Container) p.getComponent(0)).getComponent(0);
+		p.plotApplet.actionPerformed(new ActionEvent(zoomIn, ActionEvent.ACTION_PERFORMED, "Zoom In"));
+		double xMin = Double.parseDouble(options(0).xMinText.getText());
+		double xMax = Double.parseDouble(options(0).xMaxText.getText());
+		assertTrue(xMin > 2.0 && xMin < xMax && xMax < 10.0);
+		Button back = (Button) ((java.awt.Container) p.getComponent(0)).getComponent(1);
+		p.plotApplet.actionPerformed(new ActionEvent(back, ActionEvent.ACTION_PERFORMED, "Zoom Back"));
+		assertEquals("", options(0).xMinText.getText());
+
+		// the key Z adds a caption line
+		p.plotApplet.keyPressed(new KeyEvent(p.plotApplet, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_Z, 'z'));
+		assertTrue(options(0).captionsTextArea.getText().startsWith("Enter_Caption_Here;"));
+	}
+
+	@Test
+	public void addYWithoutXSaysSoOnStatusLine() {
+		gui.columnList.select(1);
+		button("add Y");
+		assertEquals(0, gui.yAxisList.getItemCount());
+		assertTrue(gui.statusTextField.getText().contains("x-axis"));
+	}
+
+	@Test
+	public void framesCommandShowsFramesWindowAndPlotsSecondFrame() throws Exception {
+		menu("frames");
+		assertTrue(gui.framesFrame.isVisible());
+		addXY(0, 1);
+		button("add");
+		assertEquals(1, gui.layoutChoice.getSelectedIndex());
+		addXY(0, 2);
+		assertEquals(1, gui.yAxisList.getItemCount());
+		// x <-> y on frame 2 swaps its axes in the next plot
+		toggle(gui.invertedCheckbox, true);
+		menu("display");
+		assertEquals(2, gui.plotFrame.getComponentCount());
+		assertEquals("B", series(plot(0)).getDataY(0).getName());
+		assertEquals("lambda", series(plot(1)).getDataX(0).getName());
+		// an invisible x entry leaves frame 2 out of the next plot
+		toggle(gui.visibleCheckbox, false);
+		menu("display");
+		assertEquals(1, gui.plotFrame.getComponentCount());
+	}
+
+	@Test
+	public void conditionalPlotKeepsOnlyRowsMeetingTheCondition() throws Exception {
+		button("Conditional Plot");
+		assertTrue(gui.console.isVisible());
+		gui.console.jtf.setText("DB:plot T B if T>3 & T<20");
+		gui.console.processConsole(new KeyEvent(gui.console.jtf, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+		assertEquals("T  (table.db)", gui.xAxisList.getItem(0));
+		menu("display");
+		Series s = series(plot(0));
+		assertEquals(2, s.getDataX(0).getSize());
+		assertEquals(5.0, value(s.getDataX(0), 0), 0);
+		assertEquals(300.0, value(s.getDataY(0), 1), 0);
+	}
+
+	@Test
+	public void optionsMenuChangesTheNextPlot() throws Exception {
+		addXY(0, 1);
+		menu("axistypes");
+		toggle(options(0).xTypes[1], true);
+		assertEquals("LogAxis", options(0).axisTypeX);
+		menu("limits");
+		options(0).yMinText.setText("150");
+		options(0).yMaxText.setText("250");
+		// a font size from Options -> Text -> Label Font -> Size redraws with it
+		java.awt.Menu size = options(0).labelSizeMenu;
+		size.dispatchEvent(new ActionEvent(size, ActionEvent.ACTION_PERFORMED, "12"));
+		assertEquals(12, options(0).labelFontSize);
+		Plot2D p = plot(0);
+		p.plotApplet.paint(new BufferedImage(600, 500, BufferedImage.TYPE_INT_RGB).getGraphics());
+		assertTrue(axis(p, "X") instanceof musr.client.plot2d.LogAxis);
+		assertEquals(150.0, ((musr.client.plot2d.Axis) axis(p, "Y")).getMin(), 0);
+		gui.clearMinMaxLimits();
+		assertEquals("", options(0).yMinText.getText());
+		assertEquals("", options(0).yMaxText.getText());
+	}
+
+	static Object axis(Plot2D p, String name) throws Exception {
+		Field f = p.plotApplet.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(p.plotApplet);
+	}
+
+	@Test
+	public void symbolAndPlotSizeSetupsTakeTheirValues() {
+		whenModalShows(d -> {
+			gui.defTextField1.setText("100");
+			gui.defTextField2.setText("5");
+			button("Settings OK");
+		});
+		menu("symbol size");
+		assertEquals(100, gui.nPix);
+		assertEquals(5, gui.Nmax);
+		addXY(0, 1);
+		assertEquals("10", ((java.util.Vector) options(0).graphSymbolSize.elementAt(0)).elementAt(0));
+
+		whenModalShows(d -> {
+			((TextField) d.getComponent(3)).setText("20");
+			((TextField) d.getComponent(5)).setText("10");
+			((TextField) d.getComponent(9)).setText("16");
+			((TextField) d.getComponent(11)).setText("18");
+			button("Choose Plot Size Format");
+		});
+		menu("plot size setup");
+		assertEquals(20, gui.plotWidthPort);
+		assertEquals(10, gui.plotHeightPort);
+		assertEquals(16, gui.plotWidthLand);
+		assertEquals(18, gui.plotHeightLand);
+		// landscape is the default format: the width comes from the landscape height
+		assertEquals(18 * 28 + 150, gui.plotFrame.getWidth());
+	}
+
+	@Test
+	public void savePlotWritesPNG() throws Exception {
+		addXY(0, 1);
+		button("Display Plot");
+		File png = new File(tmp.getRoot(), "plot.png");
+		Thread t = new Thread(() -> {
+			for (int i = 0; i < 400; i++) {
+				for (Window w : Window.getWindows())
+					if (w.isShowing() && w instanceof javax.swing.JDialog) {
+						JFileChooser c = findChooser(w);
+						if (c != null) {
+							SwingUtilities.invokeLater(() -> { c.setSelectedFile(png); c.approveSelection(); });
+							return;
+						}
+					}
+				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		menu("savePNG");
+		BufferedImage image = ImageIO.read(png);
+		assertEquals(720, image.getWidth());
+		assertEquals(570, image.getHeight());
+	}
+
+	static JFileChooser findChooser(Component c) {
+		if (c instanceof JFileChooser)
+			return (JFileChooser) c;
+		if (c instanceof java.awt.Container)
+			for (Component k : ((java.awt.Container) c).getComponents()) {
+				JFileChooser f = findChooser(k);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	@Test
+	public void printDrawsPageZeroOnly() throws Exception {
+		addXY(0, 1);
+		button("Display Plot");
+		// printPlot hands the displayed plots to the printer job before it asks for pages
+		gui.plotsPrint = gui.plots;
+		BufferedImage page = new BufferedImage(800, 800, BufferedImage.TYPE_INT_RGB);
+		Graphics g = page.getGraphics();
+		g.setColor(java.awt.Color.WHITE);
+		g.fillRect(0, 0, 800, 800);
+		assertEquals(Printable.PAGE_EXISTS, gui.print(g, gui.pageForm, 0));
+		assertFalse(isBlank(page));
+		assertEquals(Printable.NO_SUCH_PAGE, gui.print(page.getGraphics(), gui.pageForm, 1));
+	}
+
+	static boolean isBlank(BufferedImage img) {
+		for (int x = 0; x < img.getWidth(); x += 4)
+			for (int y = 0; y < img.getHeight(); y += 4)
+				if (img.getRGB(x, y) != 0xFFFFFFFF)
+					return false;
+		return true;
+	}
+}
