@@ -136,6 +136,11 @@ public class PlotTest {
 		// the key Z adds a caption line
 		p.plotApplet.keyPressed(new KeyEvent(p.plotApplet, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_Z, 'z'));
 		assertTrue(options(0).captionsTextArea.getText().startsWith("Enter_Caption_Here;"));
+
+		button("remove Y");
+		assertEquals(0, gui.yAxisList.getItemCount());
+		button("remove X");
+		assertEquals(0, gui.xAxisList.getItemCount());
 	}
 
 	@Test
@@ -194,6 +199,12 @@ public class PlotTest {
 		java.awt.Menu size = options(0).labelSizeMenu;
 		size.dispatchEvent(new ActionEvent(size, ActionEvent.ACTION_PERFORMED, "12"));
 		assertEquals(12, options(0).labelFontSize);
+		// Points -> Types and Sizes: "type.colour" is applied on Close
+		menu("graphtypes");
+		options(0).typeColorTextField.setText("4.2");
+		closeWindow("Point Types & Sizes");
+		assertEquals("diamond", ((java.util.Vector) options(0).graphTypeOther.elementAt(0)).elementAt(0));
+		assertEquals(musr.client.plot2d.PlotOptionConstants.COLOR[2], ((java.util.Vector) options(0).graphColor.elementAt(0)).elementAt(0));
 		Plot2D p = plot(0);
 		p.plotApplet.paint(new BufferedImage(600, 500, BufferedImage.TYPE_INT_RGB).getGraphics());
 		assertTrue(axis(p, "X") instanceof musr.client.plot2d.LogAxis);
@@ -203,13 +214,23 @@ public class PlotTest {
 		assertEquals("", options(0).yMaxText.getText());
 	}
 
+	/** Presses the Close button of the showing window with this title. */
+	static void closeWindow(String title) {
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && w instanceof javax.swing.JFrame && ((javax.swing.JFrame) w).getTitle().equals(title))
+				for (Component c : ((javax.swing.JFrame) w).getContentPane().getComponents())
+					if (c instanceof Button && ((Button) c).getLabel().equals("Close"))
+						for (java.awt.event.ActionListener l : ((Button) c).getActionListeners())
+							l.actionPerformed(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, "Close"));
+	}
+
 	static Object axis(Plot2D p, String name) throws Exception {
 		Field f = p.plotApplet.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(p.plotApplet);
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void symbolAndPlotSizeSetupsTakeTheirValues() {
 		whenModalShows(d -> {
 			gui.defTextField1.setText("100");
@@ -238,7 +259,7 @@ public class PlotTest {
 		assertEquals(18 * 28 + 150, gui.plotFrame.getWidth());
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void savePlotWritesPNG() throws Exception {
 		addXY(0, 1);
 		button("Display Plot");
