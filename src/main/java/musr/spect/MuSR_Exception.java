@@ -9,7 +9,7 @@ public class MuSR_Exception extends Exception {
 	}
 	
 	public MuSR_Exception(String str) {
-		super();
+		super(str);
 		errmsg="MuSR Exception: "+str;
 	}
 	

@@ -1206,8 +1206,8 @@ public class MuSR_Server {
 			iH.nnn = new PoissonDataColumn("N", iH.title, "Counts per Packed Bin", iH.nBins, pbin, sessionDate);
 			if (mudSpectrumFrame.displayChoice.getSelectedItem().equals("(default)")) {
 				if (mudSpectrumFrame.spectrumChoice.getSelectedItem().equals(new String("Raw Histogram(s)"))
-						|| mudSpectrumFrame.spectrumChoice.getSelectedItem().equals(new String("Early Bins Spectrum")) ||
-						mudSpectrumFrame.spectrumChoice.getSelectedItem().equals(new String("Late Bins Spectrum"))) {
+						|| mudSpectrumFrame.spectrumChoice.getSelectedItem().equals(new String("Early Bins")) ||
+						mudSpectrumFrame.spectrumChoice.getSelectedItem().equals(new String("Late Bins"))) {
 					iH.xxx = new LinearColumn("BIN", "Bin", "Bin Number", reqInfo.firstBin, reqInfo.packing, iH.nBins, sessionDate);
 				}
 				else if (iH.t2_ns < 1000) {

@@ -391,7 +391,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 		cancelButton.addActionListener(buttonlistenerTypes);
 
 		KeyListenerS keyListenerAddRun = new KeyListenerS () {
-			public void KeyPressed(KeyEvent e) 
+			public void keyPressed(KeyEvent e) 
 			{
 				if (e.getKeyCode() == 10) // enter
 				{
@@ -676,7 +676,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 					java.util.StringTokenizer tokenizer = new java.util.StringTokenizer(runsList.getSelectedItem(), " ",false) ;
 					String area = ""; int year =0; int run = 0;
 					if (tokenizer.countTokens() == 1)
-						area = tokenizer.nextToken().toLowerCase();
+						area = tokenizer.nextToken();
 					else
 					{
 						area = tokenizer.nextToken().toLowerCase();
@@ -1078,7 +1078,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 						{
 							for (int w=hstHdr.bkgd1; w<=hstHdr.bkgd2; w++)
 							{							
-								B += srv.getHist(new String[] {fnm, loadHistList.getItem(h-1)}).bin[w];
+								B += srv.getHist(new String[] {fnm, loadHistList.getItem(h-1)}).bin[w - 1]; // bkgd1, bkgd2 are 1-based bin numbers
 							}
 
 							// Mean background per raw bin. Packed bins sum iH.packing raw bins, so
@@ -1678,7 +1678,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 			String area = ""; int year =0; int run = 0;
 
 			if (tokenizer.countTokens() == 1)
-				area = tokenizer.nextToken().toLowerCase();
+				area = tokenizer.nextToken();
 
 			else
 			{
@@ -1816,7 +1816,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 					String area = ""; int year =0; int run = 0;
 
 					if (tokenizer.countTokens() == 1)
-						area = tokenizer.nextToken().toLowerCase();
+						area = tokenizer.nextToken();
 					else
 					{
 						area = tokenizer.nextToken().toLowerCase();
@@ -2123,7 +2123,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 					String area = ""; int year =0; int run = 0;
 
 					if (tokenizer.countTokens() == 1)
-						area = tokenizer.nextToken().toLowerCase();
+						area = tokenizer.nextToken();
 					else
 					{
 						area = tokenizer.nextToken().toLowerCase();
