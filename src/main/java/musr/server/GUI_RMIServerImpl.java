@@ -43,7 +43,7 @@ public class GUI_RMIServerImpl extends UnicastRemoteObject implements GUI_RMISer
       try {
          GUI_RMIServerImpl obj = new GUI_RMIServerImpl();
          // Bind this object instance to the name "GUI_RMIServer"
-           Naming.rebind("//rmi-host.example/GUI_RMIServer", obj);
+           Naming.rebind("//" + System.getProperty("musr.dataserver1.host", "rmi-host.example") + "/GUI_RMIServer", obj);
 		System.out.println("GUI_RMIServer bound in registry");
       } catch (Exception e) {
           System.out.println("GUI_RMIServerImpl err: " + e.getMessage());

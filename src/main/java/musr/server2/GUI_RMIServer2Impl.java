@@ -43,7 +43,7 @@ public class GUI_RMIServer2Impl extends UnicastRemoteObject implements GUI_RMISe
       try {
          GUI_RMIServer2Impl obj2 = new GUI_RMIServer2Impl();
          // Bind this object instance to the name "GUI_RMIServer2"
-           Naming.rebind("//rmi-host2.example/GUI_RMIServer2", obj2);
+           Naming.rebind("//" + System.getProperty("musr.dataserver2.host", "rmi-host2.example") + "/GUI_RMIServer2", obj2);
           System.out.println("GUI_RMIServer2 bound in registry");
       } catch (Exception e) {
           System.out.println("GUI_RMIServer2Impl err: " + e.getMessage());

@@ -438,10 +438,10 @@ public class GUI extends JFrame implements Printable {
 		importMenu.add(new MenuItem("-"));
 		
 		importFileMenuItem = new MenuItem("Import db from 'dataserver1.example'");
-		importFileMenuItem.setActionCommand("importFileMusr");
+		importFileMenuItem.setActionCommand("importFileMusr"); importMenu.add(importFileMenuItem);
 		
 		importFileMenuItem2 = new MenuItem("Import db from 'dataserver2.example'");
-		importFileMenuItem2.setActionCommand("importFileCmms"); 
+		importFileMenuItem2.setActionCommand("importFileCmms"); importMenu.add(importFileMenuItem2);
 		
 		importLocalFileMenuItem = new MenuItem ("Data Table from '.db' File", new MenuShortcut(KeyEvent.VK_I));
 		importLocalFileMenuItem.setActionCommand("importLocalFile"); importMenu.add(importLocalFileMenuItem);
@@ -2096,7 +2096,7 @@ public class GUI extends JFrame implements Printable {
 							try {
 								// If the lookup or transfer fails, packet stays null and the write
 								// below fails too, so the user sees the second alert as well.
-								obj = (GUI_RMIServer)Naming.lookup("//dataserver1.example/GUI_RMIServer");
+								obj = (GUI_RMIServer)Naming.lookup("//" + System.getProperty("musr.dataserver1.host", "dataserver1.example") + "/GUI_RMIServer");
 								packet = obj.senddbFile( openFileTextField1.getText(), openFileTextField2.getText() );
 							} catch(Exception ex) {
 								System.out.println(" GUI_RMI exception, "+ex.getMessage()+".");
@@ -2157,7 +2157,7 @@ public class GUI extends JFrame implements Printable {
 							FilePacket packet = null;
 							statusTextField.setText("> Selected file: " + openCFileTextField2.getText() + ". Importing data...");
 							try{
-								obj2 = (GUI_RMIServer2) Naming.lookup("//dataserver2.example/GUI_RMIServer2");
+								obj2 = (GUI_RMIServer2) Naming.lookup("//" + System.getProperty("musr.dataserver2.host", "dataserver2.example") + "/GUI_RMIServer2");
 								packet = obj2.senddbFile(openCFileTextField1.getText(), openCFileTextField2.getText());
 							
 							} catch(Exception ex){ System.out.println(" GUI_RMI exception, "+ex.getMessage()+"."); 
@@ -4363,6 +4363,8 @@ public class GUI extends JFrame implements Printable {
                 for (int j = 0; j < saveGUI.plotsOptions.size(); j++)
                 {
                     PlotOptionsFrame currOptions = (PlotOptionsFrame) saveGUI.plotsOptions.get(j);
+                    // A saved frame beyond this window's frames gets its options frame here.
+                    if (j >= plotsOptions.size()) { plotsOptions.addElement( new PlotOptionsFrame() ); ((PlotOptionsFrame) plotsOptions.lastElement()).setParentGUI( this ); }
                     PlotOptionsFrame saveOptions = (PlotOptionsFrame) plotsOptions.get(j);
 
                     // Screen Layout.
