@@ -768,9 +768,9 @@ public class DBFixer
 				}
 				
 				String filepath = dbFile.getPath();
-				filepath = filepath.toLowerCase();
-				// The path is lowercased before the name is built, so the output path is all
-				// lowercase. For example, "Run.DB" becomes "run_fixed.db".
+				filepath = filepath.substring(0,filepath.toLowerCase().indexOf(".db"))+".db"+filepath.substring(filepath.toLowerCase().indexOf(".db")+3);
+				// Only the extension is lowercased before the name is built, so the folders and
+				// the name keep their case. For example, "Run.DB" becomes "Run_fixed.db".
 				filepath = filepath.substring(0,filepath.indexOf(".db"))+"_fixed"+filepath.substring(filepath.indexOf(".db"));
 				File outputFile = new File(filepath);
 				while(outputFile.exists())

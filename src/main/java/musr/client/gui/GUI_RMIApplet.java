@@ -54,9 +54,11 @@ public class GUI_RMIApplet extends JApplet {
     }
     
     public static void main( String args[]) {
-        // Started from main, the applet is never given a stub or frame, so init() is not called
-        // and no window opens.
-        JApplet applet = new GUI_RMIApplet();
+        // Started from main, no host calls init(), so the applet marks itself standalone (its
+        // parameters then come from system properties) and calls init() itself.
+        GUI_RMIApplet applet = new GUI_RMIApplet();
+        applet.isStandalone = true;
+        applet.init();
         applet.setVisible( true );
         System.out.println( "Applet launched." );
         applet.setVisible( true );

@@ -1,0 +1,113 @@
+package musr.client.dbchecker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextArea;
+import javax.swing.Timer;
+
+import musr.client.gui.DataTable;
+import musr.client.gui.GUI;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class DBCheckTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** A table with 4 labels for its 3 columns. */
+	File mistakeFile(File dir, String name) throws IOException {
+		File f = new File(dir, name);
+		FileWriter w = new FileWriter(f);
+		w.write("TITLE\nLabel mismatch\n\nLABELS\nTemperature (K)\nField (G)\nRate (1/us)\nAsymmetry\n\n"
+				+ "DATA T B lambda\n2.0,,,100,,,0.5,0.01,,\n5.0,,,100,,,0.4,0.01,,\n\n");
+		w.close();
+		return f;
+	}
+
+	/** Presses Diagnose in the window Tools -> Check '.db' file opens for the chosen file. */
+	static String diagnoseInWindow(File f) {
+		DBDiagnosticGUI window = new DBDiagnosticGUI(f);
+		try {
+			find(window.getContentPane(), AbstractButton.class, "Diagnose").doClick();
+			return ((JTextArea) find(window.getContentPane(), JTextArea.class, null)).getText();
+		} finally {
+			window.dispose();
+		}
+	}
+
+	static <T extends Component> T find(Container c, Class<T> type, String text) {
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k) && (text == null || text.equals(((AbstractButton) k).getText()))) return type.cast(k);
+			if (k instanceof Container) {
+				T found = find((Container) k, type, text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** Closes the modal message dialogs the fixer and the reader show. */
+	static Timer closeDialogs() {
+		Timer t = new Timer(200, e -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing()) w.dispose();
+		});
+		t.start();
+		return t;
+	}
+
+	@Test
+	public void checkWindowReportsProblemsOrNone() throws IOException {
+		String report = diagnoseInWindow(mistakeFile(tmp.getRoot(), "mistake.db"));
+		assertTrue(report, report.startsWith("1 error found."));
+		assertTrue(report, report.contains("The number of labels (4) and the number of columns (3)"));
+		report = diagnoseInWindow(new File("src/test/resources/table.db"));
+		assertEquals("0 errors found.\nThere appear to be no errors in the file table.db.", report);
+	}
+
+	@Test
+	public void diagnosisOfMissingOrWrongTypeFileSaysWhy() throws IOException {
+		DBDiagnostic checker = new DBDiagnostic();
+		checker.setFile(new File(tmp.getRoot(), "absent.db"));
+		checker.diagnose();
+		assertTrue(checker.toString().contains("The selected .db file does not exist."));
+		checker.reset();
+		checker.setFile(tmp.newFile("table.txt"));
+		checker.diagnose();
+		assertTrue(checker.toString().contains("does not appear to be of type .db."));
+	}
+
+	@Test
+	public void fixedCopyIsWrittenBesideFileInFolderWithCapitalsAndLoads() throws IOException {
+		File dir = tmp.newFolder("DBTest");
+		DBFixer fixer = new DBFixer(mistakeFile(dir, "Mistake.DB"));
+		Timer closer = closeDialogs();
+		GUI gui = new GUI(null);
+		try {
+			// what fix() does before it exits the program
+			assertTrue(fixer.checkFile());
+			fixer.checkContents();
+			File fixed = new File(dir, "Mistake_fixed.db");
+			assertTrue(fixed.isFile());
+			gui.loadDBFile(dir.getPath() + "/", fixed.getName());
+			assertEquals(1, gui.dictionary.size());
+			assertEquals(3, ((DataTable) gui.dictionary.getElement(0)).columnCount());
+		} finally {
+			closer.stop();
+			gui.disposeAll();
+		}
+	}
+}
