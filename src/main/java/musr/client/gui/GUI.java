@@ -1948,7 +1948,7 @@ public class GUI extends JFrame implements Printable {
 							
 						}
 						
-					} else if ( command.equals( "Show DataTable Info" ) ) {
+					} else if ( command.equals( "Show Data Table Info" ) ) {
 						
 						showDataTableInfo();
 
@@ -2197,6 +2197,9 @@ public class GUI extends JFrame implements Printable {
 							defDialog.hide();
 							String caseString = "";
 							caseString = defTextField1.getText();
+							// Unless case-sensitive is set, expressions look functions up by the
+							// upper-cased name, so the name is stored that way.
+							if ( !caseMenuItem.getState() ) caseString = caseString.toUpperCase();
 							functionsTable.setFunction( caseString, defTextField2.getText() );			
 							
 							statusTextField.setText("New Function has been added to the Functions Table: " + caseString + " = " + defTextField2.getText());
@@ -3834,8 +3837,13 @@ public class GUI extends JFrame implements Printable {
 		    }
 
 		    // The row count is read from the text field with Long.parseLong. Text that is not a
-		    // number throws before any column is created.
-		    console.rowCount = Long.parseLong(genNumber.getText());
+		    // number is refused with a status message before any column is created.
+		    try {
+			console.rowCount = Long.parseLong(genNumber.getText());
+		    } catch (NumberFormatException nfe) {
+			statusTextField.setText("Error: the number of data points has to be an integer number");
+			return;
+		    }
 		    if (tempDataColumns == null) {
 			tempDataColumns = new DataTable(new String(""));
 		    }

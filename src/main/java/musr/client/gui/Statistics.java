@@ -322,8 +322,8 @@ public class Statistics implements Serializable
             }//if odd
             else
             {
-                //$$\frac{q_1+q_3}{q_3-q_1}$$
-                bSkewness = (q1 + q3)/ iqr;
+                //$$\frac{q_1-2Q_2+q_3}{q_3-q_1}$$
+                bSkewness = (q1 - 2*median + q3)/ iqr;
             }//else
         }//iqr not 0
         else
@@ -400,8 +400,8 @@ public class Statistics implements Serializable
             }
         }
 
-        //Calculates the adjusted mean (outliers removed - adjMean) by dividing sum by the number of values
-        adjMean = sum / stats.length;
+        //Calculates the adjusted mean (outliers removed - adjMean) by dividing sum by the number of values kept
+        adjMean = sum / (stats.length - outlierHolder.length);
 
         //Standard Deviation
         diffSquared = 0;
@@ -414,8 +414,8 @@ public class Statistics implements Serializable
             }
         }
 
-        // Same divisor as above: n includes the outliers that were skipped.
-        adjDev = Math.sqrt(diffSquared / stats.length);
+        // Same divisor as above: only the values that were kept are counted.
+        adjDev = Math.sqrt(diffSquared / (stats.length - outlierHolder.length));
     }
 
     /**
