@@ -155,17 +155,9 @@ public class FastFourierTransform {
   }
 
   public Complex[] transform() {
-    bitReverse();
-    Complex[] result = new Complex[dataLength];
-    Complex wValue = new Complex(Math.cos(2*Math.PI/dataLength), Math.sin(2*Math.PI/dataLength));
-    Complex wToK = new Complex(1, 0);
-
-    for (int k = 0; k < dataLength; k++) {
-      // Output k is evaluated separately using w^k, where w = exp(+2*pi*i/N).
-      result[k] = (Complex)fourier(wToK).clone();
-      wToK = wToK.multiply(wValue);
-    }
-    return result;
+    // X[k] = sum of data[n]*exp(-2*pi*i*n*k/N), computed by the recursive FFT.fft; data is left
+    // unchanged.
+    return FFT.fft(data);
   }
 
   private Complex fourier(Complex wToK) {

@@ -68,10 +68,11 @@ public class RealFourierTransform {
     Complex oneHalf = new Complex(0.5, 0);
     Complex oneHalfi = new Complex(0, 0.5);
     for (int i = 0; i < transformed.length; i++) {
-      // Every term pairs with the conjugate of the final element, which transformRealData sets to
-      // a copy of element 0.
-      result[i] = ( oneHalf.multiply(transformed[i].add(transformed[transformed.length - 1].conjugate())) )
-          .subtract(oneHalfi.multiply(transformed[i].subtract(transformed[transformed.length - 1].conjugate())));
+      // Term i pairs with the conjugate of its mirror Z[M-i] (the final element, a copy of
+      // element 0, serves i = 0), and the odd part takes the twiddle factor exp(-2*pi*i*i/N).
+      Complex wToI = new Complex(Math.cos(-2*Math.PI*i/result.length), Math.sin(-2*Math.PI*i/result.length));
+      result[i] = ( oneHalf.multiply(transformed[i].add(transformed[transformed.length - 1 - i].conjugate())) )
+          .subtract(oneHalfi.multiply(transformed[i].subtract(transformed[transformed.length - 1 - i].conjugate())).multiply(wToI));
     }
     for (int i = transformed.length; i < result.length; i++) {
       // Mirror index: result[i] equals conj(result[len - i]).

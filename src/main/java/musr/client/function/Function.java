@@ -117,6 +117,8 @@ public class Function
                 String caseString="";
                 if(!caseOn)caseString=tempToken.getName().toUpperCase();
                   else caseString=tempToken.getName();                  
+                // The table keeps names as written, so without case the stored spelling is used.
+                for(int f=0;!caseOn && f<functionsTable.getSize();f++)if(caseString.equalsIgnoreCase((String)functionsTable.getFunctionName(f)))caseString=(String)functionsTable.getFunctionName(f);
                 // The stored function text is tokenized again on each call, and its single
                 // argument, popped from this stack, becomes its x. A function that refers to
                 // itself recurses without a limit.

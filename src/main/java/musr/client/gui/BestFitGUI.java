@@ -516,11 +516,10 @@ public class BestFitGUI extends JFrame implements ActionListener{
 			
 			// create the array for the from and to panels
 			IndexedDouble[] xValuesArray = new IndexedDouble[xValues.getSize()];
-			// Indices are stored in reverse, so entry 0 carries index length-1 and the last entry
-			// carries 0; the fit receives these reversed indices as its range bounds.
+			// Each entry carries its own row index, which the fit receives as its range bounds.
 			for (int i = 0; i < xValuesArray.length; i++)
 				xValuesArray[i] = new IndexedDouble(Double.parseDouble(xValues.getValue(i).toString()), 
-						xValuesArray.length - i - 1);
+						i);
 			// add panels for the from and to settings
 			dataRangePanel.add(new JLabel("from:"));
 			minValueSpinner = new JSpinner(new SpinnerListModel(xValuesArray));
@@ -606,7 +605,7 @@ public class BestFitGUI extends JFrame implements ActionListener{
 				System.out.println("minValueIndex = " + minValueIndex);
 				System.out.println("maxValueIndex = " + maxValueIndex);
 				fitter = new PolynomialFit(((Integer) degreeSetter.getValue()).intValue(), xValues,
-							newYColumn, maxValueIndex, minValueIndex, errorBarsOn.isSelected());
+							newYColumn, minValueIndex, maxValueIndex, errorBarsOn.isSelected());
 				setVisible(false);
 				displayFit();
 			}

@@ -1023,6 +1023,12 @@ public class GUI extends JFrame implements Printable {
 		repackDataButton.setBackground( Color.LIGHT_GRAY );
 		repackDataButton.setToolTipText( "Repack the data to eliminate repeated bins and minimize error bars.");
 		
+		dataToolButtonsPanel.add( bestFitButton );
+		dataToolButtonsPanel.add( fourierButton );
+		dataToolButtonsPanel.add( splineButton );
+		dataToolButtonsPanel.add( repackDataButton );
+		dataToolPanel.add( dataToolButtonsPanel );
+		
 		tablePanelConstraints.gridx = 3;
 		tablePanelConstraints.gridy = 0;
 		tablePanelConstraints.insets.top = 50;
