@@ -525,9 +525,6 @@ public class DBConsole extends JDialog implements KeyListener, Serializable {
                     // single token.
                     if (numTokens >= 4) {
                         String functName = st.nextToken().trim();
-                        // Expressions look functions up by the upper-cased name while the case
-                        // menu item is off, so the name is stored that way.
-                        if (!((GUI) (parent)).caseMenuItem.getState()) functName = functName.toUpperCase();
                         st.nextToken();
                         String functExpr = st.nextToken().trim();
                         while (st.hasMoreTokens()) {

@@ -334,9 +334,9 @@ public class FFT_GUI extends JFrame implements ActionListener, ItemListener{
 			} else if ( timeUnits.indexOf( "ms" ) >= 0 ) {
 				freqUnits = "kHz";
 			}
-			// The step is one over the first time step, e.g. times 0 and 0.5 give 1/0.5 = 2; the
-			// times may be held as Strings or Doubles.
-			double step = Math.abs( 1.0 / ( Double.parseDouble( timeData.getValue( 1 ).toString() ) - Double.parseDouble( timeData.getValue( 0 ).toString() ) ) );
+			// The step is one over the transformed length times the first time step, e.g. 8 points
+			// at times 0 and 0.5 give 1/(8*0.5) = 0.25; the times may be held as Strings or Doubles.
+			double step = Math.abs( 1.0 / ( size * ( Double.parseDouble( timeData.getValue( 1 ).toString() ) - Double.parseDouble( timeData.getValue( 0 ).toString() ) ) ) );
 			return new LinearColumn( "Frequency", "FREQ", freqUnits, 0.0, step, size, new Date() );
 		} else {
 			// With no time column the frequency axis is simply 0, 1, 2 and so on, with no units.

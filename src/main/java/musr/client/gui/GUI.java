@@ -2209,9 +2209,6 @@ public class GUI extends JFrame implements Printable {
 							defDialog.hide();
 							String caseString = "";
 							caseString = defTextField1.getText();
-							// Unless case-sensitive is set, expressions look functions up by the
-							// upper-cased name, so the name is stored that way.
-							if ( !caseMenuItem.getState() ) caseString = caseString.toUpperCase();
 							functionsTable.setFunction( caseString, defTextField2.getText() );			
 							
 							statusTextField.setText("New Function has been added to the Functions Table: " + caseString + " = " + defTextField2.getText());

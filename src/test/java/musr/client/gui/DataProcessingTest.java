@@ -235,8 +235,8 @@ public class DataProcessingTest {
 		DataTable table = lastTable();
 		assertEquals("v_fft_r", table.getColumn(0).getName());
 		assertTransform(dft(v, new double[6], 8), table);
-		// frequency step is one over the time step
-		assertEquals(4.0, value(table.getColumn(2), 1), 1e-12);
+		// frequency step is one over the 8 points' time span
+		assertEquals(0.5, value(table.getColumn(2), 1), 1e-12);
 	}
 
 	@Test
@@ -266,7 +266,7 @@ public class DataProcessingTest {
 		double[] wre = new double[4], wim = new double[4];
 		for (int i = 0; i < 4; i++) { wre[i] = re[i]*Math.exp(-t[i]); wim[i] = im[i]*Math.exp(-t[i]); }
 		assertTransform(dft(wre, wim, 4), lastTable());
-		assertEquals(1.0, value(lastTable().getColumn(2), 1), 1e-12);
+		assertEquals(0.25, value(lastTable().getColumn(2), 1), 1e-12);
 	}
 
 	@Test
