@@ -2,7 +2,7 @@ package musr.client.fourier;
 
 /**
  * A complex number re + i*im. add, subtract, multiply and conjugate return a new value and leave
- * the operands alone; addTo and setValue change this one in place.
+ * the operands alone; setValue changes this one in place.
  */
 public class Complex implements Cloneable {
   private double re;
@@ -35,12 +35,6 @@ public class Complex implements Cloneable {
 
   public Complex conjugate() {
     return new Complex(re, -im);
-  }
-
-  public Complex addTo(Complex c) {
-    re += c.re;
-    im += c.im;
-    return this;
   }
 
   public void setValue(double re, double im) {

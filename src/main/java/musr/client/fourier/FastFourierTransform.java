@@ -120,60 +120,10 @@ public class FastFourierTransform {
     }
   }
 
-  private void bitReverse() {
-    Complex placeholder = new Complex();
-    boolean alreadyMoved[] = new boolean[dataLength];
-    for (int i = 0; i < dataLength; i++) {
-      if (!alreadyMoved[i]) {
-        // Index i is swapped with its log2DataLength-bit reversal, and each pair is swapped only
-        // once.
-        int newLocation = Integer.parseInt(reverse(Integer.toBinaryString(i)), 2);
-        if (!alreadyMoved[newLocation]) {
-          alreadyMoved[newLocation] = true;
-          alreadyMoved[i] = true;
-          placeholder = data[i];
-          data[i] = data[newLocation];
-          data[newLocation] = placeholder;
-        }
-      }
-    }
-  }
-
-  private String reverse(String input) {
-    if (log2DataLength == 0) {
-      return input;
-    }
-    while (input.length() < log2DataLength) {
-      input = "0" + input;
-    }
-    // Takes the last character, then appends the rest in reverse order, e.g. "001" becomes "100".
-    String result = input.substring(log2DataLength-1);
-    for (int i = log2DataLength - 2; i >= 0; i--) {
-      result = result + input.charAt(i);
-    }
-    return result;
-  }
-
   public Complex[] transform() {
     // X[k] = sum of data[n]*exp(-2*pi*i*n*k/N), computed by the recursive FFT.fft; data is left
     // unchanged.
     return FFT.fft(data);
-  }
-
-  private Complex fourier(Complex wToK) {
-    Complex[] f = new Complex[dataLength];
-    // Copy the data into f so that the order of the data array is kept.
-    for (int i = 0; i < dataLength; i++) {
-      f[i] = data[i];
-    }
-
-    for (int j = 1; j < log2DataLength; j++) {
-      int increment = (int)Math.pow(2, j);
-      for (int c = 0; c < dataLength; c += increment) {
-        f[c].addTo(f[c + increment / 2].multiply(wToK));
-      }
-    }
-    return f[0];
   }
 
   /**
