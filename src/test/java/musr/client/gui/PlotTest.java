@@ -90,6 +90,11 @@ public class PlotTest {
 		t.start();
 	}
 
+	/** Waits until the event thread has handled what is queued (the text fields' peers take their text there). */
+	static void settle() {
+		try { SwingUtilities.invokeAndWait(() -> {}); } catch (Exception e) { throw new RuntimeException(e); }
+	}
+
 	Plot2D plot(int i) {
 		return (Plot2D) gui.plotFrame.getComponent(i);
 	}
@@ -235,6 +240,7 @@ public class PlotTest {
 		whenModalShows(d -> {
 			gui.defTextField1.setText("100");
 			gui.defTextField2.setText("5");
+			settle();
 			button("Settings OK");
 		});
 		menu("symbol size");
@@ -248,6 +254,7 @@ public class PlotTest {
 			((TextField) d.getComponent(5)).setText("10");
 			((TextField) d.getComponent(9)).setText("16");
 			((TextField) d.getComponent(11)).setText("18");
+			settle();
 			button("Choose Plot Size Format");
 		});
 		menu("plot size setup");
