@@ -5142,6 +5142,7 @@ public class GUI extends JFrame implements Printable {
 			}
 			else {
 				plotFrame.setAutoGrid(true);			
+				plotFrame.setLayout(new GridLayout(2, 2, 10, 10));
 			}
 			plotFrame.setLocation(150,150);
 			plotFrame.show();

@@ -558,8 +558,8 @@ public class PlotApplet extends Applet implements ActionListener, MouseListener,
             numberX = 0; numberY = 0;
             // locate the table column (numberX) and the series within it (numberY) of graph j
             search:
-            for (int m=0; m < ((DataTable)((GUI)parent).xAxisDataTable.elementAt(((GUI)parent).layoutChoice.getSelectedIndex())).columnCount(); m++) {
-               for (int n=0; n < ((DataTable)((Vector)((GUI)parent).yAxisDataTable.elementAt(((GUI)parent).layoutChoice.getSelectedIndex())).elementAt(m)).columnCount(); n++) {
+            for (int m=0; m < optionVariables.graphTypeLine.size(); m++) {
+               for (int n=0; n < ((Vector)optionVariables.graphTypeLine.elementAt(m)).size(); n++) {
                   if (numberY == j) {
                      numberX = m;
                      numberY = n;

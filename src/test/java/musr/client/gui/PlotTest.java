@@ -173,6 +173,52 @@ public class PlotTest {
 	}
 
 	@Test
+	public void eachFrameDrawsAllItsSeriesWhicheverFrameIsSelected() throws Exception {
+		addXY(0, 1);
+		addXY(0, 2);
+		button("add");
+		addXY(0, 2);
+		button("add");
+		addXY(2, 0);
+		gui.columnList.select(1);
+		button("add Y");
+		button("Display Plot");
+		for (int sel = 0; sel < 3; sel++) {
+			gui.layoutChoice.select(sel);
+			for (int k = 0; k < 3; k++) {
+				BufferedImage img = new BufferedImage(600, 500, BufferedImage.TYPE_INT_RGB);
+				Plot2D p = plot(k);
+				// on the event thread, so the shown window's own paints and layout do not interleave
+				SwingUtilities.invokeAndWait(() -> { p.plotApplet.setSize(600, 500); p.plotApplet.paint(img.getGraphics()); });
+				for (Object colors : options(k).graphColor)
+					for (Object c : (java.util.Vector) colors)
+						assertTrue("frame " + (k + 1) + " with frame " + (sel + 1) + " selected", shows(img, ((java.awt.Color) c).getRGB()));
+			}
+		}
+	}
+
+	static boolean shows(BufferedImage img, int rgb) {
+		for (int x = 0; x < img.getWidth(); x++)
+			for (int y = 0; y < img.getHeight(); y++)
+				if (img.getRGB(x, y) == rgb)
+					return true;
+		return false;
+	}
+
+	@Test
+	public void autoGridLaysOutOnDisplayPlot() {
+		addXY(0, 1);
+		gui.gridXChoice.select(1);
+		gui.gridYChoice.select(3);
+		button("Display Plot");
+		toggle(gui.gridAutoCheckbox, true);
+		button("Display Plot");
+		java.awt.GridLayout grid = (java.awt.GridLayout) gui.plotFrame.getLayout();
+		assertEquals(2, grid.getRows());
+		assertEquals(2, grid.getColumns());
+	}
+
+	@Test
 	public void conditionalPlotKeepsOnlyRowsMeetingTheCondition() throws Exception {
 		button("Conditional Plot");
 		assertTrue(gui.console.isVisible());
