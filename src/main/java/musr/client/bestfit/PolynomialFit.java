@@ -642,36 +642,25 @@ public class PolynomialFit extends AbstractFit
 		} // end method makeB
 	
 	/**
-	* Calculates the factorial of n.
-	*
-	* @param n
-	* @return a number x so that x = n!
-	*/
-	private static int factorial(int n)
-		{
-		int product = 1;
-		// int overflows beyond 12!, which limits the degrees of freedom that getQValue can handle.
-		for (;n > 0; n--) product *= n;
-		return product;
-		} // end factorial
-		
-	/**
-	* Calculates the (upper) incomplete gamma function for integer n.
+	* Calculates the (upper) incomplete gamma function for integer n, divided by (n-1)!:
+	* the sum of e^-x x^k/k! for k below n, each term's logarithm built from the one before,
+	* so that no power or factorial overflows.
 	*
 	* @param n
 	* @param x
-	* @return the upper incomplete gamma function of n at x
+	* @return the upper incomplete gamma function of n at x, over (n-1)!
 	*/
 	private static double incompleteGamma(int n, double x)
 		{
-		double sum = 0;
+		double sum = 0, logTerm = -x;
 		
 		for (int k=0; k < n; k++)
 			{
-			sum += Math.pow(x,k)/factorial(k);
+			sum += Math.exp(logTerm);
+			logTerm += Math.log(x/(k+1));
 			}
 			
-		return (factorial(n-1)*sum)/Math.exp(x);
+		return sum;
 		} // end incompleteGamma()
 		
 	private String format(double number)

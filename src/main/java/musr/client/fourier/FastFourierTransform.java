@@ -153,18 +153,18 @@ public class FastFourierTransform {
     System.out.println("Applying apodization");
     // An empty function string leaves the data unchanged.
     if (input.length() > 0) {
-      Complex[] result = new Complex[dataLength];
+      Complex[] result = data.clone();
       Function apodizationFunction = new Function(input);
       if (timeColumn == null) {
-        // With no time column the sample index is used as the time; otherwise timeColumn must hold
-        // at least dataLength values, padding included.
+        // With no time column the sample index is used as the time; otherwise the rows of
+        // timeColumn are windowed, and the padding zeros need no window.
         for (int i = 0; i < data.length; i++) {
           result[i] = data[i].multiply(apodizationFunction.evaluate(parentGUI, i, false,
               functionsTable, constantsTable));
         }
       }
       else {
-        for (int i = 0; i < data.length; i++) {
+        for (int i = 0; i < timeColumn.getSize(); i++) {
           result[i] =
               data[i].multiply(apodizationFunction.evaluate(
                   parentGUI,

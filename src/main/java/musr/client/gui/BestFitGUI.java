@@ -158,7 +158,7 @@ public class BestFitGUI extends JFrame implements ActionListener{
 
 		// buttons for bottom
 		JPanel buttonPanel = new JPanel();
-		buttonPanel.setLayout(new FlowLayout());
+		buttonPanel.setLayout(new GridLayout(2,2));
 		
 		JButton stats = new JButton("View Fit Statistics");
 		stats.setToolTipText("View the chi-squared value and confidence level for the fit, and the variance of each parameter.");
@@ -460,7 +460,7 @@ public class BestFitGUI extends JFrame implements ActionListener{
 			variancePanel.add(new JLabel(""));
 			variancePanel.add(new JLabel("Degree of term: "));
 			varianceSpinner = new JSpinner(
-				new SpinnerNumberModel(0,0,fitter.getCoefficients().length,1));
+				new SpinnerNumberModel(0,0,fitter.getCoefficients().length-1,1));
 			varianceSpinner.addChangeListener(this);
 			variancePanel.add(varianceSpinner);
 			variancePanel.add(new JLabel("Variance of coefficient: "));

@@ -146,13 +146,11 @@ public class DataRepacker extends JFrame implements ActionListener {
         // in separate bins.
         int index = 0;
         double binCount = 0.0;
-        // The loop stops before the last element so that index + 1 is always valid, so a trailing
-        // value that differs from its neighbour is not emitted; a column of one value or none
-        // yields empty columns.
-        while ( index < yColumn.getSize() - 1 ) {
+        // The last value has no neighbour after it and is a bin of its own.
+        while ( index < yColumn.getSize() ) {
             // Values are compared with equals(), so two values that print the same but are of
             // different types count as distinct.
-            if ( !yColumn.getValue( index ).equals( yColumn.getValue( index + 1 ) ) ) { // if no repetitions found
+            if ( index == yColumn.getSize() - 1 || !yColumn.getValue( index ).equals( yColumn.getValue( index + 1 ) ) ) { // if no repetitions found
                 xResult.addElement( new Double( binCount ) );
                 yResultValues.addElement( yColumn.getValue( index ) );
                 yResultPlusErrors.addElement( yColumn.getErrorPlus( index ) );

@@ -26,6 +26,7 @@ import musr.client.datacolumn.MultiColumn;
 import musr.client.fourier.Complex;
 import musr.client.fourier.FastFourierTransform;
 import musr.client.fourier.RealFourierTransform;
+import musr.client.function.Function;
 
 /**
  * Window for selecting the options of a Fourier transform and storing its
@@ -205,19 +206,20 @@ public class FFT_GUI extends JFrame implements ActionListener, ItemListener{
 			if ( real == null ) {
 				System.out.println( "Error: real data column is null" );
 			}
-			RealFourierTransform rft = new RealFourierTransform( real );
-			System.out.println( "Transform initialized" );
 			progressBar.setString( "Applying adopization function" );
 			progressBar.setValue( 10 );
-			// Apply apodizing function.
-			if ( timeDataSelector.getSelectedIndex() == 0 ) { // If no time column is selected
-				// A null time column is passed explicitly when "[none]" is chosen.
-				rft.fft.applyWindowFunction( adopizationFunction, ( DataColumn ) null, parent, parent.functionsTable, parent.dataTableVariables );
-			} else {
-				// The time column is looked up by name, so a duplicate column name picks the first
-				// match.
-				rft.fft.applyWindowFunction( adopizationFunction, ( (DataTable)parent.dictionary.getElement( parent.getDataTableIndex() ) ).getColumn( timeDataSelector.getSelectedItem() ), parent, parent.functionsTable, parent.dataTableVariables );
+			// Apply apodizing function to each value x[i], as w(i), or w(t[i]) with a time column,
+			// before the values are packed in pairs. The time column is looked up by name, so a
+			// duplicate column name picks the first match.
+			DataColumn time = ( (DataTable)parent.dictionary.getElement( parent.getDataTableIndex() ) ).getColumn( timeDataSelector.getSelectedItem() );
+			Function window = adopizationFunction.length() == 0 ? null : new Function( adopizationFunction );
+			double x[] = new double[ real.getSize() ];
+			for ( int i=0; i < x.length; i++ ) {
+				x[i] = Double.parseDouble( real.getValue( i ).toString() ) * ( window == null ? 1 : window.evaluate( parent,
+					timeDataSelector.getSelectedIndex() == 0 ? i : Double.parseDouble( time.getValue( i ).toString() ), false, parent.functionsTable, parent.dataTableVariables ) );
 			}
+			RealFourierTransform rft = new RealFourierTransform( x );
+			System.out.println( "Transform initialized" );
 			progressBar.setString( "Implementing FFT algorithm on real data" );
 			progressBar.setValue( 20 );
 			transformed = rft.realTransform();

@@ -3283,8 +3283,8 @@ public class GUI extends JFrame implements Printable {
             ConcreteDataColumn newColumnMinusErr = new ConcreteDataColumn();
             ConcreteDataColumn newColumnPlusErr = new ConcreteDataColumn();
             int j=0;
-            // For real columns each packed row is an error-weighted mean with w = 1/errMinus^2 +
-            // 1/errPlus^2.
+            // For real columns each packed row is an error-weighted mean with w = (1/errMinus^2 +
+            // 1/errPlus^2)/2, so an error err counts once, as 1/err^2.
             for (int k=0; k<(valueColumn.getSize()/packing); k++) {
                 double packValue = 0;
                 double packError = 0;
@@ -3301,7 +3301,7 @@ public class GUI extends JFrame implements Printable {
                         sumW = packing;
                     }
                     else {
-                        double w = (1 / Math.pow(errMin, 2))+(1 / Math.pow(errPlus, 2));
+                        double w = ((1 / Math.pow(errMin, 2))+(1 / Math.pow(errPlus, 2))) / 2;
                         packValue += value*w;
                         sumW += w;
                         // packError is only a flag here. It stays 0 unless at least one row had
@@ -3312,8 +3312,8 @@ public class GUI extends JFrame implements Printable {
                 packValue /= sumW;
                 if (packError != 0) {
                     // The packed error is 1/sqrt(sumW). For example, two rows with errors 1 and 1
-                    // have w = 2 each, so sumW = 4 and the error is 0.5. Both error columns get
-                    // this same value.
+                    // have w = 1 each, so sumW = 2 and the error is 1/sqrt(2). Both error columns
+                    // get this same value.
                     packError = 1 / Math.sqrt(sumW);
                 }
                 newColumn.addElement(Tools.doubToObj(packValue));
@@ -3491,9 +3491,11 @@ public class GUI extends JFrame implements Printable {
 	// only tokens starting with a letter are looked at further.
 	StringTokenizer tokenizer = new StringTokenizer(newExpr, "()+-*/^ ", true);
 
-	// Search start for the next replacement. Starting at -1 lets the first indexOf scan the whole
-	// expression; after each substitution it moves past the inserted "(value)" text.
+	// Search start for the next replacement: the place of the current token in newExpr, that is
+	// its place in expr (position, the length of the tokens before it) moved by the substitutions
+	// before it, so a name is replaced at its own place and not inside an earlier name.
 	int strPointer = -1;
+	int position = 0;
 	int stringIndex;
 	int columnIndex;
 	// Counts column references in the order they are met. The value of the reference whose
@@ -3502,6 +3504,8 @@ public class GUI extends JFrame implements Printable {
 	
 	while (tokenizer.hasMoreTokens()) {
 	    tempString = tokenizer.nextToken();
+	    strPointer = position + newExpr.length() - expr.length();
+	    position += tempString.length();
 	    char tempChar = tempString.charAt(0);
 	    if (!Character.isLetter(tempChar)) {continue;}
 	    else {
@@ -3518,6 +3522,7 @@ public class GUI extends JFrame implements Printable {
 		    // name can only be followed by a delimiter, only operators or spaces are lost this
 		    // way.
 		    nextTerm = tokenizer.nextToken();
+		    position += nextTerm.length();
 		    if (nextTerm.equals("(")) { continue;}
 		}
 

@@ -63,9 +63,9 @@ public class BSpline
     
     weight = newWeight;
     
-    // A zero weight would make every scaled point 0 and the later division by weight yield NaN, so
-    // the smallest positive double is used instead.
-    if( weight == 0 ) weight = Double.MIN_VALUE;
+    // A zero weight would make every scaled point 0 and the later division by weight yield NaN; as
+    // the weight only scales the points, 1 is used instead.
+    if( weight == 0 ) weight = 1;
     
     // 1.Convert xData and yData into a Point[]. Scale up by weight.
     //

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -16,10 +17,13 @@ import java.util.Date;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JSlider;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerListModel;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.border.TitledBorder;
 
@@ -151,10 +155,16 @@ public class DataProcessingTest {
 		plot(0, 1);
 		gui.bestFitButton.doClick();
 		Frame fit = frame("Best Fit");
+		Container pane = ((JFrame) fit).getContentPane();
+		for (String b : new String[] {"Add to Functions", "Close"}) { // the second button row shows
+			Component k = find(fit, AbstractButton.class, b, new int[] {0});
+			assertTrue(b, new Rectangle(pane.getSize()).contains(SwingUtilities.convertRectangle(k.getParent(), k.getBounds(), pane)));
+		}
 		click(fit, "Find Fit");
 		click(fit, "Add to Functions");
 		for (double t : new double[] {0, 2.5, 10}) assertEquals(poly(t), fitFunction(t), 1e-9);
 		assertEquals(poly(2), gui.evaluateExpr("y_x(2)", 0, -1, ""), 1e-9);
+		assertEquals(poly(3), gui.evaluateExpr("y_x(x)", 2, -1, ""), 1e-9); // x inside y_x is left alone
 
 		click(fit, "View Fit Statistics");
 		Frame stats = frame("Fit Statistics");
@@ -200,6 +210,28 @@ public class DataProcessingTest {
 		assertEquals(1 + 2*1.5, fitFunction(1.5), 1e-6);
 	}
 
+	@Test
+	public void fitStatisticsForLargeTablesAndEveryDegree() throws Exception {
+		for (int n : new int[] {100, 1000}) {
+			double[] x = new double[n], y = new double[n];
+			for (int i = 0; i < n; i++) { x[i] = i/10.0; y[i] = poly(x[i]) + (i % 2 == 0 ? 0.1 : -0.1); }
+			load("rows" + n, 0.1, new String[] {"x", "y"}, x, y);
+			plot(0, 1);
+			gui.bestFitButton.doClick();
+			Frame fit = frame("Best Fit");
+			click(fit, "Find Fit");
+			click(fit, "View Fit Statistics");
+			Frame stats = frame("Fit Statistics");
+			double q = Double.parseDouble(((JLabel) find(stats, JLabel.class, null, new int[] {3})).getText());
+			assertTrue(n + " rows: Q " + q, q >= 0 && q <= 1);
+			JSpinner degree = (JSpinner) find(stats, JSpinner.class, null, new int[] {0});
+			while (degree.getNextValue() != null) degree.setValue(degree.getNextValue()); // up to x^2's variance
+			assertEquals(2, degree.getValue());
+			stats.dispose();
+			fit.dispose();
+		}
+	}
+
 	/** The discrete Fourier transform of v, zero-padded to n points. */
 	static Complex[] dft(double[] re, double[] im, int n) {
 		Complex[] result = new Complex[n];
@@ -237,12 +269,26 @@ public class DataProcessingTest {
 		assertTransform(dft(v, new double[6], 8), table);
 		// frequency step is one over the 8 points' time span
 		assertEquals(0.5, value(table.getColumn(2), 1), 1e-12);
+		input = "exp(-x)";
+		for (String time : new String[] {"t", "[none]"}) { // the window at each value's time, or at its index
+			load("window" + time.length(), 0, new String[] {"t", "v"}, t, v);
+			gui.fourierButton.doClick();
+			fft = (FFT_GUI) frame("Fast Fourier Transform Options");
+			fft.realDataSelector.select("v");
+			fft.timeDataSelector.select(time);
+			click(fft, "Set adopization function");
+			click(fft, "Perform FT");
+			double[] w = new double[6];
+			for (int i = 0; i < 6; i++) w[i] = v[i]*Math.exp(time.equals("t") ? -t[i] : -i);
+			assertTransform(dft(w, new double[6], 8), lastTable());
+		}
 	}
 
 	@Test
 	public void complexFourierTransformWithApodizationIsTheDiscreteTransform() {
-		// a table the program made itself holds Doubles
-		double[] t = {0, 1, 2, 3}, re = {1, 2, 3, 4}, im = {0, 1, 0, -1};
+		// a table the program made itself holds Doubles; 100 rows are padded to 128, the padding unwindowed
+		double[] t = new double[100], re = new double[100], im = new double[100];
+		for (int i = 0; i < 100; i++) { t[i] = i; re[i] = Math.cos(i); im[i] = i % 3; }
 		DataTable made = new DataTable("made.db");
 		String[] names = {"t", "re", "im"};
 		double[][] values = {t, re, im};
@@ -260,13 +306,13 @@ public class DataProcessingTest {
 		fft.realDataSelector.select("re");
 		fft.imaginaryDataSelector.select("im");
 		fft.timeDataSelector.select("t");
-		input = "exp(-x)";
+		input = "exp(-x/50)";
 		click(fft, "Set adopization function");
 		click(fft, "Perform FT");
-		double[] wre = new double[4], wim = new double[4];
-		for (int i = 0; i < 4; i++) { wre[i] = re[i]*Math.exp(-t[i]); wim[i] = im[i]*Math.exp(-t[i]); }
-		assertTransform(dft(wre, wim, 4), lastTable());
-		assertEquals(0.25, value(lastTable().getColumn(2), 1), 1e-12);
+		double[] wre = new double[100], wim = new double[100];
+		for (int i = 0; i < 100; i++) { wre[i] = re[i]*Math.exp(-t[i]/50); wim[i] = im[i]*Math.exp(-t[i]/50); }
+		assertTransform(dft(wre, wim, 128), lastTable());
+		assertEquals(1.0/128, value(lastTable().getColumn(2), 1), 1e-12);
 	}
 
 	@Test
@@ -287,7 +333,7 @@ public class DataProcessingTest {
 		plot(0, 1);
 		gui.splineButton.doClick();
 		Frame spline = frame("Cubic Splines");
-		((JSlider) find(spline, JSlider.class, null, new int[] {0})).setValue(4);
+		((JSlider) find(spline, JSlider.class, null, new int[] {0})).setValue(0); // the weight only scales the points
 		click(spline, "Find Splines");
 		DataTable table = lastTable();
 		assertEquals("Spline interpolation on y", table.getTitle());
@@ -329,14 +375,14 @@ public class DataProcessingTest {
 		assertEquals(15.0, value(table.getColumn(1), 0), 1e-12);
 		assertEquals(40.0, value(table.getColumn(1), 1), 1e-12);
 		assertEquals(3.5, value(table.getColumn(0), 1), 1e-12);
-		assertEquals(Math.sqrt(0.25), Double.parseDouble(((MultiColumn) table.getColumn(1)).getErrorPlus(0).toString()), 1e-12);
+		assertEquals(Math.sqrt(0.5), Double.parseDouble(((MultiColumn) table.getColumn(1)).getErrorPlus(0).toString()), 1e-12);
 	}
 
 	@Test
 	public void repackDataButtonMergesRepeatedRows() throws Exception {
 		assertEquals("Data processing", ((TitledBorder) ((javax.swing.JPanel) gui.repackDataButton.getParent()).getBorder()).getTitle());
 		assertNotNull(gui.repackDataButton.getParent().getParent());
-		double[] x = {1, 2, 3, 4, 5, 6}, y = {5, 5, 5, 7, 8, 8};
+		double[] x = {1, 2, 3, 4, 5, 6, 7, 8}, y = {5, 5, 5, 7, 8, 8, 3, 4};
 		load("repeats", 0.6, new String[] {"x", "y"}, x, y);
 		plot(0, 1);
 		gui.repackDataButton.doClick();
@@ -344,8 +390,9 @@ public class DataProcessingTest {
 		DataTable table = lastTable();
 		assertEquals("y_repacked repacked", table.getTitle());
 		MultiColumn packed = (MultiColumn) table.getColumn(1);
-		assertEquals(3, packed.getSize());
+		assertEquals(5, packed.getSize());
 		assertEquals(7.0, value(packed, 1), 0);
+		assertEquals(4.0, value(packed, 4), 0); // the last value, a bin of its own
 		assertEquals(0.6/Math.sqrt(3), Double.parseDouble(packed.getErrorPlus(0).toString()), 1e-12);
 	}
 }
