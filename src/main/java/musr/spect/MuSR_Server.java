@@ -1162,9 +1162,9 @@ public class MuSR_Server {
 
 			iH.nsPerBin = reqInfo.packing * run.hist[reqInfo.number].nsPerBin;
 
-			// Time is measured from t0; firstBin-1 follows the 1-based bin convention, and half a
-			// packed width is added to put the time at the bin centre.
-			iH.t1_ns = (reqInfo.firstBin - 1) * run.hist[reqInfo.number].nsPerBin;
+			// Time is measured from t0; firstBin is already 0-based (bin - 1), and half a packed
+			// width is added to put the time at the bin centre.
+			iH.t1_ns = reqInfo.firstBin * run.hist[reqInfo.number].nsPerBin;
 			iH.t1_ns -= run.hist[reqInfo.number].t0_ns;
 			iH.t1_ns += (0.5 * iH.nsPerBin); /* time = bin time (center) */
 
@@ -1208,7 +1208,7 @@ public class MuSR_Server {
 				if (mudSpectrumFrame.spectrumChoice.getSelectedItem().equals(new String("Raw Histogram(s)"))
 						|| mudSpectrumFrame.spectrumChoice.getSelectedItem().equals(new String("Early Bins")) ||
 						mudSpectrumFrame.spectrumChoice.getSelectedItem().equals(new String("Late Bins"))) {
-					iH.xxx = new LinearColumn("BIN", "Bin", "Bin Number", reqInfo.firstBin, reqInfo.packing, iH.nBins, sessionDate);
+					iH.xxx = new LinearColumn("BIN", "Bin", "Bin Number", reqInfo.firstBin + 1, reqInfo.packing, iH.nBins, sessionDate);
 				}
 				else if (iH.t2_ns < 1000) {
 					iH.xxx = new LinearColumn("T", "Time", "ns", iH.t1_ns, iH.nsPerBin, iH.nBins, sessionDate);
@@ -1226,7 +1226,7 @@ public class MuSR_Server {
 				iH.xxx = new LinearColumn("T", "Time", "ns", iH.t1_ns, iH.nsPerBin, iH.nBins, sessionDate);
 			}
 			else if (mudSpectrumFrame.displayChoice.getSelectedItem().equals(new String("bin #"))) {
-				iH.xxx = new LinearColumn("BIN", "Bin", "Bin Number", reqInfo.firstBin, reqInfo.packing, iH.nBins,
+				iH.xxx = new LinearColumn("BIN", "Bin", "Bin Number", reqInfo.firstBin + 1, reqInfo.packing, iH.nBins,
 						sessionDate);
 			}
 		}

@@ -1505,13 +1505,14 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 								imagValue = -realValueTemp*Math.sin(th)  +   imagValueTemp*Math.cos(th);
 
 								// For 4-histogram mode with a zero sum or zero cos/sin, the errors
-								// are instead recombined from the current error values.
+								// are instead recombined from the error values before rotation.
 								if (! ( (sumCos != 0) && (sumSin != 0) && (Math.cos(th) !=0) && (Math.sin(th) !=0) ) && type.equals("casyrrfOLD"))
 								{
-									if ( (Math.cos(th) !=0) && (Math.sin(th) !=0) && (realErrMinValue != 0) && (realErrMinValue != 0) )
+									if ( (Math.cos(th) !=0) && (Math.sin(th) !=0) && (realErrMinValue != 0) && (imagErrMinValue != 0) )
 									{
-										realErrMinValue = 1/Math.sqrt((1/Math.pow(realErrMinValue,2)) * Math.pow(Math.cos(th),2) + (1/Math.pow(imagErrMinValue,2)) * Math.pow(Math.sin(th),2));
-										imagErrMinValue = 1/Math.sqrt((1/Math.pow(realErrMinValue,2)) * Math.pow(Math.sin(th),2) + (1/Math.pow(imagErrMinValue,2)) * Math.pow(Math.cos(th),2));
+										double realErrMinValueTemp = realErrMinValue;
+										realErrMinValue = 1/Math.sqrt((1/Math.pow(realErrMinValueTemp,2)) * Math.pow(Math.cos(th),2) + (1/Math.pow(imagErrMinValue,2)) * Math.pow(Math.sin(th),2));
+										imagErrMinValue = 1/Math.sqrt((1/Math.pow(realErrMinValueTemp,2)) * Math.pow(Math.sin(th),2) + (1/Math.pow(imagErrMinValue,2)) * Math.pow(Math.cos(th),2));
 									}
 								}
 								else
@@ -1700,7 +1701,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 			// Header times are in seconds. Because the cast binds to 1000, the product is computed
 			// as a long, giving milliseconds without int overflow.
 			Date StartTime = new Date((long) 1000*rH.timeBegin);
-			int Year = 1;
+			int Year = StartTime.getYear(); // extract year
 			if (Year < 71) Year += 2000;
 			else           Year += 1900;
 			

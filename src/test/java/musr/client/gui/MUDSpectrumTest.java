@@ -16,6 +16,7 @@ import java.io.PrintStream;
 import javax.swing.JFrame;
 
 import musr.client.datacolumn.DataColumn;
+import musr.client.plot2d.Tools;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -71,7 +72,7 @@ public class MUDSpectrumTest {
 
 		DataTable early = load(path, "Early Bins");
 		assertEquals("BIN", early.getColumn(0).getName());
-		assertEquals(0, value(early.getColumn(0), 0), 0);
+		assertEquals(1, value(early.getColumn(0), 0), 0);
 		assertEquals(3, gui.dictionary.size());
 	}
 
@@ -87,12 +88,56 @@ public class MUDSpectrumTest {
 				f.dispose();
 			}
 		}
+		assertTrue(text.contains("on M20\tin 2006:"));
 		assertTrue(text.contains("Run # 31047\t [2 Histograms]"));
 		assertTrue(text.contains("\"Test run\""));
 		assertTrue(text.contains("Sample: \"Ag foil\"  Orientation: \"none\"  Temperature = 295.0 K  Field = 100.0 G"));
 		assertTrue(text.contains("Histogram #2 \"Front\"\t" + sum(BINS[1], 0, 20) + " evts in 20 bins"));
 		assertTrue(text.contains("50.0 ns/bin; t=0 in bin 5 [200.0 ns past left edge of bin 1]"));
 		assertTrue(text.contains("t<0 background in bins 1 to 3; good data in bins 6 to 20)"));
+	}
+
+	@Test
+	public void timeColumnIsAtBinCentresFromT0AndFromTimeStartsThere() throws Exception {
+		// T(b) = (b - 1) * 50 - 200 + 25 ns: good bin 6 is at 75 ns
+		assertEquals(75, value(load(path, "Background-Corrected Histogram(s)").getColumn(0), 0), 1e-9);
+		frame.firstBinTextField.setText("0.325"); // From in \u00b5s: the centre of bin 11
+		assertEquals(325, value(load(path, "Background-Corrected Histogram(s)").getColumn(0), 0), 1e-9);
+	}
+
+	@Test
+	public void binColumnShowsTheOneBasedBins() throws Exception {
+		DataColumn bins = load(path, "Raw Histogram(s)").getColumn(0);
+		assertEquals(6, value(bins, 0), 0);
+		assertEquals(20, value(bins, 14), 0);
+		frame.firstLastChoice.select("bin #");
+		frame.firstBinTextField.setText("12");
+		assertEquals(12, value(load(path, "Raw Histogram(s)").getColumn(0), 0), 0);
+	}
+
+	@Test
+	public void complexSpectrumInRRFKeepsTheErrorsFromBeforeRotation() throws Exception {
+		frame.runsList.add(path);
+		frame.runsList.select(0);
+		frame.histNumberTextField.setText("1,2,1"); // A1, A2 real part, A3 imaginary part
+		frame.RRFCButton.doClick(); // Complex Spectra: a phase per histogram
+		frame.aFrame.dispose();
+		frame.RRFMenu.select("# Bins");
+		frame.RRFPackBin.setText("1");
+		frame.RRFFreq.setText("0"); // no rotation: the errors before it
+		DataTable before = load(path, "4-Histogram Complex Asymmetry in RRF");
+		frame.RRFFreq.setText("2"); // MHz, on a time axis in ns
+		DataTable after = load(path, "4-Histogram Complex Asymmetry in RRF");
+		for (int i = 0; i < after.getColumn(0).getSize(); i++) {
+			double th = -0.002 * 2 * Math.PI * value(after.getColumn(0), i), c = Math.cos(th), s = Math.sin(th);
+			double r = err(before.getColumn(1), i), m = err(before.getColumn(2), i);
+			assertEquals(1 / Math.sqrt(c * c / (r * r) + s * s / (m * m)), err(after.getColumn(1), i), 1e-12);
+			assertEquals(1 / Math.sqrt(s * s / (r * r) + c * c / (m * m)), err(after.getColumn(2), i), 1e-12);
+		}
+		frame.histNumberTextField.setText("1,2"); // no imaginary part: its error is 0, the real one stays
+		frame.RRFCButton.doClick();
+		frame.aFrame.dispose();
+		assertTrue(err(load(path, "4-Histogram Complex Asymmetry in RRF").getColumn(1), 0) > 0);
 	}
 
 	@Test
@@ -138,6 +183,10 @@ public class MUDSpectrumTest {
 		return ((Number) c.getValue(i)).doubleValue();
 	}
 
+	static double err(DataColumn c, int i) {
+		return Tools.objToDoub(c.getErrorMinus(i));
+	}
+
 	static double sum(DataColumn c) {
 		double s = 0;
 		for (int i = 0; i < c.getSize(); i++)
@@ -156,7 +205,7 @@ public class MUDSpectrumTest {
 	static File writeTD(File f) throws IOException {
 		ByteArrayOutputStream members = new ByteArrayOutputStream();
 		ByteArrayOutputStream p = new ByteArrayOutputStream();
-		for (int v : new int[] {1234, 31047, 1136073600, 1136077200, 3600})
+		for (int v : new int[] {1234, 31047, 1150000000, 1150003600, 3600})
 			u32(p, v);
 		for (String s : new String[] {"Test run", "TRIUMF", "M20", "TD-muSR", "LAMPF", "none", "Ag foil", "none",
 				"MUD", "A. Tester", "295.0 K", "100.0 G"})
