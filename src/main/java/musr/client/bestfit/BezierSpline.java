@@ -51,8 +51,9 @@ public class BezierSpline extends AbstractFit  {
 		yFunction[yFunction.length - 1] = "u*" + yFunction[j - 1] + "+t*" + yData[j];
 		for(j = xFunction.length - 2; j > 0; j--)  {
 			for(i = 0; i < j; i++)  {
-				xFunction[i] = "u*" + xFunction[i] + "+t*" + xFunction[i + 1];
-				yFunction[i] = "u*" + yFunction[i] + "+t*" + yFunction[i + 1];
+				// evaluate() knows no parentheses, so u and t are multiplied into every term
+				xFunction[i] = "u*" + xFunction[i].replace("+", "+u*") + "+t*" + xFunction[i + 1].replace("+", "+t*");
+				yFunction[i] = "u*" + yFunction[i].replace("+", "+u*") + "+t*" + yFunction[i + 1].replace("+", "+t*");
 			}
 		}
 		System.out.println("call to fit() ended");
@@ -153,7 +154,7 @@ public class BezierSpline extends AbstractFit  {
 			String numAfter = findNumber(f, index, 1);
 			// Operator and operands are replaced by Double.toString of the product, which may use
 			// E notation; findNumber accepts E and e for that reason.
-			f = f.substring(0, index - numBefore.length()) + (Double.parseDouble(numBefore) * Double.parseDouble(numAfter)) + f.substring(index + numAfter.length());
+			f = f.substring(0, index - numBefore.length()) + (Double.parseDouble(numBefore) * Double.parseDouble(numAfter)) + f.substring(index + 1 + numAfter.length());
 			index = f.indexOf("*");
 		}
 		
@@ -161,7 +162,7 @@ public class BezierSpline extends AbstractFit  {
 		while(index >= 0)  {
 			String numBefore = findNumber(f, index, -1);
 			String numAfter = findNumber(f, index, 1);
-			f = f.substring(0, index - numBefore.length()) + (Double.parseDouble(numBefore) + Double.parseDouble(numAfter)) + f.substring(index + numAfter.length());
+			f = f.substring(0, index - numBefore.length()) + (Double.parseDouble(numBefore) + Double.parseDouble(numAfter)) + f.substring(index + 1 + numAfter.length());
 			index = f.indexOf("+");
 		}
 		System.out.println("call to evaluate() ended");
