@@ -206,7 +206,9 @@ public class DBFixer
 		if(extensionIndex>0)
 		{
 			filepath = filepath.substring(0,extensionIndex);
-			return (dbFile.renameTo(new File(filepath+".db")));
+			if(!dbFile.renameTo(new File(filepath+".db"))) return false;
+			dbFile = new File(filepath+".db");
+			return true;
 		}
 		return false;
 	}

@@ -110,4 +110,19 @@ public class DBCheckTest {
 			gui.disposeAll();
 		}
 	}
+
+	@Test
+	public void fixerChecksAndFixesFileItGaveTheDbExtension() throws IOException {
+		File dir = tmp.newFolder("Notes");
+		DBFixer fixer = new DBFixer(mistakeFile(dir, "notes.txt"));
+		Timer closer = closeDialogs();
+		try {
+			assertTrue(fixer.checkFile());
+			fixer.checkContents();
+		} finally {
+			closer.stop();
+		}
+		assertTrue(new File(dir, "notes.db").isFile());
+		assertTrue(new File(dir, "notes_fixed.db").isFile());
+	}
 }
