@@ -784,18 +784,18 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 								if (firstLastChoice.getSelectedItem().equals("Time [\u00b5s]"))
 								{
 									// Converts a time in µs to a 1-based bin number: bin = (t*1000
-									// - nsPerBin/2 + t0_ns)/nsPerBin + 1, truncated. Example:
-									// nsPerBin=2, t0_ns=100, t=1 µs gives (1000-1+100)/2+1 =
-									// 550.5, so bin 550.
-									hstHdr.goodBin1 = (int) ((((GUI)parent).evaluateExpr(firstBinTextField.getText().trim(), -1, -1, "") * 1000 -0.5 * hstHdr.nsPerBin + hstHdr.t0_ns) / hstHdr.nsPerBin + 1);
+									// - nsPerBin/2 + t0_ns)/nsPerBin + 1, rounded up, so the first
+									// T is at least t. Example: nsPerBin=2, t0_ns=100, t=1 µs
+									// gives (1000-1+100)/2+1 = 550.5, so bin 551.
+									hstHdr.goodBin1 = (int) Math.ceil((((GUI)parent).evaluateExpr(firstBinTextField.getText().trim(), -1, -1, "") * 1000 -0.5 * hstHdr.nsPerBin + hstHdr.t0_ns) / hstHdr.nsPerBin + 1);
 								}
 								else
 								{
 									// Same conversion for an input in ns. Here the input is cast
-									// to int first, and the division is truncated before the +1.
-									// Example: 1000 ns with nsPerBin=2 and t0_ns=100 gives 549 + 1
-									// = 550.
-									hstHdr.goodBin1 = (int) (((int) ((GUI)parent).evaluateExpr(firstBinTextField.getText().trim(), -1, -1, "") -0.5 * hstHdr.nsPerBin + hstHdr.t0_ns) / hstHdr.nsPerBin) + 1;
+									// to int first, and the division is rounded up before the +1.
+									// Example: 1000 ns with nsPerBin=2 and t0_ns=100 gives 550 + 1
+									// = 551.
+									hstHdr.goodBin1 = (int) Math.ceil(((int) ((GUI)parent).evaluateExpr(firstBinTextField.getText().trim(), -1, -1, "") -0.5 * hstHdr.nsPerBin + hstHdr.t0_ns) / hstHdr.nsPerBin) + 1;
 								} 
 							}
 						}

@@ -101,7 +101,10 @@ public class MUDSpectrumTest {
 	public void timeColumnIsAtBinCentresFromT0AndFromTimeStartsThere() throws Exception {
 		// T(b) = (b - 1) * 50 - 200 + 25 ns: good bin 6 is at 75 ns
 		assertEquals(75, value(load(path, "Background-Corrected Histogram(s)").getColumn(0), 0), 1e-9);
-		frame.firstBinTextField.setText("0.325"); // From in \u00b5s: the centre of bin 11
+		frame.firstBinTextField.setText("0.3"); // From in \u00b5s: bin 11, the first whose T is at least 0.3
+		assertEquals(325, value(load(path, "Background-Corrected Histogram(s)").getColumn(0), 0), 1e-9);
+		frame.firstLastChoice.select("Time [ns]");
+		frame.firstBinTextField.setText("300");
 		assertEquals(325, value(load(path, "Background-Corrected Histogram(s)").getColumn(0), 0), 1e-9);
 	}
 
