@@ -784,18 +784,18 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 								if (firstLastChoice.getSelectedItem().equals("Time [\u00b5s]"))
 								{
 									// Converts a time in µs to a 1-based bin number: bin = (t*1000
-									// - nsPerBin/2 + t0_ns)/nsPerBin + 1, truncated. Example:
-									// nsPerBin=2, t0_ns=100, t=1 µs gives (1000-1+100)/2+1 =
-									// 550.5, so bin 550.
-									hstHdr.goodBin1 = (int) ((((GUI)parent).evaluateExpr(firstBinTextField.getText().trim(), -1, -1, "") * 1000 -0.5 * hstHdr.nsPerBin + hstHdr.t0_ns) / hstHdr.nsPerBin + 1);
+									// - nsPerBin/2 + t0_ns)/nsPerBin + 1, rounded up, so the first
+									// T is at least t. Example: nsPerBin=2, t0_ns=100, t=1 µs
+									// gives (1000-1+100)/2+1 = 550.5, so bin 551.
+									hstHdr.goodBin1 = (int) Math.ceil((((GUI)parent).evaluateExpr(firstBinTextField.getText().trim(), -1, -1, "") * 1000 -0.5 * hstHdr.nsPerBin + hstHdr.t0_ns) / hstHdr.nsPerBin + 1);
 								}
 								else
 								{
 									// Same conversion for an input in ns. Here the input is cast
-									// to int first, and the division is truncated before the +1.
-									// Example: 1000 ns with nsPerBin=2 and t0_ns=100 gives 549 + 1
-									// = 550.
-									hstHdr.goodBin1 = (int) (((int) ((GUI)parent).evaluateExpr(firstBinTextField.getText().trim(), -1, -1, "") -0.5 * hstHdr.nsPerBin + hstHdr.t0_ns) / hstHdr.nsPerBin) + 1;
+									// to int first, and the division is rounded up before the +1.
+									// Example: 1000 ns with nsPerBin=2 and t0_ns=100 gives 550 + 1
+									// = 551.
+									hstHdr.goodBin1 = (int) Math.ceil(((int) ((GUI)parent).evaluateExpr(firstBinTextField.getText().trim(), -1, -1, "") -0.5 * hstHdr.nsPerBin + hstHdr.t0_ns) / hstHdr.nsPerBin) + 1;
 								} 
 							}
 						}
@@ -1505,13 +1505,14 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 								imagValue = -realValueTemp*Math.sin(th)  +   imagValueTemp*Math.cos(th);
 
 								// For 4-histogram mode with a zero sum or zero cos/sin, the errors
-								// are instead recombined from the current error values.
+								// are instead recombined from the error values before rotation.
 								if (! ( (sumCos != 0) && (sumSin != 0) && (Math.cos(th) !=0) && (Math.sin(th) !=0) ) && type.equals("casyrrfOLD"))
 								{
-									if ( (Math.cos(th) !=0) && (Math.sin(th) !=0) && (realErrMinValue != 0) && (realErrMinValue != 0) )
+									if ( (Math.cos(th) !=0) && (Math.sin(th) !=0) && (realErrMinValue != 0) && (imagErrMinValue != 0) )
 									{
-										realErrMinValue = 1/Math.sqrt((1/Math.pow(realErrMinValue,2)) * Math.pow(Math.cos(th),2) + (1/Math.pow(imagErrMinValue,2)) * Math.pow(Math.sin(th),2));
-										imagErrMinValue = 1/Math.sqrt((1/Math.pow(realErrMinValue,2)) * Math.pow(Math.sin(th),2) + (1/Math.pow(imagErrMinValue,2)) * Math.pow(Math.cos(th),2));
+										double realErrMinValueTemp = realErrMinValue;
+										realErrMinValue = 1/Math.sqrt((1/Math.pow(realErrMinValueTemp,2)) * Math.pow(Math.cos(th),2) + (1/Math.pow(imagErrMinValue,2)) * Math.pow(Math.sin(th),2));
+										imagErrMinValue = 1/Math.sqrt((1/Math.pow(realErrMinValueTemp,2)) * Math.pow(Math.sin(th),2) + (1/Math.pow(imagErrMinValue,2)) * Math.pow(Math.cos(th),2));
 									}
 								}
 								else
@@ -1700,7 +1701,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 			// Header times are in seconds. Because the cast binds to 1000, the product is computed
 			// as a long, giving milliseconds without int overflow.
 			Date StartTime = new Date((long) 1000*rH.timeBegin);
-			int Year = 1;
+			int Year = StartTime.getYear(); // extract year
 			if (Year < 71) Year += 2000;
 			else           Year += 1900;
 			
