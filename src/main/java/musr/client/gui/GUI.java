@@ -1740,6 +1740,9 @@ public class GUI extends JFrame implements Printable {
 
 						int dataTableKey = dataTableList.getSelectedIndex();
 						tempDataColumns = (DataTable) dictionary.getElement( dataTableKey );
+						// the console finds the columns of the chosen table by these names
+						tempNames.clear(); tempLabels.clear();
+						for (int i = 0; i < tempDataColumns.columnCount(); i++) { tempNames.add(tempDataColumns.getColumn(i).getName()); tempLabels.add(tempDataColumns.getColumn(i).getLabel()); }
                         
 						reloadColumnList();
 						
@@ -3357,8 +3360,9 @@ public class GUI extends JFrame implements Printable {
     }
 
     /**
-     * Recomputes column modName row by row from expr1. For real columns the errors are recomputed
-     * first, by error propagation over the same expression, and then the value.
+     * Recomputes column modName row by row from expr1. Each row's value is evaluated first, so an
+     * expression that fails leaves the row unchanged; for real columns the errors are then
+     * recomputed by error propagation over the same expression.
      */
     public void modifyColumn(String expr1, String modName) {
         int index = this.indexOfDataColumnNames(this, modName);
@@ -3383,6 +3387,7 @@ public class GUI extends JFrame implements Printable {
                 tempTokenizer.nextToken().trim(); // should be an '='
                 expr = tempTokenizer.nextToken(); // here is the expression
             }
+            double valueEval = this.evaluateExpr(expr, i, -1, "");
             double exprEval = 0.0;
             // Only real columns carry errors. For other types exprEval stays 0 until the value
             // evaluation below.
@@ -3398,7 +3403,7 @@ public class GUI extends JFrame implements Printable {
             }
             // The constant is set once per row, so after the loop it holds the value from the last
             // row.
-            exprEval = this.evaluateExpr(expr, i, -1, "");
+            exprEval = valueEval;
             if (Double.isInfinite(exprEval) || Double.isNaN(exprEval)) {
                 System.out.println("Error: Division with zero exception: MOD or GEN column (setting the constant) " + tempNames.get(index).toString() + ", expression: " + expr);
             }
@@ -4547,6 +4552,9 @@ public class GUI extends JFrame implements Printable {
                     }
                     dataTableList.select(dataTableList.getItemCount() - 1);
                     reloadColumnList();
+                    // the console works on the chosen table, or on none as at a fresh start
+                    tempDataColumns = null; tempNames.clear(); tempLabels.clear();
+                    if (dataTableList.getItemCount() > 0) listListener.itemStateChanged(new ItemEvent(dataTableList, ItemEvent.ITEM_STATE_CHANGED, null, ItemEvent.SELECTED));
 
                     statusTextField.setText("Please wait, a GUI state is being loaded... Time Left: 4, (loading User Data Tables)...");
                     xAxisDataTable = (Vector) ObjectCloner.deepCopy(saveGUI.xAxisDataTable);
@@ -4562,6 +4570,7 @@ public class GUI extends JFrame implements Printable {
                 }
 
                 // MUD
+                mudSpectFrame.runsList.removeAll();
                 for (int i = 0; i < saveGUI.runsList.getItemCount(); i++) {
                     mudSpectFrame.runsList.add( saveGUI.runsList.getItem(i) );
                 }
@@ -4600,6 +4609,7 @@ public class GUI extends JFrame implements Printable {
 
                 mudSpectFrame.spectrumChoice.select( saveGUI.spectrumChoiceIndex );
 
+                mudSpectFrame.useSpectrum.removeAll();
                 for (int i = 0; i < saveGUI.useSpectrum.getItemCount(); i++) {
                     mudSpectFrame.useSpectrum.add( saveGUI.useSpectrum.getItem(i) );
                 }
@@ -4607,6 +4617,7 @@ public class GUI extends JFrame implements Printable {
 
                 mudSpectFrame.RRFFreq.setText( saveGUI.RRFFreq.getText() );
                 mudSpectFrame.RRFPackBin.setText( saveGUI.RRFPackBin.getText() );
+                mudSpectFrame.RRFMenu.removeAll();
                 for (int i = 0; i < saveGUI.RRFMenu.getItemCount(); i++) {
                     mudSpectFrame.RRFMenu.add( saveGUI.RRFMenu.getItem(i) );
                 }
@@ -4615,7 +4626,7 @@ public class GUI extends JFrame implements Printable {
                 statusTextField.setText("Please wait, a GUI state is being loaded... Time Left: 1, (loading Item Listeners)...");
                 plots.clear();
                 plotFrame.clearPlotFrame();
-                refreshDisplayOptions( xAxisList.getSelectedIndex() );
+                if (xAxisList.getItemCount() > 0) refreshDisplayOptions( xAxisList.getSelectedIndex() );
                 if (plotFrame.isVisible()) { display(); } // Repaint
                 statusTextField.setText("MUSR GUI has been successfully loaded.");
             }

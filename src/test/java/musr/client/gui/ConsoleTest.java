@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 
 import musr.client.plot2d.PlotOptionsFrame;
 import org.junit.After;
@@ -33,11 +38,15 @@ public class ConsoleTest {
 		gui.disposeAll();
 	}
 
-	/** Types each line after the field's prompt and presses Enter. */
 	void type(String... lines) {
+		type(gui, lines);
+	}
+
+	/** Types each line after the prompt of g's console and presses Enter. */
+	static void type(GUI g, String... lines) {
 		for (String line : lines) {
-			gui.console.jtf.setText(gui.console.jtf.getText() + line);
-			key(KeyEvent.VK_ENTER);
+			g.console.jtf.setText(g.console.jtf.getText() + line);
+			g.console.keyPressed(new KeyEvent(g.console.jtf, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED));
 		}
 	}
 
@@ -178,5 +187,36 @@ public class ConsoleTest {
 		assertTrue(gui.console.jta.getText().contains("you need to give column names after the DATA command"));
 		assertEquals(0, gui.dictionary.size());
 		assertEquals("DB:", gui.console.jtf.getText());
+	}
+
+	@Test
+	public void commandsAndConditionalPlotUseTheTableChosenInTheList() throws Exception {
+		gui.loadDBFile(LoadDBTest.dataDir(), "table.db");
+		Files.writeString(tmp.newFile("other.db").toPath(), "LABELS\nEx\nWhy\n\nDATA X Y\n1,,,2,,,\n\n");
+		gui.loadDBFile(tmp.getRoot().getAbsolutePath() + "/", "other.db");
+		// the first table chosen in the list, as a click does
+		gui.dataTableList.select(0);
+		for (ItemListener l : gui.dataTableList.getItemListeners())
+			l.itemStateChanged(new ItemEvent(gui.dataTableList, ItemEvent.ITEM_STATE_CHANGED, null, ItemEvent.SELECTED));
+		type("MODIFY B", "B*2");
+		assertEquals(400.0, value(table(0), "B", 1), 0);
+		type("PLOT T B IF T>3", "1");
+		assertEquals(2, ((DataTable) gui.xAxisDataTable.elementAt(0)).getColumn(0).getSize());
+	}
+
+	@Test
+	public void failedModifyLeavesTheColumn() {
+		gui.loadDBFile(LoadDBTest.dataDir(), "table.db");
+		// the "is undefined" message shows a modal dialog; it is closed as a user does
+		new Thread(() -> {
+			for (int i = 0; i < 400; i++) {
+				for (Window w : Window.getWindows())
+					if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing()) { w.dispose(); return; }
+				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+			}
+		}).start();
+		type("MODIFY B", "zz + 1");
+		assertTrue(gui.console.jta.getText().contains("zz is undefined"));
+		assertEquals(1.0, Double.parseDouble(table(0).getColumn("B").getErrorPlus(0).toString()), 0);
 	}
 }

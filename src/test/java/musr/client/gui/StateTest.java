@@ -130,4 +130,41 @@ public class StateTest {
 		gui2 = new GUI(null);
 		assertState(gui2);
 	}
+
+	@Test(timeout = 60000)
+	public void consoleAfterResetMakesANewTableAndAfterLoadUsesTheChosenOne() throws Exception {
+		gui.loadDBFile(LoadDBTest.dataDir(), "table.db");
+		File f = saved = menuChoosing(gui, "save GUI", new File("StateTest.gui"));
+		gui.loadGUI("res", true, gui.plotsOptions);
+		ConsoleTest.type(gui, "DATA P R", "1,,,2,,,", "3,,,4,,,", "");
+		DataTable t = (DataTable) gui.dictionary.getElement(0);
+		assertEquals(2, t.columnCount());
+		assertEquals(3.0, Double.parseDouble(t.getColumn("P").getValue(1).toString()), 0);
+		menuChoosing(gui, "open GUI", f);
+		ConsoleTest.type(gui, "MODIFY lambda", "lambda*10");
+		assertEquals(5.0, Double.parseDouble(((DataTable) gui.dictionary.getElement(0)).getColumn("lambda").getValue(0).toString()), 1e-9);
+	}
+
+	@Test(timeout = 60000)
+	public void resetAndLoadOfAStateWithoutXColumnEndLoaded() throws Exception {
+		gui.loadGUI("res", true, gui.plotsOptions);
+		assertEquals("MUSR GUI has been successfully loaded.", gui.statusTextField.getText());
+		menuChoosing(gui, "open GUI", saved = menuChoosing(gui, "save GUI", new File("StateTest.gui")));
+		assertEquals("MUSR GUI has been successfully loaded.", gui.statusTextField.getText());
+	}
+
+	@Test(timeout = 60000)
+	public void mudListsHoldTheStatesItemsAfterLoadAndReset() throws Exception {
+		MUDSpectrumFrame mud = gui.mudSpectFrame;
+		mud.runsList.add("M20 2004 31047"); // as Add Run lists a run
+		File f = saved = menuChoosing(gui, "save GUI", new File("StateTest.gui"));
+		menuChoosing(gui, "open GUI", f);
+		menuChoosing(gui, "open GUI", f);
+		assertEquals(1, mud.runsList.getItemCount());
+		assertEquals(2, mud.useSpectrum.getItemCount());
+		assertEquals(4, mud.RRFMenu.getItemCount());
+		gui.loadGUI("res", true, gui.plotsOptions);
+		assertEquals(0, mud.runsList.getItemCount());
+		assertEquals(2, mud.useSpectrum.getItemCount());
+	}
 }
