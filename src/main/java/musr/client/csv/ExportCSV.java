@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 
 import javax.swing.JButton;
-import javax.swing.JFrame;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -57,11 +57,9 @@ public class ExportCSV {
 
       dialog.setFile("Data Table.csv"); 
       dialog.setLocation (300,300);
-      // The options window opens only after the file dialog returns, and it does not block, so the
-      // separator may still hold its previous value while the export runs.
       dialog.show();
 
-      //open options interface
+      //open options interface; it is modal, so the separator is chosen before the export runs
       options.setVisible(true);
 
       // Null means the user cancelled the file dialog.
@@ -190,7 +188,7 @@ public class ExportCSV {
    *
    * This interface shouldn't be accessed in any other part of this program
    */
-  private class OptionsInputGUI extends JFrame implements ActionListener {
+  private class OptionsInputGUI extends JDialog implements ActionListener {
 
     Checkbox dot;
     Checkbox comma;
@@ -203,6 +201,7 @@ public class ExportCSV {
     
       setSize (300, 200);
       setTitle ("CSV Options");
+      setModal (true);
     
       Container contentPane = getContentPane();
       contentPane.setLayout(new BorderLayout());
@@ -245,8 +244,7 @@ public class ExportCSV {
       // another source is added.
       if(e.getActionCommand().equals("OK")) {
         if (comma.getState()) {
-          // Choosing a comma decimal switches the outer exporter to ';' for every export that
-          // follows.
+          // Choosing a comma decimal switches the outer exporter to ';' for this export.
           separator = ';';
         } else {
           separator = ',';

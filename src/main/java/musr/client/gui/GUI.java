@@ -2196,10 +2196,12 @@ public class GUI extends JFrame implements Printable {
 							}
 	    					statusTextField.setText("  Done with file download.");
 	    					SaveGUI load_obj = getDefaultGUI();
-	    					load_obj.openFileTextField1.setText(openFileTextField1.getText());
-	    					load_obj.openFileTextField2.setText(openFileTextField2.getText());
-	    					load_obj.openFileTextField3.setText(openFileTextField3.getText());
-	    					load_obj.openFileTextField4.setText(openFileTextField4.getText());
+	    					if (load_obj != null) {
+	    						load_obj.openCFileTextField1.setText(openCFileTextField1.getText());
+	    						load_obj.openCFileTextField2.setText(openCFileTextField2.getText());
+	    						load_obj.openCFileTextField3.setText(openCFileTextField3.getText());
+	    						load_obj.openCFileTextField4.setText(openCFileTextField4.getText());
+	    					}
 	    					saveDefaultGUI(load_obj);
 	    				}
 			else if (command.equals("Cancel cmms Open")) {
@@ -3367,11 +3369,9 @@ public class GUI extends JFrame implements Printable {
         for (int i = 0; i < rowCount; i++) {
             String expr = expr1;
             if (dictionary.size() == 0) {
-                // no data table yet: replace every "I" with the 1-based row number
-                while (expr.toUpperCase().indexOf("I") != -1) {
-                    // For example, "I*2" on the third row becomes "3*2".
-                    expr = expr.substring(0, expr.toUpperCase().indexOf("I")) + String.valueOf(i + 1) + expr.substring(expr.toUpperCase().indexOf("I") + 1);
-                }
+                // no data table yet: replace each standalone "i" or "I" with the 1-based row number
+                // For example, "I*2" on the third row becomes "3*2"; "sin(i)" keeps its "sin".
+                expr = expr.replaceAll("(?i)\\bi\\b", String.valueOf(i + 1));
             }
             Object constToken = null; // the token if we need to define a constant
             // "name = expr" also defines name as a constant. Only the part after the first "=" is
@@ -3905,13 +3905,7 @@ public class GUI extends JFrame implements Printable {
         int returnVal = dImportLocal.showOpenDialog(this);
 
 	if (returnVal == JFileChooser.APPROVE_OPTION) {
-            // A reader is only created on approval. The null check below uses the chooser's
-            // selected file instead, which can still hold a file from an earlier dialog after a
-            // cancel.
             csvReader = new CSVReader(this);
-	}
-
-	if (dImportLocal.getSelectedFile() != null) {
 	    csvReader.loadStream(dImportLocal.getSelectedFile().getPath());
 	}
 

@@ -129,7 +129,7 @@ in = XMLin;
 
 					((GUI)parent).tempDataColumns.setAbstract (tempAbstract);
 				}
-				else if (command.trim ().toUpperCase ().equals ("COMMENT")){
+				else if (command.trim ().toUpperCase ().equals ("COMMENTS")){
 					assignNextCommand ();
 
 					((GUI)parent).tempRowDescription.clear ();

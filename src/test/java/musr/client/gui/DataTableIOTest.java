@@ -3,8 +3,14 @@ package musr.client.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Checkbox;
 import java.awt.FileDialog;
-import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
 import musr.client.csv.CSVReader;
 import musr.client.csv.ExportCSV;
@@ -99,6 +105,23 @@ public class DataTableIOTest {
 		assertTrue(gui.dataTableList.getItem(0).contains("io_table.csv"));
 	}
 
+	/** Cancel in File → Load Data → .csv loads nothing, also when the chooser still holds the last file. */
+	@Test
+	public void cancelledCSVLoadLoadsNothing() {
+		chooseCSV(new File(LoadDBTest.dataDir(), "io_table.csv"));
+		chooseCSV(null);
+		assertEquals(1, gui.dictionary.size());
+	}
+
+	/** Runs the menu item's import and answers its chooser with file, or Cancel for null. */
+	void chooseCSV(File file) {
+		DataTablesTest.withModal(gui::importCSVFile, d -> SwingUtilities.invokeLater(() -> {
+			JFileChooser c = (JFileChooser) DataTablesTest.find(d, JFileChooser.class);
+			if (file == null) c.cancelSelection();
+			else { c.setSelectedFile(file); c.approveSelection(); }
+		}));
+	}
+
 	@Test
 	public void savesDBThatReadsBack() {
 		gui.loadDBFile(LoadDBTest.dataDir(), "table.db");
@@ -114,38 +137,48 @@ public class DataTableIOTest {
 	@Test
 	public void savesXMLThatReadsBack() {
 		gui.loadDBFile(LoadDBTest.dataDir(), "table.db");
+		table(0).setComment("Measured at 5 K");
 		ExportXML export = new ExportXML(gui);
 		export.d = chosen();
 		export.createXML();
 		gui.loadXMLFile(outDir, "DataTable.xml");
 		assertEquals(2, gui.dictionary.size());
 		assertSameTable(table(0), table(1));
+		assertTrue(table(1).getComment(), table(1).getComment().contains("Measured at 5 K"));
 	}
 
+	/** Comma decimals write ';' separators, dot decimals ','; each file reads back. */
 	@Test
-	public void savesCSVThatReadsBack() {
+	public void savesCSVThatReadsBack() throws Exception {
 		gui.loadDBFile(LoadDBTest.dataDir(), "table.db");
-		exportCSV();
-		new CSVReader(gui).loadStream(outDir + "Data Table.csv");
-		assertEquals(2, gui.dictionary.size());
-		assertSameTable(table(0), table(1));
+		for (boolean comma : new boolean[] { true, false }) {
+			exportCSV(comma);
+			assertTrue(Files.readString(new File(outDir, "Data Table.csv").toPath()).contains(comma ? "\"2.0\"; " : "\"2.0\", "));
+			new CSVReader(gui).loadStream(outDir + "Data Table.csv");
+			assertSameTable(table(0), table(gui.dictionary.size() - 1));
+		}
+		assertEquals(3, gui.dictionary.size());
 	}
 
 	/** Virtual columns (as fit, Fourier and spline tables) hold Double values, not Strings. */
 	@Test
 	public void savesCSVOfDoubleColumns() {
 		gui.loadXMLFile(LoadDBTest.dataDir(), "io_table.xml");
-		exportCSV();
+		exportCSV(false);
 		new CSVReader(gui).loadStream(outDir + "Data Table.csv");
 		assertEquals(2, gui.dictionary.size());
 		assertSameTable(table(0), table(1));
 	}
 
-	void exportCSV() {
-		ExportCSV export = new ExportCSV(gui);
-		export.dialog = chosen();
-		export.exportCSV();
-		Window options = export.options;
-		options.dispose();
+	/** Saves as .csv, answering the CSV Options window with comma or dot decimals. */
+	void exportCSV(boolean comma) {
+		DataTablesTest.withModal(() -> {
+			ExportCSV export = new ExportCSV(gui);
+			export.dialog = chosen();
+			export.exportCSV();
+		}, d -> {
+			((Checkbox) DataTablesTest.all(d, Checkbox.class, new ArrayList<>()).get(comma ? 1 : 0)).setState(true);
+			DataTablesTest.click(d, "OK");
+		});
 	}
 }

@@ -145,13 +145,14 @@ public class DataTablesTest {
 			l.actionPerformed(new ActionEvent(create, ActionEvent.ACTION_PERFORMED, create.getActionCommand()));
 	}
 
-	@Test
+	/** Only a standalone i is the row number; a name holding an i would pop a blocking warning. */
+	@Test(timeout = 20000)
 	public void newDataTableCreatesTableWithGeneratedColumn() throws Exception {
-		createTable("X", "4", "2*i");
+		createTable("X", "3", "sin(i)");
 		assertEquals(1, gui.dictionary.size());
 		DataColumn x = ((DataTable) gui.dictionary.getElement(0)).getColumn("X");
-		assertEquals(4, x.getSize());
-		assertEquals(8.0, Double.parseDouble(x.getValue(3).toString()), 0);
+		assertEquals(3, x.getSize());
+		assertEquals(Math.sin(3), num(x.getValue(2)), 1e-12);
 		assertEquals(1, gui.dataTableList.getItemCount());
 		createTable("Y", "four", "i");
 		assertEquals(1, ((DataTable) gui.dictionary.getElement(0)).columnCount());

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Button;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.MenuItem;
+import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.net.ServerSocket;
@@ -19,13 +21,14 @@ import java.rmi.server.UnicastRemoteObject;
 import javax.swing.JLabel;
 
 import musr.server.GUI_RMIServerImpl;
+import musr.server2.GUI_RMIServer2Impl;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** File → Load Data → Import db from dataserver1, against a server bound in a registry on a free local port. */
+/** File → Load Data → Import db from dataserver1 and dataserver2, against servers bound in a registry on a free local port. */
 public class RMIImportTest {
 
 	@Rule
@@ -34,6 +37,7 @@ public class RMIImportTest {
 	GUI gui;
 	Registry registry;
 	GUI_RMIServerImpl server;
+	GUI_RMIServer2Impl server2;
 
 	@Before
 	public void setUp() throws Exception {
@@ -44,7 +48,10 @@ public class RMIImportTest {
 		registry = LocateRegistry.createRegistry(port);
 		server = new GUI_RMIServerImpl();
 		registry.rebind("GUI_RMIServer", server);
+		server2 = new GUI_RMIServer2Impl();
+		registry.rebind("GUI_RMIServer2", server2);
 		System.setProperty("musr.dataserver1.host", "localhost:" + port);
+		System.setProperty("musr.dataserver2.host", "localhost:" + port);
 		gui = new GUI(null);
 	}
 
@@ -52,29 +59,55 @@ public class RMIImportTest {
 	public void tearDown() throws Exception {
 		gui.disposeAll();
 		System.clearProperty("musr.dataserver1.host");
+		System.clearProperty("musr.dataserver2.host");
 		UnicastRemoteObject.unexportObject(server, true);
+		UnicastRemoteObject.unexportObject(server2, true);
 		UnicastRemoteObject.unexportObject(registry, true);
 		StateTest.restoreDefault();
 	}
 
 	/**
 	 * Opens the import dialog through its item in File → Load Data on the event thread, as a click
-	 * does; once it shows, fills its fields and presses "Open musr File" as a user would.
+	 * does, and waits till it shows.
 	 */
-	void importFile(String name) throws Exception {
+	void open(String command) throws Exception {
 		MenuItem item = null;
-		for (int i = 0; i < gui.importMenu.getItemCount(); i++) if ("importFileMusr".equals(gui.importMenu.getItem(i).getActionCommand())) item = gui.importMenu.getItem(i);
+		for (int i = 0; i < gui.importMenu.getItemCount(); i++) if (command.equals(gui.importMenu.getItem(i).getActionCommand())) item = gui.importMenu.getItem(i);
 		assertNotNull(item);
 		final MenuItem m = item;
 		EventQueue.invokeLater(() -> m.dispatchEvent(new ActionEvent(m, ActionEvent.ACTION_PERFORMED, m.getActionCommand())));
-		while (gui.openFileDialog == null || !gui.openFileDialog.isShowing()) Thread.sleep(50);
-		EventQueue.invokeLater(() -> {
-			gui.openFileTextField1.setText(LoadDBTest.dataDir());
-			gui.openFileTextField2.setText(name);
-			gui.openFileTextField3.setText(tmp.getRoot().getPath() + "/");
-			gui.openFileTextField4.setText("copy.db");
-			gui.openFileButton.dispatchEvent(new ActionEvent(gui.openFileButton, ActionEvent.ACTION_PERFORMED, gui.openFileButton.getActionCommand()));
-		});
+		while ((gui.openFileDialog == null || !gui.openFileDialog.isShowing()) && (gui.openCFileDialog == null || !gui.openCFileDialog.isShowing())) Thread.sleep(50);
+	}
+
+	/** Fills the dialog's fields (server folder and name, local folder and name) and presses its open button, as a user would. */
+	Runnable fill(String name, Button button, TextField... f) {
+		return () -> {
+			f[0].setText(LoadDBTest.dataDir());
+			f[1].setText(name);
+			f[2].setText(tmp.getRoot().getPath() + "/");
+			f[3].setText("copy.db");
+			button.dispatchEvent(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getActionCommand()));
+		};
+	}
+
+	void importFile(String name) throws Exception {
+		open("importFileMusr");
+		EventQueue.invokeLater(fill(name, gui.openFileButton, gui.openFileTextField1, gui.openFileTextField2, gui.openFileTextField3, gui.openFileTextField4));
+	}
+
+	/** Import from dataserver2 keeps its own paths in a saved state, and goes through with none saved. */
+	@Test(timeout = 60000)
+	public void importFromDataserver2KeepsItsPaths() throws Exception {
+		gui.saveDefaultGUI(gui.createSaveGUI()); // as File → Save State into /tmp/default.gui
+		open("importFileCmms");
+		EventQueue.invokeAndWait(fill("table.db", gui.openCFileButton, gui.openCFileTextField1, gui.openCFileTextField2, gui.openCFileTextField3, gui.openCFileTextField4));
+		SaveGUI saved = gui.getDefaultGUI();
+		assertEquals(LoadDBTest.dataDir() + "table.db", saved.openCFileTextField1.getText() + saved.openCFileTextField2.getText());
+		StateTest.DEFAULT.delete();
+		open("importFileCmms");
+		// invokeAndWait throws what the handler throws
+		EventQueue.invokeAndWait(fill("table.db", gui.openCFileButton, gui.openCFileTextField1, gui.openCFileTextField2, gui.openCFileTextField3, gui.openCFileTextField4));
+		assertEquals(2, gui.dictionary.size());
 	}
 
 	@Test(timeout = 60000)
