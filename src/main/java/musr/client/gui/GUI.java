@@ -3499,7 +3499,7 @@ public class GUI extends JFrame implements Printable {
 	// Search start for the next replacement: the place of the current token in newExpr, that is
 	// its place in expr (position, the length of the tokens before it) moved by the substitutions
 	// before it, so a name is replaced at its own place and not inside an earlier name.
-	int strPointer = -1;
+	int strPointer;
 	int position = 0;
 	int stringIndex;
 	int columnIndex;
@@ -3561,10 +3561,6 @@ public class GUI extends JFrame implements Printable {
 			}
 			// replace the name by its value in parentheses
 			StringBuffer buff = new StringBuffer(newExpr);
-			// The new pointer is the match start plus the replacement length ("(" + value + ")" is
-			// two characters longer than value). For example, a match at 4 with value "3.5" gives
-			// 4 + 3 + 2 = 9, just past the closing parenthesis.
-			int tmpStrPointer = newExpr.indexOf(param,strPointer) + findValue.length() + 2;
 			int first = 0, second = 0; 
 			first = newExpr.indexOf(param,strPointer);
 			second = newExpr.indexOf(param,strPointer) + param.length();
@@ -3572,7 +3568,6 @@ public class GUI extends JFrame implements Printable {
 			// sign and precedence inside the surrounding expression.
 			buff.replace(first, second, "(" + findValue + ")");
 			newExpr = buff.toString(); 
-			strPointer = tmpStrPointer;
 		    } else {
 			    // A name that is not a column falls back to the constants table. A name found in
 			    // neither is left in the expression as typed, for Function to resolve.
@@ -3580,13 +3575,11 @@ public class GUI extends JFrame implements Printable {
 				findValue = Tools.doubToObj(dataTableVariables.getConstantValue(this,columnIndex)).toString();
 				param = tempString;
 				StringBuffer buff = new StringBuffer(newExpr);
-				int tmpStrPointer = newExpr.indexOf(param,strPointer) + findValue.length() + 2;
 				int first = 0, second = 0; 
 				first = newExpr.indexOf(param,strPointer);
 				second = newExpr.indexOf(param,strPointer) + param.length();
 				buff.replace(first, second, "(" + findValue + ")");
 				newExpr = buff.toString(); 
-				strPointer = tmpStrPointer;
 			    }
 		    }
 		} else if ((stringIndex != -1) && (!(tempString.substring(stringIndex+1).toUpperCase().equals(new String("POSERR"))) && 
@@ -3617,13 +3610,11 @@ public class GUI extends JFrame implements Printable {
 			    }
 			    param = tempString;
 			    StringBuffer buff = new StringBuffer(newExpr);
-			    int tmpStrPointer = newExpr.indexOf(param,strPointer) + findValue.length() + 2;
 			    int first = 0, second = 0; 
 			    first = newExpr.indexOf(param,strPointer);
 			    second = newExpr.indexOf(param,strPointer) + param.length();
 			    buff.replace(first, second, "(" + findValue + ")");
 			    newExpr = buff.toString(); 
-			    strPointer = tmpStrPointer;
 			}
 		    }
 		} 
