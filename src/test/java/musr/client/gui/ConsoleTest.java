@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
-import java.awt.Window;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
@@ -208,13 +207,7 @@ public class ConsoleTest {
 	public void failedModifyLeavesTheColumn() {
 		gui.loadDBFile(LoadDBTest.dataDir(), "table.db");
 		// the "is undefined" message shows a modal dialog; it is closed as a user does
-		new Thread(() -> {
-			for (int i = 0; i < 400; i++) {
-				for (Window w : Window.getWindows())
-					if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing()) { w.dispose(); return; }
-				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
-			}
-		}).start();
+		PlotTest.whenModalShows(Dialog::dispose);
 		type("MODIFY B", "zz + 1");
 		assertTrue(gui.console.jta.getText().contains("zz is undefined"));
 		assertEquals(1.0, Double.parseDouble(table(0).getColumn("B").getErrorPlus(0).toString()), 0);
