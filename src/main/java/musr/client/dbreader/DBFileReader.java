@@ -141,6 +141,7 @@ public class DBFileReader
                         OKButton.addActionListener(buttonListener);
 
                         ((GUI)parent).tempDataColumns= new DataTable(filepath);
+                        ((GUI)parent).tempLabels.clear();
 
                         String line;
                         while ((line = in.readLine()) != null)

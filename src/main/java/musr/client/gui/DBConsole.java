@@ -1327,7 +1327,7 @@ public class DBConsole extends JDialog implements KeyListener, Serializable {
             // must stay in the same column order.
             int index = ((GUI) (parent)).indexOfDataColumnNames(parent, delCol);
             if (index == -1) {
-                jta.setText("Unrecognized Column name.");
+                append("Unrecognized Column name.\n");
             } else {
                 ((GUI) (parent)).tempNames.removeElementAt(index);
                 ((GUI) (parent)).tempLabels.removeElementAt(index);

@@ -3672,6 +3672,8 @@ public class GUI extends JFrame implements Printable {
 	    // Automatically select the last data table
 
 	    dataTableList.select(dataTableList.getItemCount()-1);
+	    // select() fires no item event; the listener makes it the console's table
+	    listListener.itemStateChanged(new ItemEvent(dataTableList, ItemEvent.ITEM_STATE_CHANGED, null, ItemEvent.SELECTED));
 	} else {
 	    dictionary.addElement(importedDataTable);
 	    dataTableList.add(String.valueOf(dictionary.size() + ". " + fileName + "; " + tableName + " SORTED ON " +sortRefColumn));
@@ -4060,6 +4062,7 @@ public class GUI extends JFrame implements Printable {
 				} else {
 					dataTableList.select(selectedDataTableIndex - 1);
 				}			
+				listListener.itemStateChanged(new ItemEvent(dataTableList, ItemEvent.ITEM_STATE_CHANGED, null, ItemEvent.SELECTED));
 			}	
 			
 			reloadColumnList();
@@ -4330,7 +4333,7 @@ public class GUI extends JFrame implements Printable {
                 dOpenGUI.setFileFilter(filter);
 
                 dOpenGUI.setLocation(300, 300);
-                dOpenGUI.showOpenDialog( this );
+                if (dOpenGUI.showOpenDialog( this ) != JFileChooser.APPROVE_OPTION) return;
                 filename = dOpenGUI.getSelectedFile().getName();
                 if (filename != null && filename.length() != 0) {
                     try {           

@@ -121,6 +121,8 @@ public class ConsoleTest {
 		assertEquals("deleteColumn", gui.console.newLineRecognizer);
 		type("u");
 		assertEquals(1, t.columnCount());
+		type("DELETE nope");
+		assertTrue(gui.console.jta.getText().contains("GENERATE t\n") && gui.console.jta.getText().endsWith("Unrecognized Column name.\n"));
 	}
 
 	@Test
@@ -201,6 +203,22 @@ public class ConsoleTest {
 		assertEquals(400.0, value(table(0), "B", 1), 0);
 		type("PLOT T B IF T>3", "1");
 		assertEquals(2, ((DataTable) gui.xAxisDataTable.elementAt(0)).getColumn(0).getSize());
+	}
+
+	/** A table selected by Remove Data Table or by REPACK, not by a click, is the console's table. */
+	@Test
+	public void commandsUseTheTableTheProgramSelects() throws Exception {
+		Files.writeString(tmp.newFile("other.db").toPath(), "DATA X Y\n1,,,2,,,\n\n");
+		gui.loadDBFile(tmp.getRoot().getAbsolutePath() + "/", "other.db");
+		gui.loadDBFile(LoadDBTest.dataDir(), "table.db");
+		gui.removeDataTable();
+		type("MODIFY Y", "Y+1");
+		assertEquals(3.0, value(table(0), "Y", 0), 0);
+		gui.loadDBFile(LoadDBTest.dataDir(), "table.db");
+		type("REPACK 3");
+		double b = value(table(2), "B", 0);
+		type("MODIFY B", "B*10");
+		assertEquals(10 * b, value(table(2), "B", 0), 1e-9);
 	}
 
 	@Test

@@ -91,6 +91,15 @@ public class DataTableIOTest {
 		assertTrue(gui.dataTableList.getItem(0).contains("io_table.xml"));
 	}
 
+	/** A .db file without LABELS, loaded after one with labels, gets no labels of the earlier table. */
+	@Test
+	public void dbWithoutLabelsLoadsTheSameAfterAnotherTable() throws Exception {
+		gui.loadDBFile(LoadDBTest.dataDir(), "table.db");
+		Files.writeString(new File(outDir, "plain.db").toPath(), "DATA U V W\n1,,,2,,,3,,,\n\n");
+		gui.loadDBFile(outDir, "plain.db");
+		assertEquals(" ", table(1).getColumn("U").getLabel());
+	}
+
 	@Test
 	public void loadsCSVTable() {
 		new CSVReader(gui).loadStream(LoadDBTest.dataDir() + "io_table.csv");

@@ -50,7 +50,7 @@ public class StateTest {
 	/**
 	 * Runs the menu command on the event thread, as a click does, and answers the file dialog it
 	 * opens as a user would: the save dialog with the file's name in the folder it offers, the open
-	 * dialog with the file. Returns, once the command is done, the file handed.
+	 * dialog with the file, or Cancel for null. Returns, once the command is done, the file handed.
 	 */
 	static File menuChoosing(final GUI g, String command, final File file) throws Exception {
 		EventQueue.invokeLater(() -> g.menuBarListener.actionPerformed(new ActionEvent(g, ActionEvent.ACTION_PERFORMED, command)));
@@ -62,6 +62,7 @@ public class StateTest {
 		final FileDialog d = dialog;
 		EventQueue.invokeAndWait(() -> {
 			if (d != null) { d.setFile(file.getName()); d.setVisible(false); }
+			else if (file == null) g.dOpenGUI.cancelSelection();
 			else { g.dOpenGUI.setSelectedFile(file); g.dOpenGUI.approveSelection(); }
 		});
 		EventQueue.invokeAndWait(() -> {});
@@ -142,6 +143,9 @@ public class StateTest {
 		assertEquals(3.0, Double.parseDouble(t.getColumn("P").getValue(1).toString()), 0);
 		menuChoosing(gui, "open GUI", f);
 		ConsoleTest.type(gui, "MODIFY lambda", "lambda*10");
+		assertEquals(5.0, Double.parseDouble(((DataTable) gui.dictionary.getElement(0)).getColumn("lambda").getValue(0).toString()), 1e-9);
+		// Load State → Cancel keeps the change
+		menuChoosing(gui, "open GUI", null);
 		assertEquals(5.0, Double.parseDouble(((DataTable) gui.dictionary.getElement(0)).getColumn("lambda").getValue(0).toString()), 1e-9);
 	}
 
