@@ -1799,6 +1799,7 @@ public class GUI extends JFrame implements Printable {
 					reloadyAxisList();
 					
 					((PlotOptionsFrame) plotsOptions.elementAt( layoutChoice.getSelectedIndex() )).layoutFrameLabel.setText("    ***  FRAME #" + String.valueOf( layoutChoice.getSelectedIndex() + 1 ) + "   ***");
+					addOptionsToMenuBar( plotsOptions, optionsMenu );
 
 				} else if ( selectedItem == gridAutoCheckbox ) {
 					
@@ -1890,6 +1891,7 @@ public class GUI extends JFrame implements Printable {
 						layoutChoice.select( layoutChoice.getItemCount() - 1 );
 						
 						( (PlotOptionsFrame) plotsOptions.elementAt( layoutChoice.getSelectedIndex() ) ).layoutFrameLabel.setText( "    ***  FRAME #" + String.valueOf( layoutChoice.getSelectedIndex() + 1 ) + "   ***" );
+						addOptionsToMenuBar( plotsOptions, optionsMenu );
 						
 						// Every per-frame vector gets one entry here so that index i means frame i
 						// in all of them, as with plotsOptions and layoutChoice.
@@ -1937,6 +1939,7 @@ public class GUI extends JFrame implements Printable {
 							// after removal.
 							layoutChoice.select( 0 );
 							((PlotOptionsFrame) plotsOptions.elementAt( layoutChoice.getSelectedIndex() )).layoutFrameLabel.setText( "    ***  FRAME #" + String.valueOf( layoutChoice.getSelectedIndex() + 1 ) + "   ***" );
+							addOptionsToMenuBar( plotsOptions, optionsMenu );
 							
 							int tempSize = layoutChoice.getItemCount();
 							// Make every PlotRecord of the frames after the removed one
@@ -4237,10 +4240,11 @@ public class GUI extends JFrame implements Printable {
 
 	/**
 	 * Builds the Text, Axes, Points and Plot submenus. Most items are shared with the
-	 * PlotOptionsFrame of the layout selected at the time of the call, so a layout chosen later
-	 * does not change them.
+	 * PlotOptionsFrame of the layout selected at the time of the call, so the menu is rebuilt,
+	 * emptied first, whenever the selected layout changes.
 	 */
 	public void addOptionsToMenuBar(Vector plotsOptions, Menu optionsMenu) {
+		optionsMenu.removeAll();
 		// Options menu items:
 		// Text
 
@@ -4291,9 +4295,8 @@ public class GUI extends JFrame implements Printable {
 		optionsPlotMenu.add(((PlotOptionsFrame) plotsOptions.elementAt(layoutChoice.getSelectedIndex())).strictLimitsMenuItem);
 		optionsPlotMenu.add(((PlotOptionsFrame) plotsOptions.elementAt(layoutChoice.getSelectedIndex())).monotonicMenuItem);
 		
-		// Recreated on every call, so the case-sensitivity setting goes back to off whenever the
-		// menu is rebuilt.
-		caseMenuItem = new CheckboxMenuItem("Set case-sensitive", false);
+		// Made on the first call only, so the case-sensitivity setting outlives the menu's rebuilds.
+		if (caseMenuItem == null) caseMenuItem = new CheckboxMenuItem("Set case-sensitive", false);
 		optionsPlotMenu.add(caseMenuItem);	
 
 		optionsMenu.add(optionsPlotMenu);

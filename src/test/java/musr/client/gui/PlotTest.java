@@ -265,6 +265,29 @@ public class PlotTest {
 		assertEquals("", options(0).yMaxText.getText());
 	}
 
+	@Test
+	public void optionsMenuActsOnTheSelectedFrame() {
+		PlotOptionsFrame first = options(0);
+		button("add");
+		labelSize("12");
+		assertEquals(12, options(1).labelFontSize);
+		assertEquals(24, first.labelFontSize);
+		// back to frame 1 by the layout choice, then frame 1 removed, leaving frame 2 selected
+		gui.layoutChoice.select(0);
+		((java.awt.event.ItemListener) gui.displayOptionsListener).itemStateChanged(new ItemEvent(gui.layoutChoice, ItemEvent.ITEM_STATE_CHANGED, "1", ItemEvent.SELECTED));
+		labelSize("14");
+		assertEquals(14, first.labelFontSize);
+		button("remove");
+		labelSize("10");
+		assertEquals(10, options(0).labelFontSize);
+	}
+
+	/** Chooses a size in Options -> Text -> Label Font -> Size. */
+	void labelSize(String size) {
+		java.awt.Menu menu = (java.awt.Menu) ((java.awt.Menu) ((java.awt.Menu) gui.optionsMenu.getItem(0)).getItem(2)).getItem(2);
+		menu.dispatchEvent(new ActionEvent(menu, ActionEvent.ACTION_PERFORMED, size));
+	}
+
 	/** Presses the Close button of the showing window with this title. */
 	static void closeWindow(String title) {
 		for (Window w : Window.getWindows())
