@@ -4298,9 +4298,8 @@ public class GUI extends JFrame implements Printable {
 		optionsPlotMenu.add(((PlotOptionsFrame) plotsOptions.elementAt(layoutChoice.getSelectedIndex())).strictLimitsMenuItem);
 		optionsPlotMenu.add(((PlotOptionsFrame) plotsOptions.elementAt(layoutChoice.getSelectedIndex())).monotonicMenuItem);
 		
-		// Recreated on every call, so the case-sensitivity setting goes back to off whenever the
-		// menu is rebuilt.
-		caseMenuItem = new CheckboxMenuItem("Set case-sensitive", false);
+		// Made on the first call only, so the case-sensitivity setting outlives the menu's rebuilds.
+		if (caseMenuItem == null) caseMenuItem = new CheckboxMenuItem("Set case-sensitive", false);
 		optionsPlotMenu.add(caseMenuItem);	
 
 		optionsMenu.add(optionsPlotMenu);

@@ -48,6 +48,7 @@ public class DataProcessingTest {
 
 	GUI gui;
 	Timer answerer;
+	Component seen;
 	/** What the answerer types into input dialogs. */
 	String input = "";
 
@@ -59,7 +60,8 @@ public class DataProcessingTest {
 			public void actionPerformed(ActionEvent e) {
 				for (Window w : Window.getWindows()) try {
 					Component c = w.isShowing() && w instanceof JDialog ? find(((JDialog) w).getContentPane(), JOptionPane.class, null, new int[] {0}) : null;
-					if (c != null) {
+					if (c != null && c != seen) seen = c; // answered on the next tick, as PlotTest.whenModalShows does
+					else if (c != null) {
 						JOptionPane pane = (JOptionPane) c;
 						if (pane.getWantsInput()) pane.setInputValue(input);
 						pane.setValue(pane.getWantsInput() ? JOptionPane.OK_OPTION : JOptionPane.NO_OPTION);

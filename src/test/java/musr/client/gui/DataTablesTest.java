@@ -97,9 +97,11 @@ public class DataTablesTest {
 	static void withModal(Runnable action, Consumer<Dialog> answer) {
 		List<Window> before = Arrays.asList(Window.getWindows());
 		Thread t = new Thread(() -> {
+			Window seen = null; // answered once seen on two polls, as PlotTest.whenModalShows does
 			for (int i = 0; i < 200; i++) {
 				for (Window w : Window.getWindows())
 					if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing() && !before.contains(w)) {
+						if (w != seen) { seen = w; continue; }
 						answer.accept((Dialog) w);
 						return;
 					}

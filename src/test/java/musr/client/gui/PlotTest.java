@@ -77,9 +77,11 @@ public class PlotTest {
 	/** Runs the action on another thread once a modal dialog shows (it blocks the caller). */
 	static void whenModalShows(java.util.function.Consumer<Dialog> action) {
 		Thread t = new Thread(() -> {
+			Window seen = null; // answered once seen on two polls: the showing thread has then entered its modal loop
 			for (int i = 0; i < 400; i++) {
 				for (Window w : Window.getWindows())
 					if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing()) {
+						if (w != seen) { seen = w; continue; }
 						action.accept((Dialog) w);
 						return;
 					}
@@ -268,6 +270,7 @@ public class PlotTest {
 	@Test
 	public void optionsMenuActsOnTheSelectedFrame() {
 		PlotOptionsFrame first = options(0);
+		gui.caseMenuItem.setState(true); // kept through the menu's rebuilds
 		button("add");
 		labelSize("12");
 		assertEquals(12, options(1).labelFontSize);
@@ -280,6 +283,7 @@ public class PlotTest {
 		button("remove");
 		labelSize("10");
 		assertEquals(10, options(0).labelFontSize);
+		assertTrue(gui.caseMenuItem.getState());
 	}
 
 	/** Chooses a size in Options -> Text -> Label Font -> Size. */
