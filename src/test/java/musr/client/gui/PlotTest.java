@@ -82,6 +82,7 @@ public class PlotTest {
 				for (Window w : Window.getWindows())
 					if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing()) {
 						if (w != seen) { seen = w; continue; }
+						settle(); // the peers' own queued updates first, so they do not undo the answer's text
 						action.accept((Dialog) w);
 						return;
 					}
