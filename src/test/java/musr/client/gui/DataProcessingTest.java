@@ -48,7 +48,6 @@ public class DataProcessingTest {
 
 	GUI gui;
 	Timer answerer;
-	Component seen;
 	/** What the answerer types into input dialogs. */
 	String input = "";
 
@@ -57,6 +56,7 @@ public class DataProcessingTest {
 		gui = new GUI(null);
 		// Answers the modal option panes: "No" to "choose a location?", OK to messages, input to prompts.
 		answerer = new Timer(50, new ActionListener() {
+			Component seen;
 			public void actionPerformed(ActionEvent e) {
 				for (Window w : Window.getWindows()) try {
 					Component c = w.isShowing() && w instanceof JDialog ? find(((JDialog) w).getContentPane(), JOptionPane.class, null, new int[] {0}) : null;
