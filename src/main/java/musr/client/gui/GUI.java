@@ -4538,6 +4538,8 @@ public class GUI extends JFrame implements Printable {
                         layoutChoice.add( saveGUI.layoutChoice.getItem(i) );
                     }
                     layoutChoice.select(0);
+                    plotsOptions.setSize( layoutChoice.getItemCount() ); // index i is frame i
+                    addOptionsToMenuBar( plotsOptions, optionsMenu );
 
                     statusTextField.setText("Please wait, a GUI state is being loaded... Time Left: 5, (loading inner Objects)...");
                     dictionary = (Dictionary) ObjectCloner.deepCopy(saveGUI.dictionary);

@@ -287,6 +287,18 @@ public class PlotTest {
 		assertTrue(gui.caseMenuItem.getState());
 	}
 
+	@Test
+	public void afterResetTheMenuAndANewFrameHaveTheirOwnOptions() {
+		button("add");
+		labelSize("12");
+		// what "reset GUI" calls once its confirmation is answered Yes; Load State goes the same way
+		gui.loadGUI("res", true, gui.plotsOptions);
+		labelSize("14");
+		assertEquals(14, options(0).labelFontSize);
+		button("add");
+		assertEquals(24, options(1).labelFontSize);
+	}
+
 	/** Chooses a size in Options -> Text -> Label Font -> Size. */
 	void labelSize(String size) {
 		java.awt.Menu menu = (java.awt.Menu) ((java.awt.Menu) ((java.awt.Menu) gui.optionsMenu.getItem(0)).getItem(2)).getItem(2);
