@@ -194,7 +194,8 @@ public class MuSR_Histogram implements Serializable {
 				else if (bpb == 2) {
 					// These bins are stored in the next 2*nbn bytes
 					for (i=0; i<nbn; i++) {
-						bin[j++]=Byte2Short(k,bb); k += 2;
+						bin[j]=Byte2Short(k,bb);	if (bin[j] < 0) bin[j] = 65536 + bin[j];
+						j++; k += 2;
 					}
 				}
 				else if (bpb == 4) {
@@ -212,13 +213,15 @@ public class MuSR_Histogram implements Serializable {
 			if (bytesPerBin == 1) {
 				// Bins are stored in the next nBins bytes
 				for (i=0; i<nBins; i++) {
-					bin[i]=bb[k]; k++;
+					bin[i]=bb[k];	if (bin[i] < 0) bin[i] = 256 + bin[i];
+					k++;
 				}
 			}
 			else if (bytesPerBin == 2) {
 				// Bins are stored in the next nBins*2 bytes
 				for (i=0; i<nBins; i++) {
-					bin[i]=Byte2Short(k,bb); k += 2;
+					bin[i]=Byte2Short(k,bb);	if (bin[i] < 0) bin[i] = 65536 + bin[i];
+					k += 2;
 				}
 			}
 			else if (bytesPerBin == 4) {

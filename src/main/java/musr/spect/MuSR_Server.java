@@ -1147,10 +1147,10 @@ public class MuSR_Server {
 			t=0 is given by bin=1, t=1 is bin=2 ...
 			*/
 			iH.bkgdPerBin = 0.0d;
-			if (run.runHdr.fmtID == 0x02010000) { /* MuD_FMT_TRI_TD */
+			if (run.runHdr.fmtID == 0x02010000 && run.hist[reqInfo.number].bkgd1 > 0) { /* MuD_FMT_TRI_TD */
 				int Nb = 0;
 				// bkgd1 and bkgd2 are 1-based bin numbers, so they are shifted by one to index
-				// bin[].
+				// bin[]; 0 means no background bins are set, and the background stays 0.
 				for (int i = run.hist[reqInfo.number].bkgd1 - 1; i <= run.hist[reqInfo.number].bkgd2 - 1; i++) {
 					Nb += run.hist[reqInfo.number].bin[i];
 				}

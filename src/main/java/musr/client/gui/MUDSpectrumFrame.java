@@ -1076,9 +1076,9 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 
 						if (type.equals("bkgd") || type.equals("asy1bc") || type.equals("asy2") || type.equals("casyrrfOLD") || type.equals("casyrrf") ) 
 						{
-							for (int w=hstHdr.bkgd1; w<=hstHdr.bkgd2; w++)
+							for (int w=hstHdr.bkgd1; w>0 && w<=hstHdr.bkgd2; w++)
 							{							
-								B += srv.getHist(new String[] {fnm, loadHistList.getItem(h-1)}).bin[w - 1]; // bkgd1, bkgd2 are 1-based bin numbers
+								B += srv.getHist(new String[] {fnm, loadHistList.getItem(h-1)}).bin[w - 1]; // bkgd1, bkgd2 are 1-based bin numbers; 0 means none are set
 							}
 
 							// Mean background per raw bin. Packed bins sum iH.packing raw bins, so

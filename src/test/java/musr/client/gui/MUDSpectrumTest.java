@@ -77,6 +77,29 @@ public class MUDSpectrumTest {
 	}
 
 	@Test
+	public void countsOfOneAndTwoByteBinsAreReadUnsigned() throws Exception {
+		int[][] bins = new int[2][20];
+		for (int i = 0; i < 20; i++) {
+			bins[0][i] = BINS[0][i] * 100; // up to 50000 in 2 bytes
+			bins[1][i] = BINS[0][i] / 2; // up to 250 in 1 byte
+		}
+		// histogram 1 packed, histogram 2 one byte per bin
+		DataTable raw = load(writeTD(new File(tmp.getRoot(), "Run31048.msr"), bins, new int[] {0, 1}, 1, 3).getAbsolutePath(), "Raw Histogram(s)");
+		assertEquals(sum(bins[0], 5, 20), sum(raw.getColumn(1)), 0);
+		assertEquals(sum(bins[1], 5, 20), sum(raw.getColumn(2)), 0);
+		frame.runsList.removeAll(); // the same 2-byte bins not packed
+		raw = load(writeTD(new File(tmp.getRoot(), "Run31049.msr"), new int[][] {bins[0], bins[0]}, new int[] {2, 2}, 1, 3).getAbsolutePath(), "Raw Histogram(s)");
+		assertEquals(sum(bins[0], 5, 20), sum(raw.getColumn(1)), 0);
+	}
+
+	@Test
+	public void runWithoutBackgroundBinsLoadsUncorrected() throws Exception {
+		DataTable bkgd = load(writeTD(new File(tmp.getRoot(), "Run31050.msr"), BINS, new int[] {4, 4}, 0, 0).getAbsolutePath(), "Background-Corrected Histogram(s)");
+		assertEquals(400, value(bkgd.getColumn(1), 0), 1e-9);
+		assertEquals(200, value(bkgd.getColumn(2), 0), 1e-9);
+	}
+
+	@Test
 	public void runHeaderInfoShowsRunAndHistogramHeaders() {
 		frame.runsList.add(path);
 		frame.runsList.select(0);
@@ -206,6 +229,11 @@ public class MUDSpectrumTest {
 
 	/** A TRI_TD run file in the layout MuSR_Server.getRun walks (formats.md section 4). */
 	static File writeTD(File f) throws IOException {
+		return writeTD(f, BINS, new int[] {4, 4}, 1, 3);
+	}
+
+	/** The same run with the given bins, bytes per bin of each histogram (0: packed) and background bins. */
+	static File writeTD(File f, int[][] bins, int[] bytesPerBin, int bkgd1, int bkgd2) throws IOException {
 		ByteArrayOutputStream members = new ByteArrayOutputStream();
 		ByteArrayOutputStream p = new ByteArrayOutputStream();
 		for (int v : new int[] {1234, 31047, 1150000000, 1150003600, 3600})
@@ -216,15 +244,22 @@ public class MUDSpectrumTest {
 		section(members, 0x01020001, 1, p);
 		section(members, 0x01010003, 0x02010002, grp(4, 0)); // histogram group: 2 x (header, data)
 		for (int h = 1; h <= 2; h++) {
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			int n = bytesPerBin[h - 1];
+			if (n == 0) { // packed: its byte count, then one run of 20 bins of 2 bytes
+				u32(data, 4 + 3 + 2 * 20);
+				data.write(new byte[] {20, 0, 2}, 0, 3);
+			}
+			for (int v : bins[h - 1])
+				for (int b = 0; b < (n == 0 ? 2 : n); b++)
+					data.write(v >> (8 * b));
 			p = new ByteArrayOutputStream();
 			// type, nBytes, nBins, bytes/bin, fs/bin, t0 ps, t0 bin, good bins, bkgd bins, events
-			for (int v : new int[] {0x02010002, 80, 20, 4, 50000000, 200000, 5, 6, 20, 1, 3, sum(BINS[h - 1], 0, 20)})
+			for (int v : new int[] {0x02010002, data.size(), 20, n, 50000000, 200000, 5, 6, 20, bkgd1, bkgd2, sum(bins[h - 1], 0, 20)})
 				u32(p, v);
 			str(p, h == 1 ? "Back" : "Front");
 			section(members, 0x01020002, h, p);
-			p = new ByteArrayOutputStream();
-			for (int v : BINS[h - 1])
-				u32(p, v);
+			p = data;
 			u32(p, 0); // 4 spare bytes after TD bins
 			section(members, 0x01020003, h, p);
 		}
