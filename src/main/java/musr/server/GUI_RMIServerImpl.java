@@ -1,5 +1,8 @@
 package musr.server;
 
+import java.io.IOException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.rmi.Naming;
 import java.rmi.RMISecurityManager;
 import java.rmi.RemoteException;
@@ -17,9 +20,13 @@ public class GUI_RMIServerImpl extends UnicastRemoteObject implements GUI_RMISer
 		
 		FilePacket fPacket=null;
 		try {
-			fPacket=new FilePacket(area+name);
+			// The server's data folder is the folder it runs in; no file outside it is read
+			Path folder=Paths.get("").toAbsolutePath();
+			Path file=folder.resolve(area+name).normalize();
+			fPacket=new FilePacket(file.toString());
 		
 			if ((name==null)|| (name.length()==0)) {System.out.println("File name is invalid");}
+			if (!file.startsWith(folder)) throw new IOException(area+name+" is outside the data folder "+folder);
 			
 			fPacket.readIn();
 		}

@@ -80,9 +80,9 @@ public class RMIImportTest {
 	}
 
 	/** Fills the dialog's fields (server folder and name, local folder and name) and presses its open button, as a user would. */
-	Runnable fill(String name, Button button, TextField... f) {
+	Runnable fill(String folder, String name, Button button, TextField... f) {
 		return () -> {
-			f[0].setText(LoadDBTest.dataDir());
+			f[0].setText(folder);
 			f[1].setText(name);
 			f[2].setText(tmp.getRoot().getPath() + "/");
 			f[3].setText("copy.db");
@@ -90,9 +90,9 @@ public class RMIImportTest {
 		};
 	}
 
-	void importFile(String name) throws Exception {
+	void importFile(String folder, String name) throws Exception {
 		open("importFileMusr");
-		EventQueue.invokeLater(fill(name, gui.openFileButton, gui.openFileTextField1, gui.openFileTextField2, gui.openFileTextField3, gui.openFileTextField4));
+		EventQueue.invokeLater(fill(folder, name, gui.openFileButton, gui.openFileTextField1, gui.openFileTextField2, gui.openFileTextField3, gui.openFileTextField4));
 	}
 
 	/** Import from dataserver2 keeps its own paths in a saved state, and goes through with none saved. */
@@ -100,19 +100,19 @@ public class RMIImportTest {
 	public void importFromDataserver2KeepsItsPaths() throws Exception {
 		gui.saveDefaultGUI(gui.createSaveGUI()); // as File → Save State into /tmp/default.gui
 		open("importFileCmms");
-		EventQueue.invokeAndWait(fill("table.db", gui.openCFileButton, gui.openCFileTextField1, gui.openCFileTextField2, gui.openCFileTextField3, gui.openCFileTextField4));
+		EventQueue.invokeAndWait(fill(LoadDBTest.dataDir(), "table.db", gui.openCFileButton, gui.openCFileTextField1, gui.openCFileTextField2, gui.openCFileTextField3, gui.openCFileTextField4));
 		SaveGUI saved = gui.getDefaultGUI();
 		assertEquals(LoadDBTest.dataDir() + "table.db", saved.openCFileTextField1.getText() + saved.openCFileTextField2.getText());
 		StateTest.DEFAULT.delete();
 		open("importFileCmms");
 		// invokeAndWait throws what the handler throws
-		EventQueue.invokeAndWait(fill("table.db", gui.openCFileButton, gui.openCFileTextField1, gui.openCFileTextField2, gui.openCFileTextField3, gui.openCFileTextField4));
+		EventQueue.invokeAndWait(fill(LoadDBTest.dataDir(), "table.db", gui.openCFileButton, gui.openCFileTextField1, gui.openCFileTextField2, gui.openCFileTextField3, gui.openCFileTextField4));
 		assertEquals(2, gui.dictionary.size());
 	}
 
 	@Test(timeout = 60000)
 	public void importCopiesTheFileAndLoadsItsTable() throws Exception {
-		importFile("table.db");
+		importFile(LoadDBTest.dataDir(), "table.db");
 		EventQueue.invokeAndWait(() -> {}); // the handler has run
 		File copy = new File(tmp.getRoot(), "copy.db");
 		assertArrayEquals(Files.readAllBytes(new File(LoadDBTest.dataDir(), "table.db").toPath()), Files.readAllBytes(copy.toPath()));
@@ -121,16 +121,21 @@ public class RMIImportTest {
 		assertTrue(gui.dataTableList.getItem(0).contains("copy.db"));
 	}
 
+	/** A file the server does not have, and one outside the folder it runs in (its data folder), which it does not serve. */
 	@Test(timeout = 60000)
 	public void fileTheServerDoesNotHaveShowsAnErrorAndLoadsNothing() throws Exception {
-		importFile("missing.db");
-		while (!gui.infoDialog.isShowing()) Thread.sleep(50);
-		String message = "";
-		for (Component c : gui.infoDialog.getComponents()) if (c instanceof JLabel) message += ((JLabel) c).getText();
-		EventQueue.invokeAndWait(() -> gui.buttonListener.actionPerformed(new ActionEvent(gui.OKButton, ActionEvent.ACTION_PERFORMED, "OK")));
-		EventQueue.invokeAndWait(() -> {}); // the handler has gone on past the alert
-		assertTrue(message.contains("didn't download properly"));
-		assertEquals(0, gui.dictionary.size());
-		assertEquals(0, gui.dataTableList.getItemCount());
+		File outside = tmp.newFolder("outside");
+		Files.copy(new File(LoadDBTest.dataDir(), "table.db").toPath(), new File(outside, "table.db").toPath());
+		for (String[] file : new String[][] {{LoadDBTest.dataDir(), "missing.db"}, {outside.getPath() + "/", "table.db"}}) {
+			importFile(file[0], file[1]);
+			while (!gui.infoDialog.isShowing()) Thread.sleep(50);
+			String message = "";
+			for (Component c : gui.infoDialog.getComponents()) if (c instanceof JLabel) message += ((JLabel) c).getText();
+			EventQueue.invokeAndWait(() -> gui.buttonListener.actionPerformed(new ActionEvent(gui.OKButton, ActionEvent.ACTION_PERFORMED, "OK")));
+			EventQueue.invokeAndWait(() -> {}); // the handler has gone on past the alert
+			assertTrue(message.contains("didn't download properly"));
+			assertEquals(0, gui.dictionary.size());
+			assertEquals(0, gui.dataTableList.getItemCount());
+		}
 	}
 }
