@@ -37,6 +37,7 @@ public class MuSR_Server {
 		/* Allocate Run data
 		*/
 		run = new MuSR_Run();
+		LastFile = null; /* 'run' no longer holds the last file's data */
 
 		System.out.println("MuSR_Server:42");
 
@@ -528,7 +529,7 @@ public class MuSR_Server {
 		}
 
 		// The cache name is set only after a complete parse, so a failed read leaves a partial run
-		// in 'run' while LastFile still names the previous file.
+		// in 'run' that no file name returns.
 		LastFile = fileName;
 		return run;
 	}

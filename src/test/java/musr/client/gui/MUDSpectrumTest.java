@@ -193,6 +193,27 @@ public class MUDSpectrumTest {
 		assertEquals(0, gui.dictionary.size());
 	}
 
+	@Test
+	public void runLoadsAgainAfterAFileThatIsNotMud() throws Exception {
+		DataTable first = load(path, "Raw Histogram(s)");
+		File notMud = tmp.newFile("NotMud.msr");
+		FileOutputStream out = new FileOutputStream(notMud);
+		out.write("this is a text file, not a MUD run".getBytes());
+		out.close();
+		frame.runsList.add(notMud.getAbsolutePath());
+		frame.runsList.select(1);
+		frame.loadSpectrumButton.doClick();
+		for (int i = 0; i < 400 && !frame.infoDialog.isVisible(); i++)
+			Thread.sleep(50);
+		frame.OKButton.doClick();
+		frame.runsList.select(0);
+		frame.loadSpectrumButton.doClick();
+		for (int i = 0; i < 400 && frame.busyDialog.isVisible(); i++)
+			Thread.sleep(50);
+		assertEquals(2, gui.dictionary.size());
+		assertEquals(sum(first.getColumn(1)), sum(((DataTable) gui.dictionary.getElement(1)).getColumn(1)), 0);
+	}
+
 	/** Lists the run as Add Run from File does, presses Load and waits for the worker. */
 	DataTable load(String run, String spectrum) throws InterruptedException {
 		if (frame.runsList.getItemCount() == 0)
