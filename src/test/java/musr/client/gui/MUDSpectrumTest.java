@@ -203,15 +203,14 @@ public class MUDSpectrumTest {
 		frame.runsList.add(notMud.getAbsolutePath());
 		frame.runsList.select(1);
 		frame.loadSpectrumButton.doClick();
-		for (int i = 0; i < 400 && !frame.infoDialog.isVisible(); i++)
+		for (int seen = 0, i = 0; i < 400 && seen < 2; i++) { // the alert, seen on two polls
+			seen = frame.infoDialog.isVisible() ? seen + 1 : 0;
 			Thread.sleep(50);
+		}
 		frame.OKButton.doClick();
-		frame.runsList.select(0);
-		frame.loadSpectrumButton.doClick();
-		for (int i = 0; i < 400 && frame.busyDialog.isVisible(); i++)
-			Thread.sleep(50);
+		DataTable again = load(path, "Raw Histogram(s)"); // the run listed first
 		assertEquals(2, gui.dictionary.size());
-		assertEquals(sum(first.getColumn(1)), sum(((DataTable) gui.dictionary.getElement(1)).getColumn(1)), 0);
+		assertEquals(sum(first.getColumn(1)), sum(again.getColumn(1)), 0);
 	}
 
 	/** Lists the run as Add Run from File does, presses Load and waits for the worker. */
