@@ -3187,9 +3187,7 @@ public class GUI extends JFrame implements Printable {
                         // empty definition -> fill with 0's
                         ((ConcreteDataColumn) ((MultiColumn) tempDataColumns.getColumn(i)).getErrorPlusColumn()).addElement("0");
                         tempPlusValue = "0";
-                        // Skips the "," and the token after it.
                         tokenizer.nextToken(); // this is the comma
-                        tokenizer.nextToken();
                     }
                 }
                 else {

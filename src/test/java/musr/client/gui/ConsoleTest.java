@@ -108,6 +108,17 @@ public class ConsoleTest {
 		assertEquals("y", t.getColumn(0).getName());
 	}
 
+	/** A plus error of blanks counts as empty: the minus error and the later columns keep their fields. */
+	@Test
+	public void dataRowWithBlankPlusErrorKeepsTheFollowingFields() {
+		type("DATA x y", "1, ,0.2,10,0.5,0.5,", "2, ,,20,,0.7,", "");
+		DataTable t = table(0);
+		assertEquals(0.2, Double.parseDouble(t.getColumn("x").getErrorMinus(0).toString()), 0);
+		assertEquals(0.0, Double.parseDouble(t.getColumn("x").getErrorMinus(1).toString()), 0);
+		assertEquals(20.0, value(t, "y", 1), 0);
+		assertEquals(0.7, Double.parseDouble(t.getColumn("y").getErrorMinus(1).toString()), 0);
+	}
+
 	@Test
 	public void generateModifyAndDelete() {
 		type("GENERATE t", "3", "I*10");
