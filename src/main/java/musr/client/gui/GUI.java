@@ -44,6 +44,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -348,6 +349,12 @@ public class GUI extends JFrame implements Printable {
   ActionListenerS menuBarListener, buttonListener;
   ItemListenerS listListener, displayOptionsListener;
   SaveGUI resetGUI;
+  /**
+   * The classes a saved state (.gui) holds: µView's own, java.lang and java.util values, and the
+   * AWT and Swing widgets of its lists and plot options. Reading a state rejects any other class.
+   */
+  static final ObjectInputFilter stateFilter = ObjectInputFilter.Config.createFilter(
+      "musr.**;java.lang.*;java.util.*;java.awt.**;java.beans.PropertyChangeSupport;java.text.AttributedCharacterIterator$Attribute;javax.swing.**;!*");
   /**
    * Holds this frame so inner listener classes can reach it without a qualified this.
    */
@@ -4341,6 +4348,7 @@ public class GUI extends JFrame implements Printable {
                         statusTextField.setText("Preparing to load GUI... ");
                     File f = new File(dOpenGUI.getCurrentDirectory(), filename);
                     ObjectInputStream in = new ObjectInputStream(new GZIPInputStream(new FileInputStream(f)));  
+                    in.setObjectInputFilter(stateFilter);
 		    // Read from disk using serialization
                     load_obj = in.readObject();
                     } catch (IOException ioe) { System.out.println("I/O Exception in file loading: " + ioe); }
@@ -4974,6 +4982,7 @@ public class GUI extends JFrame implements Printable {
 	}
       }
       if(in != null) {
+        in.setObjectInputFilter(stateFilter);
         load_obj = (SaveGUI) in.readObject();
       }
     } catch(Exception ioe) { 

@@ -132,6 +132,22 @@ public class StateTest {
 		assertState(gui2);
 	}
 
+	/** A state file that holds a class no saved state holds is not read, at start nor by Load State. */
+	@Test(timeout = 60000)
+	public void stateHoldingAnotherClassIsNotLoaded() throws Exception {
+		buildState();
+		SaveGUI s = gui.createSaveGUI();
+		s.phaseRRF.addElement(new File("phase.txt"));
+		gui.saveDefaultGUI(s);
+		saved = new File(DEFAULT.getParentFile(), "StateTest.gui");
+		java.nio.file.Files.copy(DEFAULT.toPath(), saved.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		gui2 = new GUI(null);
+		assertEquals(0, gui2.dictionary.size());
+		menuChoosing(gui2, "open GUI", saved);
+		assertTrue(gui2.statusTextField.getText().contains("is not a standard GUI file"));
+		assertEquals(0, gui2.dictionary.size());
+	}
+
 	@Test(timeout = 60000)
 	public void consoleAfterResetMakesANewTableAndAfterLoadUsesTheChosenOne() throws Exception {
 		gui.loadDBFile(LoadDBTest.dataDir(), "table.db");
