@@ -9,6 +9,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.TextEvent;
 import java.awt.event.TextListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 /**
  * A text-entry dialog for a file path or URL. getURLname holds the default until Enter is pressed.
@@ -57,6 +59,16 @@ public class URLDialog extends Dialog
                     // Typing only "$" closes without updating URLname, which acts as a cancel.
                     if (((TextField)e.getSource()).getText().equals("$"))
                         dispose();
+                }
+            }
+            );
+
+        // The window's close button closes it as "$" does
+        addWindowListener(new WindowAdapter()
+        {
+                public void windowClosing(WindowEvent e)
+                {
+                    dispose();
                 }
             }
             );

@@ -1,10 +1,13 @@
 package musr.client.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Checkbox;
 import java.awt.FileDialog;
+import java.awt.Toolkit;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -129,6 +132,16 @@ public class DataTableIOTest {
 			if (file == null) c.cancelSelection();
 			else { c.setSelectedFile(file); c.approveSelection(); }
 		}));
+	}
+
+	/** The path dialog's close button closes it, as a user closes a window, and keeps the path it had. */
+	@Test(timeout = 20000)
+	public void pathDialogClosesByItsCloseButton() {
+		URLDialog dialog = new URLDialog(gui, "Path of the .db file", true);
+		PlotTest.whenModalShows(d -> Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+		dialog.showDialog();
+		assertFalse(dialog.isShowing());
+		assertEquals("dbfiles/temp.db", dialog.getURLname());
 	}
 
 	@Test
