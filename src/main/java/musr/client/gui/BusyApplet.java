@@ -29,7 +29,8 @@ public class BusyApplet extends Canvas implements Serializable
         try {
             setBackground(Color.white);
             g.clearRect(0,0,getSize().width,getSize().height);
-            g.drawString("busy",30,30);
+            // the baseline lies inside the 20-pixel height set below
+            g.drawString("busy",30,15);
             // The image is fetched from the network on every repaint; any failure is only printed.
             URL precessURL = new URL("http://busy-images.example/images/precess.gif");
             Image precessImage = Toolkit.getDefaultToolkit().getImage(precessURL);

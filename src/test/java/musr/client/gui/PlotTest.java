@@ -205,6 +205,18 @@ public class PlotTest {
 		}
 	}
 
+	/** The busy canvas shows its text inside the 55 x 20 pixels it sizes itself to. */
+	@Test
+	public void busyCanvasShowsItsText() {
+		BufferedImage img = new BufferedImage(55, 20, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = img.createGraphics();
+		g.setBackground(java.awt.Color.WHITE);
+		g.clearRect(0, 0, 55, 20);
+		g.setColor(java.awt.Color.BLACK);
+		new BusyApplet().paint(g);
+		assertTrue(shows(img, java.awt.Color.BLACK.getRGB()));
+	}
+
 	static boolean shows(BufferedImage img, int rgb) {
 		for (int x = 0; x < img.getWidth(); x++)
 			for (int y = 0; y < img.getHeight(); y++)
