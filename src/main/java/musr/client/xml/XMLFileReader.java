@@ -92,8 +92,8 @@ in = XMLin;
 				line = in.readLine ();
 				commandTokenizer = new StringTokenizer (line.trim (),"<>",false);
 	
-			// line becomes null only at end of input; setCommand then throws, which it catches and
-			// reports, so command stays the same.
+			// line becomes null only at end of input; setCommand then sets command to null, so a
+			// loop still waiting for a closing tag throws and the file is not loaded.
 			while (line != null)
 				{
 				
@@ -108,8 +108,8 @@ in = XMLin;
 
 					String tempTitle = new String ("");
 
-					// Loops until a token containing /TITLE; a missing closing tag makes this loop
-					// never end at end of input.
+					// Loops until a token containing /TITLE; at end of input command is null and the
+					// loop throws.
 					while ((command.trim ().toUpperCase ().indexOf ("/TITLE")) == -1){
 					tempTitle = tempTitle + command;
 					assignNextCommand();
@@ -356,9 +356,10 @@ private void setCommand(){
 		     
 					line = in.readLine (); // reacquire a new line
 
-					// Skips only one blank line; a second blank line in a row becomes a token-less
-					// tokenizer, and nextToken then throws.
-					if(line.trim().equals("")) line = in.readLine ();
+					// Skips blank lines; at end of input command becomes null, so the loops over
+					// the tags end.
+					while(line != null && line.trim().equals("")) line = in.readLine ();
+					if(line == null){command = null; return;}
 
 					commandTokenizer = new StringTokenizer (line.trim (),"<>",false);
 
