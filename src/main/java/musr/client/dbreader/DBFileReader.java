@@ -293,14 +293,14 @@ public class DBFileReader
                                 else if (command.toUpperCase().equals("ABSTRACT") || command.toUpperCase().equals("ABSTRAC") || command.toUpperCase().equals("ABSTRA") || command.toUpperCase().equals("ABSTR") || command.toUpperCase().equals("ABST") || command.toUpperCase().equals("ABS") || command.toUpperCase().equals("AB")|| command.toUpperCase().equals("A") )
                                 {
                                         String tempAbstract = new String("");
-                                        while( (line = in.readLine().trim()).length()!=0) tempAbstract = tempAbstract + new String(line.trim()) + "\n";
+                                        while((line = in.readLine()) != null && (line = line.trim()).length()!=0) tempAbstract = tempAbstract + new String(line.trim()) + "\n";
                                         ((GUI)parent).tempDataColumns.setAbstract( tempAbstract );
                                 }
 
                                 else if (command.toUpperCase().equals("COMMENT") || command.toUpperCase().equals("COMMEN") || command.toUpperCase().equals("COMME") || command.toUpperCase().equals("COMM") || command.toUpperCase().equals("COM") || command.toUpperCase().equals("CO") || command.toUpperCase().equals("C") )
                                 {
                                         ((GUI)parent).tempRowDescription.clear();
-                                        while((line = in.readLine().trim()).length()!=0) ((GUI)parent).tempRowDescription.add(line);
+                                        while((line = in.readLine()) != null && (line = line.trim()).length()!=0) ((GUI)parent).tempRowDescription.add(line);
                                         String tempComm = "";
                                         for(int i=1; i<=((GUI)parent).tempRowDescription.size(); i++) tempComm = tempComm.concat( i + ") " + (((GUI)parent).tempRowDescription.get(i-1)) + "\n");
                                         (((GUI)parent).tempDataColumns).setComment( tempComm );
@@ -319,13 +319,13 @@ public class DBFileReader
                                         {
                                                 int ind=0;
                                                 ((GUI)parent).tempLabels.removeAllElements(); //Clear all previous labels
-                                                while((line = in.readLine().trim()).length()!=0)
+                                                while((line = in.readLine()) != null && (line = line.trim()).length()!=0)
                                                 {
                                                         if(((GUI)parent).tempDataColumns.columnCount() == 0) ((GUI)parent).tempLabels.addElement(line.trim());
                                                         else
                                                         {
-                                                                ((GUI)parent).tempLabels.setElementAt(line.trim(), ind );
-                                                                ((GUI)parent).tempDataColumns.getColumn(ind).setLabel( line.trim() );
+                                                                ((GUI)parent).tempLabels.addElement(line.trim());
+                                                                if(ind < ((GUI)parent).tempDataColumns.columnCount()) ((GUI)parent).tempDataColumns.getColumn(ind).setLabel( line.trim() );
                                                         }
                                                         ind++;
                                                 }
@@ -360,7 +360,7 @@ public class DBFileReader
                                         }
 
                                         //Create data set:
-                                        while((line = in.readLine().trim()).length()!=0)
+                                        while((line = in.readLine()) != null && (line = line.trim()).length()!=0)
                                         {
                                                 try
                                                 {
