@@ -7,7 +7,7 @@ import java.util.Date;
  * Defines a linear dataset.
  */
 public class LinearColumn extends ColumnHeader
-        implements DataColumn, Serializable {
+        implements Cloneable, DataColumn, Serializable {
 
     /** Initial value. */
     public double begin;
@@ -102,10 +102,9 @@ public class LinearColumn extends ColumnHeader
         // Indexes are turned into values so the new column starts at the value of r.min.
         double min = ((Double) getValue(r.min)).doubleValue();
         double max = ((Double) getValue(r.max)).doubleValue();
-        // Size is recomputed from the values: min 1.0, max 2.0, step 0.5 gives (int)(2.0) + 1 = 3;
-        // with step 0 the division is undefined, and rounding down can drop a point.
+        // Size is the number of indexes in the range: r.min 2, r.max 4 gives 3.
         return new LinearColumn(name, label, units, min, step,
-                (int) ((max - min) / step) + 1, date);
+                r.max - r.min + 1, date);
     }
 
     /**

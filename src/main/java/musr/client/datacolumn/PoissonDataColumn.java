@@ -10,7 +10,7 @@ import java.util.Vector;
  */
 public class PoissonDataColumn
         extends ColumnHeader
-        implements DataColumn, Serializable {
+        implements Cloneable, DataColumn, Serializable {
 
     /** The values as a vector. */
     private Vector values = new Vector();
@@ -184,9 +184,9 @@ public class PoissonDataColumn
 	 * @exception CloneNotSupportedException
 	 */
     public Object clone() throws CloneNotSupportedException {
-        // Shallow copy: the clone shares the same values vector, so adding to one changes the
-        // other.
+        // The values vector is cloned too, so adding to one leaves the other unchanged.
         PoissonDataColumn returnValue = (PoissonDataColumn) super.clone();
+        returnValue.values = (Vector) values.clone();
         return returnValue;
     }
 }
