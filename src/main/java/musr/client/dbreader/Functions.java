@@ -24,14 +24,14 @@ public class Functions implements Cloneable, Serializable{
    * @param name The name of the fit function.
    */
   public void setFunction(String name) {
-    // Adds only the name, with no value added, which leaves FUNCTION and FUNCTION_VALUE different
-    // lengths and shifts indices after this point.
+    // A new name gets an empty value, so FUNCTION and FUNCTION_VALUE keep sharing an index.
     int index;
 
     index = FUNCTION.indexOf(name);
 
     if (index == -1) {
       FUNCTION.addElement(name);
+      FUNCTION_VALUE.addElement("");
     }
   }
 

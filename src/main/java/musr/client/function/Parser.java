@@ -20,7 +20,9 @@ class Parser
   }
 
   public Parser()
-  {}
+  {
+    stack = new Stack();
+  }
 
   public void parse(Graphics g)
   {
