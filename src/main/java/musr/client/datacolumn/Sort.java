@@ -106,6 +106,8 @@ public class Sort {
             System.out.println("Exception in Sort Class sortAll() Method: " +
                     e);
             e.printStackTrace();
+            // A partial table is not returned as sorted; the caller reports the failure.
+            throw new IllegalStateException("Sort failed: " + e, e);
         }
         return sortedDataTable;
     }//sortAll
