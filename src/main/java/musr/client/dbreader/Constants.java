@@ -177,11 +177,11 @@ public class Constants implements Cloneable, Serializable {
       CONSTANT_DESCRIPTION.addElement(
             "  ! Neutral Pion mass [kg]");
       CONSTANT.addElement("Pmu");
-      CONSTANT_VALUE.addElement("(MPi*MPi-Mmu*Mmu)/(2*MPi)");
+      CONSTANT_VALUE.addElement("(Mpi_MeV*Mpi_MeV-Mmu_MeV*Mmu_MeV)/(2*Mpi_MeV)");
       CONSTANT_DESCRIPTION.addElement(
             "  ! Surface Muon Momentum [MeV/c]");
       CONSTANT.addElement("KEmu");
-      CONSTANT_VALUE.addElement("sqrt(Pmu*Pmu+Mmu*Mmu)-Mmu");
+      CONSTANT_VALUE.addElement("sqrt(Pmu*Pmu+Mmu_MeV*Mmu_MeV)-Mmu_MeV");
       CONSTANT_DESCRIPTION.addElement(
             "  ! Surface Muon K.E. [MeV]");
       CONSTANT.addElement("tauMu");
