@@ -221,6 +221,22 @@ public class ConsoleTest {
 		assertEquals(10 * b, value(table(2), "B", 0), 1e-9);
 	}
 
+	/** A column longer than the reference column stops the sort with a message; no partial table is added. */
+	@Test
+	public void sortOfUnevenColumnsAddsNoTable() throws Exception {
+		String xml = Files.readString(new File(LoadDBTest.dataDir(), "io_table.xml").toPath())
+				.replace("<column type=\"virtual\" name=\"n\" label=\"Index\" />\n", "")
+				.replace("</colDefns>", "<column type=\"virtual\" name=\"n\" label=\"Index\" />\n</colDefns>")
+				.replace("size=\"3\"", "size=\"4\"");
+		Files.writeString(tmp.newFile("uneven.xml").toPath(), xml);
+		gui.loadXMLFile(tmp.getRoot().getAbsolutePath() + "/", "uneven.xml");
+		assertEquals(3, table(0).columnCount());
+		PlotTest.whenModalShows(Dialog::dispose);
+		type("SORT 1 H");
+		assertEquals(1, gui.dictionary.size());
+		assertTrue(DataTablesTest.texts(gui.infoDialog, javax.swing.JLabel.class).contains("Error in adding sorted DataTable"));
+	}
+
 	@Test
 	public void failedModifyLeavesTheColumn() {
 		gui.loadDBFile(LoadDBTest.dataDir(), "table.db");

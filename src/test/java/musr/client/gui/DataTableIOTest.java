@@ -91,6 +91,31 @@ public class DataTableIOTest {
 		assertTrue(gui.dataTableList.getItem(0).contains("io_table.xml"));
 	}
 
+	/** A file cut short before a closing tag loads nothing and returns; blank lines between tags are skipped. */
+	@Test(timeout = 20000)
+	public void xmlReadsToTheEndOfInput() throws Exception {
+		String xml = Files.readString(new File(LoadDBTest.dataDir(), "io_table.xml").toPath());
+		Files.writeString(new File(outDir, "blanks.xml").toPath(), xml.replace("<column type=\"real\" name=\"H\"", "\n\n<column type=\"real\" name=\"H\""));
+		gui.loadXMLFile(outDir, "blanks.xml");
+		assertEquals(3, table(0).columnCount());
+		Files.writeString(new File(outDir, "cut.xml").toPath(), xml.substring(0, xml.indexOf("</title>")));
+		gui.loadXMLFile(outDir, "cut.xml");
+		assertEquals(1, gui.dictionary.size());
+	}
+
+	/** The data rows may end the file; LABELS after DATA labels the columns and the rest of the file still loads. */
+	@Test
+	public void dbBlocksAtTheEndOfFileAndLabelsAfterData() throws Exception {
+		Files.writeString(new File(outDir, "last.db").toPath(), "DATA U V W\n1,,,2,,,3,,,");
+		gui.loadDBFile(outDir, "last.db");
+		assertEquals(1, gui.dictionary.size());
+		assertEquals(3.0, num(table(0).getColumn("W").getValue(0)), 0);
+		Files.writeString(new File(outDir, "after.db").toPath(), "DATA U V W\n1,,,2,,,3,,,\n\nLABELS\nA\nB\nC\n\nTITLE\nLabelled");
+		gui.loadDBFile(outDir, "after.db");
+		assertEquals("C", table(1).getColumn("W").getLabel());
+		assertEquals("Labelled", table(1).getTitle());
+	}
+
 	/** A .db file without LABELS, loaded after one with labels, gets no labels of the earlier table. */
 	@Test
 	public void dbWithoutLabelsLoadsTheSameAfterAnotherTable() throws Exception {

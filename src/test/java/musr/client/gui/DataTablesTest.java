@@ -16,6 +16,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Vector;
 import java.util.function.Consumer;
@@ -30,6 +31,10 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import musr.client.datacolumn.DataColumn;
+import musr.client.datacolumn.LinearColumn;
+import musr.client.datacolumn.PoissonDataColumn;
+import musr.client.datacolumn.Range;
+import musr.client.dbreader.Functions;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -280,6 +285,47 @@ public class DataTablesTest {
 		assertEquals(Math.sqrt(60 / 9.0), stats.getStdDevWithoutOutliers(), 1e-12);
 		// q1 3, median 5.5, q3 8: symmetric quartiles give no Bowley skewness
 		assertEquals(0.0, stats.getBowleySkewness(), 1e-12);
+	}
+
+	/** A copied table holds copies of its virtual and Poisson columns; adding to the copy leaves the original. */
+	@Test
+	public void tableCopyCopiesVirtualAndPoissonColumns() throws Exception {
+		DataTable t = new DataTable("copy");
+		t.addColumn(new LinearColumn("n", "n", " ", 1, 1, 3, new Date()));
+		t.addColumn(new PoissonDataColumn("N", "N", " ", 3, new int[] { 4, 9, 16 }, new Date()));
+		DataTable copy = (DataTable) t.clone();
+		((PoissonDataColumn) copy.getColumn(1)).addElement(Integer.valueOf(25));
+		assertEquals(3, t.getColumn(1).getSize());
+		assertEquals(4, copy.getColumn(1).getSize());
+		assertEquals(3.0, num(copy.getColumn(0).getValue(2)), 0);
+	}
+
+	/** A sub-column of a virtual column with step 0.1 keeps each of its points. */
+	@Test
+	public void virtualSubColumnKeepsEveryPoint() {
+		LinearColumn x = new LinearColumn("x", "x", " ", 0, 0.1, 100, new Date());
+		DataColumn sub = x.getSubColumn(new Range(0, 43));
+		assertEquals(44, sub.getSize());
+		assertEquals(4.3, num(sub.getValue(43)), 1e-12);
+	}
+
+	/** A function named before its value is known keeps the values of the others in their places. */
+	@Test
+	public void functionNamedWithoutValueLeavesOthersValues() {
+		Functions f = new Functions();
+		f.setFunction("a");
+		f.setFunction("b", "2*x");
+		assertEquals("2*x", f.getFunctionValue("b"));
+	}
+
+	/** Pion decay at rest: the muon's momentum in MeV/c and kinetic energy in MeV, with names matched either way. */
+	@Test(timeout = 20000)
+	public void surfaceMuonMomentumAndEnergyInMeV() {
+		for (boolean caseSensitive : new boolean[] { false, true }) {
+			gui.caseMenuItem.setState(caseSensitive);
+			assertEquals(29.79, gui.dataTableVariables.getConstantValue(gui, "Pmu"), 0.01);
+			assertEquals(4.12, gui.dataTableVariables.getConstantValue(gui, "KEmu"), 0.01);
+		}
 	}
 
 	/** Fills the open define dialog and presses its define button. */
