@@ -596,7 +596,7 @@ public class Constants implements Cloneable, Serializable {
 
    /**
     * Rewrites the expression text and hands it to Function for evaluation. Each name that resolves
-    * through indexOfDataColumnNames, and is not followed by "(", is replaced by its own value in
+    * through indexOf, and is not followed by "(", is replaced by its own value in
     * parentheses. For example, evaluating "twoPi" looks up "2*pi", which in turn substitutes pi,
     * giving "2*(3.141592653589793238462)". A substituted value is evaluated recursively, so a
     * chain like MeV_kg -> kg_MeV -> MeV -> eV -> e resolves in full. parent must be a GUI, or the
@@ -625,7 +625,7 @@ public class Constants implements Cloneable, Serializable {
             // The value of a name is fetched through this index, so the index must line up with
             // the rows of CONSTANT_VALUE.
             int columnIndex =
-                  ((GUI)parent).indexOfDataColumnNames(parent, tempString);
+                  indexOf(parent, tempString);
 
             // This reads ahead one token to tell a function call from a plain name: "sqrt(" stays
             // as written, while "Pmu" is substituted. The look-ahead consumes that token, and the

@@ -318,14 +318,20 @@ public class DataTablesTest {
 		assertEquals("2*x", f.getFunctionValue("b"));
 	}
 
-	/** Pion decay at rest: the muon's momentum in MeV/c and kinetic energy in MeV, with names matched either way. */
+	/**
+	 * Pion decay at rest: the muon's momentum in MeV/c and kinetic energy in MeV, with names matched
+	 * either way; the muon's magnetogyric ratio stays the same with a table holding a column H.
+	 */
 	@Test(timeout = 20000)
-	public void surfaceMuonMomentumAndEnergyInMeV() {
+	public void muonConstantsHaveTheirPhysicalValues() {
 		for (boolean caseSensitive : new boolean[] { false, true }) {
 			gui.caseMenuItem.setState(caseSensitive);
 			assertEquals(29.79, gui.dataTableVariables.getConstantValue(gui, "Pmu"), 0.01);
 			assertEquals(4.12, gui.dataTableVariables.getConstantValue(gui, "KEmu"), 0.01);
 		}
+		gui.caseMenuItem.setState(false);
+		gui.loadXMLFile(LoadDBTest.dataDir(), "io_table.xml");
+		assertEquals(0.013554, gui.dataTableVariables.getConstantValue(gui, "GMU"), 1e-6);
 	}
 
 	/** Fills the open define dialog and presses its define button. */
