@@ -50,6 +50,8 @@ public class ExportCSV {
   public void exportCSV () {
 
     String filename = "";
+    // Set when the file could not be written; the status bar then shows it instead of success.
+    String failure = null;
 
     PrintWriter outputStream = null;
 
@@ -136,6 +138,7 @@ public class ExportCSV {
 
     } catch (IOException e) {
       System.out.println("I/O Exception in file writing: " + e.getMessage());
+      failure = "Error writing *.csv: " + e.getMessage();
     } finally {
       // Make sure that the output stream was closed
       if (outputStream != null) {
@@ -143,9 +146,10 @@ public class ExportCSV {
       }
     }
 
-    // A cancelled dialog (null filename) clears the status text. Write errors still report
-    // success.
-    if (filename != null) {
+    // A cancelled dialog (null filename) clears the status text.
+    if (failure != null) {
+      ((GUI)parent).statusTextField.setText(failure);
+    } else if (filename != null) {
       ((GUI)parent).statusTextField.setText("The CSV file has been created and saved:  "+filename);
     } else {
       ((GUI)parent).statusTextField.setText("");

@@ -39,6 +39,8 @@ public class ExportDB {
   public void exportDB() {
    
     String filename = "";
+    // Set when nothing or only part was written; the status bar then shows it instead of success.
+    String failure = null;
     
     try {
     
@@ -115,7 +117,7 @@ public class ExportDB {
                                                 ",");
                 
                 // The error is parsed as a double, so a non-numeric error value throws
-                // NumberFormatException, which the outer catch only prints.
+                // NumberFormatException, which the outer catch reports.
                 if(Double.parseDouble(dataTable.getColumn(i).getErrorPlus(j).toString()) !=0){  
                   tempDataRow = tempDataRow.concat(dataTable.getColumn(i).getErrorPlus(j)+",");
                 } else {
@@ -142,19 +144,23 @@ public class ExportDB {
             // The writer is closed only on the success path, not when an exception is thrown.
             outFile.close();
                                                                
-          }                      
+          } else {
+            failure = " # No DataTable is selected; the DB file has not been saved.";
+          }
                                                                                                                           
         } catch(IOException ioe) {
           System.out.println("I/O Exception in file writing: " + ioe);
+          failure = "Error writing *.db: " + ioe.getMessage();
         }
       }
     } catch(Exception ce) {
       System.err.println(ce.getMessage());
+      failure = "Error writing *.db: " + ce;
     }
         
-    // The success message is shown whenever a name was chosen, even when nothing was written or
-    // writing failed.
-    if (filename != null) {
+    if (failure != null) {
+      ((GUI)parent).statusTextField.setText(failure);
+    } else if (filename != null) {
       ((GUI)parent).statusTextField.setText("The DB file has been created and saved:  "+filename);
     } else {
       ((GUI)parent).statusTextField.setText("");

@@ -46,6 +46,8 @@ public void createXML(){
 
 
  String filename = "";
+ // Set when nothing or only part was written; the status line then shows it instead of success.
+ String failure = null;
 try{
 d.setFile("DataTable.xml");
 d.setLocation(300,300);
@@ -55,8 +57,8 @@ filename = d.getFile();
 
 if(filename != null && filename.length() != 0){
 try{
-		// Writes only when a table is selected in the list; otherwise nothing is created, yet the
-		// status line still reports success.
+		// Writes only when a table is selected in the list; otherwise nothing is created, and the
+		// status line says so.
 		if(((GUI)parent).dataTableList.getSelectedIndex() != -1 && ((GUI)parent).dataTableList.getItemCount() != 0){
 		
 			int dataTableKey = ((GUI)parent).getDataTableIndex();
@@ -224,6 +226,7 @@ try{
 			outFile.close();
 
 	}
+	else failure = " # No DataTable is selected; the XML file has not been saved.";
 	
 	
 	
@@ -239,6 +242,7 @@ try{
 	{
 	// The stream is not closed when writing fails part way.
 	System.out.println("I/O Exception in file writing: "+ioe);
+	failure = "Error writing *.xml: "+ioe.getMessage();
 	}
 }
 
@@ -246,11 +250,12 @@ try{
 catch (Exception ce)
 {
     System.err.println (ce.getMessage());
+    failure = "Error writing *.xml: "+ce;
 } 
 						
 
-// Any chosen file name reports success, even if writing failed or no table was selected.
-if(filename != null) ((GUI)parent).statusTextField.setText("The XML file has been created and saved:  "+ filename);
+if(failure != null) ((GUI)parent).statusTextField.setText(failure);
+else if(filename != null) ((GUI)parent).statusTextField.setText("The XML file has been created and saved:  "+ filename);
 else((GUI)parent).statusTextField.setText("");
 
 }

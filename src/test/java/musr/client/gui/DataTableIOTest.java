@@ -179,6 +179,32 @@ public class DataTableIOTest {
 		assertSameTable(table(0), table(1));
 	}
 
+	/** A save into a folder that is not there, or with no table selected, says so and not that the file was saved. */
+	@Test
+	public void failedSaveIsNotReportedAsSaved() {
+		gui.loadDBFile(LoadDBTest.dataDir(), "table.db");
+		String good = outDir;
+		outDir = good + "missing/";
+		ExportDB db = new ExportDB(gui);
+		db.d = chosen();
+		db.exportDB();
+		assertTrue(gui.statusTextField.getText(), gui.statusTextField.getText().startsWith("Error writing *.db"));
+		ExportXML xml = new ExportXML(gui);
+		xml.d = chosen();
+		xml.createXML();
+		assertTrue(gui.statusTextField.getText(), gui.statusTextField.getText().startsWith("Error writing *.xml"));
+		exportCSV(false);
+		assertTrue(gui.statusTextField.getText(), gui.statusTextField.getText().startsWith("Error writing *.csv"));
+		outDir = good;
+		gui.dataTableList.deselect(0);
+		db.d = chosen();
+		db.exportDB();
+		assertTrue(gui.statusTextField.getText(), gui.statusTextField.getText().contains("has not been saved"));
+		xml.d = chosen();
+		xml.createXML();
+		assertTrue(gui.statusTextField.getText(), gui.statusTextField.getText().contains("has not been saved"));
+	}
+
 	/** Saves as .csv, answering the CSV Options window with comma or dot decimals. */
 	void exportCSV(boolean comma) {
 		DataTablesTest.withModal(() -> {
