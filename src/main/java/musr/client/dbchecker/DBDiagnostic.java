@@ -186,6 +186,14 @@ public class DBDiagnostic {
 		} catch (IOException e) {
 			// A read failure ends the scan, and messages gathered before it are kept.
 			message.add("An error occured while attempting to read the .db file.\n  " + e.getMessage());
+		} finally {
+			// The reader is closed whether the scan ends or fails.
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 	}
 	
@@ -240,14 +248,16 @@ public class DBDiagnostic {
 		// The plural count line is built first. The single-error branch rebuilds the whole output
 		// for singular wording.
 		String output = message.size() + " errors found.\n";
+		// A diagnostic without a file (new or reset) still reports its messages.
+		String name = (dbFile == null) ? "(no file)" : dbFile.getName();
 		
 		if (message.size() == 0) {
-			output = output + "There appear to be no errors in the file " + dbFile.getName() + ".";
+			output = output + "There appear to be no errors in the file " + name + ".";
 		} else if (message.size() == 1) {
-			output = "1 error found.\nThe following error appears in the file " + dbFile.getName() + ":\n- ";
+			output = "1 error found.\nThe following error appears in the file " + name + ":\n- ";
 			output = output + (String)message.elementAt(0);
 		} else {
-			output = output + "The following errors appear in the file " + dbFile.getName() + ":";
+			output = output + "The following errors appear in the file " + name + ":";
 			for (int i = 0; i < message.size(); i++) {
 				output = output + "\n- " + (String)message.elementAt(i);
 			}

@@ -202,8 +202,10 @@ public class DBFixer
 	private boolean fixExtension()
 	{
 		String filepath = dbFile.getPath();
-		int extensionIndex = filepath.indexOf(".");
-		if(extensionIndex>0)
+		// The extension starts at the first dot of the file name, not at a dot in its folders.
+		int nameStart = filepath.length()-dbFile.getName().length();
+		int extensionIndex = filepath.indexOf(".",nameStart);
+		if(extensionIndex>nameStart)
 		{
 			filepath = filepath.substring(0,extensionIndex);
 			if(!dbFile.renameTo(new File(filepath+".db"))) return false;
@@ -759,27 +761,27 @@ public class DBFixer
 				inputStream = new BufferedReader(new FileReader(dbFile));
 				inputStream.mark(READ_AHEAD_BUFFER);
 				getLabels();
-				removeExtraLabels();
 				inputStream.close();
-				// fixLine reads the error vectors at each buffer index. Any removal of lines
-				// before this loop shifts buffer entries relative to those vectors.
+				// fixLine reads the error vectors at each buffer index, so surplus labels are
+				// removed only after this loop; an earlier removal would shift the lines.
 				buffer.trimToSize();
 				for(int i = 0; i<buffer.size(); i++)
 				{
 					buffer.setElementAt(fixLine(i),i);
 				}
+				removeExtraLabels();
 				
 				String filepath = dbFile.getPath();
-				filepath = filepath.substring(0,filepath.toLowerCase().indexOf(".db"))+".db"+filepath.substring(filepath.toLowerCase().indexOf(".db")+3);
+				filepath = filepath.substring(0,filepath.toLowerCase().lastIndexOf(".db"))+".db"+filepath.substring(filepath.toLowerCase().lastIndexOf(".db")+3);
 				// Only the extension is lowercased before the name is built, so the folders and
 				// the name keep their case. For example, "Run.DB" becomes "Run_fixed.db".
-				filepath = filepath.substring(0,filepath.indexOf(".db"))+"_fixed"+filepath.substring(filepath.indexOf(".db"));
+				filepath = filepath.substring(0,filepath.lastIndexOf(".db"))+"_fixed"+filepath.substring(filepath.lastIndexOf(".db"));
 				File outputFile = new File(filepath);
 				while(outputFile.exists())
 				{
 					// Each clash inserts another "0" before ".db", as in run_fixed0.db, then
 					// run_fixed00.db.
-					filepath = filepath.substring(0,filepath.indexOf(".db"))+"0"+filepath.substring(filepath.indexOf(".db"));
+					filepath = filepath.substring(0,filepath.lastIndexOf(".db"))+"0"+filepath.substring(filepath.lastIndexOf(".db"));
 					outputFile = new File(filepath);
 				}
 				outputStream = new PrintWriter(new FileOutputStream(outputFile));
@@ -810,11 +812,12 @@ public class DBFixer
 	 */
 	private void removeExtraLabels()
 	{	
-		// With 7 counted labels and 4 columns, this gives 2. The loop below then removes only i=1,
-		// which is one line.
-		labelsToRemove = labelCount-labelHolder.length-1;
+		// With 7 counted labels and 4 columns, this gives 3, and the loop below removes the first
+		// three label lines.
+		labelsToRemove = labelCount-labelHolder.length;
 		int index = 0;
-		String command = getCommand((String)buffer.elementAt(index));
+		// The search below ends one past the LABELS line, at the first label line.
+		String command = "";
 		while((index<buffer.size())&&(!command.equals("LABELS"))&&(!command.equals("LABEL"))&&(!command.equals("LABE"))&&(!command.equals("LAB"))&&(!command.equals("LAB"))&&(!command.equals("LA"))&& (!command.equals("L")))
 		{
 			command = getCommand((String)buffer.elementAt(index));
@@ -841,9 +844,9 @@ public class DBFixer
 		
 		}
 		
-		for(int i = 1; i<labelsToRemove; i++)
+		for(int i = 0; i<labelsToRemove; i++)
 		{
-			buffer.remove(labelsStart + i);
+			buffer.remove(labelsStart);
 		}
 		
 	}
@@ -1122,7 +1125,8 @@ public class DBFixer
 			labelsToRemove = labelCount-labelHolder.length-1;
 
 		}
-		return "";
+		// Surplus label lines are removed by removeExtraLabels; the LABELS line itself stays.
+		return line;
 	}
 	private String fixModify(String line, int index)
 	{

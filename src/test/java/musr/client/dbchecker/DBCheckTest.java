@@ -1,6 +1,7 @@
 package musr.client.dbchecker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -10,6 +11,8 @@ import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextArea;
@@ -81,6 +84,8 @@ public class DBCheckTest {
 	@Test
 	public void diagnosisOfMissingOrWrongTypeFileSaysWhy() throws IOException {
 		DBDiagnostic checker = new DBDiagnostic();
+		checker.diagnose();
+		assertTrue(checker.toString().contains("No file is currently being checked."));
 		checker.setFile(new File(tmp.getRoot(), "absent.db"));
 		checker.diagnose();
 		assertTrue(checker.toString().contains("The selected .db file does not exist."));
@@ -88,6 +93,20 @@ public class DBCheckTest {
 		checker.setFile(tmp.newFile("table.txt"));
 		checker.diagnose();
 		assertTrue(checker.toString().contains("does not appear to be of type .db."));
+	}
+
+	/** The console checks a whole folder with one checker; no file stays open after each diagnosis. */
+	@Test
+	public void diagnosisLeavesNoFileOpen() throws IOException {
+		File f = mistakeFile(tmp.getRoot(), "mistake.db");
+		new DBDiagnostic(f).diagnose();
+		File[] fds = new File("/proc/self/fd").listFiles();
+		for (File fd : fds) {
+			try {
+				assertFalse(Files.readSymbolicLink(fd.toPath()).equals(f.toPath().toRealPath()));
+			} catch (IOException gone) {
+			}
+		}
 	}
 
 	@Test
@@ -113,7 +132,8 @@ public class DBCheckTest {
 
 	@Test
 	public void fixerChecksAndFixesFileItGaveTheDbExtension() throws IOException {
-		File dir = tmp.newFolder("Notes");
+		// a dot in the folder's name, and ".db" in it, must not be taken for the file's extension
+		File dir = tmp.newFolder("Notes.dbs");
 		DBFixer fixer = new DBFixer(mistakeFile(dir, "notes.txt"));
 		Timer closer = closeDialogs();
 		try {
@@ -124,5 +144,27 @@ public class DBCheckTest {
 		}
 		assertTrue(new File(dir, "notes.db").isFile());
 		assertTrue(new File(dir, "notes_fixed.db").isFile());
+	}
+
+	/** Three labels too many, and a DEFINE line below them that lacks its "=". */
+	@Test
+	public void fixerRemovesSurplusLabelsAndFixesTheLinesBelowThem() throws IOException {
+		File f = new File(tmp.getRoot(), "surplus.db");
+		Files.writeString(f.toPath(), "TITLE\nSurplus labels\n\nLABELS\nTemperature (K)\nField (G)\nRate (1/us)\nAsymmetry\n"
+				+ "Phase\nFrequency\n\nDEFINE x 5\n\nDATA T B lambda\n2.0,,,100,,,0.5,0.01,,\n5.0,,,100,,,0.4,0.01,,\n\n");
+		DBFixer fixer = new DBFixer(f);
+		Timer closer = closeDialogs();
+		try {
+			assertTrue(fixer.checkFile());
+			fixer.checkContents();
+		} finally {
+			closer.stop();
+		}
+		List<String> lines = Files.readAllLines(new File(tmp.getRoot(), "surplus_fixed.db").toPath());
+		int labels = lines.indexOf("LABELS");
+		assertTrue(lines.toString(), labels > 0);
+		assertEquals(lines.toString(), "", lines.get(labels + 4));
+		assertTrue(lines.toString(), lines.contains("DEFINE x = 5"));
+		assertFalse(lines.toString(), lines.contains("!** "));
 	}
 }
