@@ -157,7 +157,8 @@ public class SplineFit extends AbstractFit
 	/**
 	* Fills xSplines and ySplines with points placed at random
 	* between neighbouring data points, until at least
-	* NUMBER_OF_POINTS points are present.
+	* NUMBER_OF_POINTS points are present. A single data point
+	* has no neighbour, so it gives no points.
 	*
 	*/
 	@Override
@@ -165,12 +166,12 @@ public class SplineFit extends AbstractFit
 		{
 		// randomize, subdivide in the old style
 		// end is after 255 points along the path
-		while (xSplines.getSize() < NUMBER_OF_POINTS)
+		while (xSplines.getSize() < NUMBER_OF_POINTS && data.length > 1)
 			{
-			// clone() on the array is shallow, so the Point objects inside are shared. The
-			// interpolation below therefore overwrites the stored data points, and later passes
-			// start from those altered values.
-			Point[] point = (Point[]) data.clone();
+			// Each pass works on copies of the Point objects, so the interpolation below leaves the
+			// stored data points as they are and every pass starts from the data.
+			Point[] point = new Point[data.length];
+			for (int k=0; k<data.length; k++) point[k] = new Point(data[k].x, data[k].y);
 		
 			// Each pass of j shortens the active range by one, in the style of de Casteljau
 			// subdivision.

@@ -14,6 +14,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Date;
+import java.util.Locale;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -54,7 +55,8 @@ public class DataProcessingTest {
 	@Before
 	public void setUp() {
 		gui = new GUI(null);
-		// Answers the modal option panes: "No" to "choose a location?", OK to messages, input to prompts.
+		// Answers the modal option panes: "No" to "choose a location?", OK to messages, input to prompts
+		// (a null input cancels them).
 		answerer = new Timer(50, new ActionListener() {
 			Component seen;
 			public void actionPerformed(ActionEvent e) {
@@ -63,7 +65,7 @@ public class DataProcessingTest {
 					if (c != null && c != seen) seen = c; // answered on the next tick, as PlotTest.whenModalShows does
 					else if (c != null) {
 						JOptionPane pane = (JOptionPane) c;
-						if (pane.getWantsInput()) pane.setInputValue(input);
+						if (pane.getWantsInput() && input != null) pane.setInputValue(input);
 						pane.setValue(pane.getWantsInput() ? JOptionPane.OK_OPTION : JOptionPane.NO_OPTION);
 					}
 				} catch (RuntimeException x) {
@@ -234,6 +236,61 @@ public class DataProcessingTest {
 		}
 	}
 
+	@Test
+	public void fitStatisticsForAnOddNumberOfDegreesOfFreedom() throws Exception {
+		// a quadratic through 6 points leaves 3 degrees of freedom; the residuals follow the cubic
+		// contrast (-5, 7, 4, -4, -7, 5), whose squares add up to 180, so chi squared is 3
+		double[] x = {0, 1, 2, 3, 4, 5}, y = new double[6], contrast = {-5, 7, 4, -4, -7, 5};
+		for (int i = 0; i < 6; i++) y[i] = poly(x[i]) + contrast[i]*Math.sqrt(3/180.0);
+		load("odd", 1, new String[] {"x", "y"}, x, y);
+		plot(0, 1);
+		gui.bestFitButton.doClick();
+		Frame fit = frame("Best Fit");
+		click(fit, "Find Fit");
+		click(fit, "View Fit Statistics");
+		Frame stats = frame("Fit Statistics");
+		assertEquals(3, Double.parseDouble(((JLabel) find(stats, JLabel.class, null, new int[] {1})).getText()), 1e-9);
+		// Q(3/2, 3/2) = erfc(sqrt(1.5)) + 2 sqrt(1.5/pi) e^-1.5
+		assertEquals(0.391625176271089, Double.parseDouble(((JLabel) find(stats, JLabel.class, null, new int[] {3})).getText()), 1e-6);
+	}
+
+	@Test
+	public void fitOfEqualXValuesIsRefused() throws Exception {
+		double[] x = {2, 2, 2, 2}, y = {1, 2, 3, 4};
+		load("equalx", 0.1, new String[] {"x", "y"}, x, y);
+		plot(0, 1);
+		gui.bestFitButton.doClick();
+		Frame fit = frame("Best Fit");
+		((JSpinner) find(fit, JSpinner.class, null, new int[] {0})).setValue(1); // the last pivot is the zero one
+		click(fit, "Find Fit"); // the "not suitable" message is answered and the window closes
+		assertTrue(!fit.isShowing());
+	}
+
+	static double poly2(double x) {
+		return 2.5 + 1.5*x - 0.25*x*x;
+	}
+
+	@Test
+	public void fitsAreWrittenWithDecimalPointsInEveryLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			double[] x = {1, 2, 3, 4, 5, 6}, y = new double[6];
+			for (int i = 0; i < 6; i++) y[i] = poly2(x[i]);
+			load("comma", 0.1, new String[] {"x", "y"}, x, y);
+			Function bestFit = new BestFit(lastTable().getColumn(0), lastTable().getColumn(1), 2).findBestFit();
+			assertEquals(poly2(2), bestFit.evaluate(gui, 2, false, gui.functionsTable, gui.dataTableVariables), 1e-9);
+			plot(0, 1);
+			gui.bestFitButton.doClick();
+			Frame fit = frame("Best Fit");
+			click(fit, "Find Fit");
+			click(fit, "Add to Functions");
+			for (double t : new double[] {0, 2.5, 10}) assertEquals(poly2(t), fitFunction(t), 1e-9);
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
 	/** The discrete Fourier transform of v, zero-padded to n points. */
 	static Complex[] dft(double[] re, double[] im, int n) {
 		Complex[] result = new Complex[n];
@@ -279,6 +336,9 @@ public class DataProcessingTest {
 			fft.realDataSelector.select("v");
 			fft.timeDataSelector.select(time);
 			click(fft, "Set adopization function");
+			input = null;
+			click(fft, "Set adopization function"); // cancelled: the function stays
+			input = "exp(-x)";
 			click(fft, "Perform FT");
 			double[] w = new double[6];
 			for (int i = 0; i < 6; i++) w[i] = v[i]*Math.exp(time.equals("t") ? -t[i] : -i);
@@ -350,6 +410,16 @@ public class DataProcessingTest {
 				if (Math.abs(value(sx, j) - x[i]) < Math.abs(value(sx, nearest) - x[i])) nearest = j;
 			assertEquals("point " + i, y[i], value(sy, nearest), 0.4);
 		}
+		// 300 points make a control polygon of more than 255 points: one step per segment
+		double[] mx = new double[300], my = new double[300];
+		for (int i = 0; i < 300; i++) { mx[i] = i; my[i] = i % 7; }
+		load("many", 0, new String[] {"x", "y"}, mx, my);
+		plot(0, 1);
+		gui.splineButton.doClick();
+		click(frame("Cubic Splines"), "Find Splines");
+		sx = lastTable().getColumn(0);
+		assertTrue(sx.getSize() >= 300);
+		assertEquals(299.0, value(sx, sx.getSize() - 1), 1e-9);
 	}
 
 	@Test
