@@ -47,9 +47,10 @@ public class BezierSpline extends AbstractFit  {
 			xFunction[i] = "u*" + xFunction[i] + "+t*" + xFunction[i + 1];
 			yFunction[i] = "u*" + yFunction[i] + "+t*" + yFunction[i + 1];
 		}
-		xFunction[xFunction.length - 1] = "u*" + xFunction[j - 1] + "+t*" + xData[j];
-		yFunction[yFunction.length - 1] = "u*" + yFunction[j - 1] + "+t*" + yData[j];
-		for(j = xFunction.length - 2; j > 0; j--)  {
+		// The last pair is the second-to-last point, not yet wrapped, and the last data point.
+		xFunction[xFunction.length - 1] = "u*" + xFunction[j] + "+t*" + xData[j + 1];
+		yFunction[yFunction.length - 1] = "u*" + yFunction[j] + "+t*" + yData[j + 1];
+		for(j = xFunction.length - 1; j > 0; j--)  {
 			for(i = 0; i < j; i++)  {
 				// evaluate() knows no parentheses, so u and t are multiplied into every term
 				xFunction[i] = "u*" + xFunction[i].replace("+", "+u*") + "+t*" + xFunction[i + 1].replace("+", "+t*");
