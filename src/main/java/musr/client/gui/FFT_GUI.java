@@ -159,9 +159,10 @@ public class FFT_GUI extends JFrame implements ActionListener, ItemListener{
 			output( result );
 			this.dispose();
 		} else if ( command.equals( "Set adopization function" ) ) {
-			// A cancelled input dialog returns null, which makes output() throw on length().
-			adopizationFunction = JOptionPane.showInputDialog( "Enter the apodization function to be applied to the data." +
+			// A cancelled input dialog returns null and leaves the function as it was.
+			String newFunction = JOptionPane.showInputDialog( "Enter the apodization function to be applied to the data." +
 					"\nThe function must be in terms of the variable x." , adopizationFunction );
+			if ( newFunction != null ) adopizationFunction = newFunction;
 		} else if ( command.equals( "Close" ) ) {
 			this.dispose();
 		} else {
