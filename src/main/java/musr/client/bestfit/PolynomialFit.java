@@ -442,22 +442,20 @@ public class PolynomialFit extends AbstractFit
 				result[i][j] = a[i][j] - sum;
 				}
 					
+			// The pivot is checked before l divides by it, and for the last column as well.
+			if (result[j][j] == 0.0)
+				{
+				/* if a diagonal elem is zero, the matrix is not invertible */
+				System.out.println("Diagonal element at "+j+" in upper triangular matrix is zero."); // debug
+				throw new DataNotFittableException();
+				}
+					
 			// elements of l in column j
 			for (int i=j+1; i < result.length; i++)
 				{
 				sum = 0.0;
 				for (int k=0; k < j; k++) sum += result[i][k] * result[k][j];
-				// The division happens before the zero check, so an infinite or NaN value may be
-				// stored just before the exception. The check only runs when there is a row below
-				// j, so a zero final pivot is not caught here.
 				result[i][j] = (a[i][j] - sum)/result[j][j];
-					
-				if (result[j][j] == 0.0)
-					{
-					/* if a diagonal elem is zero, the matrix is not invertible */
-					System.out.println("Diagonal element at "+j+" in upper triangular matrix is zero."); // debug
-					throw new DataNotFittableException();
-					}
 				}
 			}
 		

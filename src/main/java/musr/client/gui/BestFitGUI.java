@@ -417,12 +417,13 @@ public class BestFitGUI extends JFrame implements ActionListener{
 	 */
 	private void displayFit() {
 		try {
-			// On a failed fit the window is disposed, but the lines below still run on the fitter
-			// that failed.
+			// On a failed fit the window is disposed and nothing is shown of the fitter that
+			// failed.
 			fitter.fit();
 		} catch(DataNotFittableException e) {
 			JOptionPane.showMessageDialog(null, e.getMessage());
 			this.dispose();
+			return;
 		}
 		// The fit function is rebuilt from the fitter's text each time, so it always matches the
 		// text shown.
