@@ -375,11 +375,11 @@ public class PolynomialFit extends AbstractFit
 		{
 		if (qValue == 0) // if the method is called for the first time, calculate it
 			{
-			// The degrees of freedom, points minus coefficients, use integer division, so 10
-			// points and 3 coefficients give (10-3)/2 = 3. The ratio Γ(k, χ²/2)/Γ(k, 0) is the
+			// The degrees of freedom, points minus coefficients, are halved without rounding, so 10
+			// points and 3 coefficients give the order 3.5. The ratio Γ(k, χ²/2)/Γ(k, 0) is the
 			// upper regularised gamma.
-			qValue = incompleteGamma((xData.length-coefficient.length)/2, 0.5*getChiSquared()) /
-			incompleteGamma((xData.length-coefficient.length)/2, 0);
+			qValue = incompleteGamma((xData.length-coefficient.length)/2.0, 0.5*getChiSquared()) /
+			incompleteGamma((xData.length-coefficient.length)/2.0, 0);
 			}
 		return qValue;
 		}
@@ -640,26 +640,36 @@ public class PolynomialFit extends AbstractFit
 		} // end method makeB
 	
 	/**
-	* Calculates the (upper) incomplete gamma function for integer n, divided by (n-1)!:
-	* the sum of e^-x x^k/k! for k below n, each term's logarithm built from the one before,
-	* so that no power or factorial overflows.
+	* Calculates the (upper) incomplete gamma function for integer or half-integer n, divided by
+	* Γ(n): for an integer n the sum of e^-x x^k/k! for k below n; for a half-integer n, erfc(√x)
+	* plus the sum of e^-x x^(k+1/2)/Γ(k+3/2) for k below n-1/2. Each term's logarithm is built
+	* from the one before, so that no power or factorial overflows.
 	*
 	* @param n
 	* @param x
-	* @return the upper incomplete gamma function of n at x, over (n-1)!
+	* @return the upper incomplete gamma function of n at x, over Γ(n)
 	*/
-	private static double incompleteGamma(int n, double x)
+	private static double incompleteGamma(double n, double x)
 		{
-		double sum = 0, logTerm = -x;
+		double half = n % 1; // 0.5 for a half-integer n
+		double sum = half == 0 ? 0 : erfc(Math.sqrt(x)), logTerm = half == 0 ? -x : -x + 0.5*Math.log(x) - Math.log(Math.sqrt(Math.PI)/2);
 		
-		for (int k=0; k < n; k++)
+		for (int k=0; k < (int) n; k++)
 			{
 			sum += Math.exp(logTerm);
-			logTerm += Math.log(x/(k+1));
+			logTerm += Math.log(x/(k+1+half));
 			}
 			
 		return sum;
 		} // end incompleteGamma()
+	
+	// complementary error function of x >= 0, to a fractional error below 1.2e-7 (Chebyshev fit)
+	private static double erfc(double x)
+		{
+		double t = 1/(1+0.5*x);
+		return t*Math.exp(-x*x-1.26551223+t*(1.00002368+t*(0.37409196+t*(0.09678418+t*(-0.18628806+
+			t*(0.27886807+t*(-1.13520398+t*(1.48851587+t*(-0.82215223+t*0.17087277)))))))));
+		}
 		
 	private String format(double number)
 		{
