@@ -1,6 +1,8 @@
 package musr.client.bestfit;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.swing.JOptionPane;
 
@@ -675,9 +677,10 @@ public class PolynomialFit extends AbstractFit
 		{
 		// Values of 1 or more but below 10000 are printed in fixed point with up to 3 decimals.
 		// Everything else, including all negative numbers, is printed in scientific notation.
-		if (number >= 10000) return new DecimalFormat("#.####E0").format(number);
-		else if (number >= 1) return new DecimalFormat("####.###").format(number);
-		else return new DecimalFormat("#.####E0").format(number);
+		// The text becomes a Function's expression, so it takes a decimal point in every locale.
+		if (number >= 10000) return new DecimalFormat("#.####E0", new DecimalFormatSymbols(Locale.US)).format(number);
+		else if (number >= 1) return new DecimalFormat("####.###", new DecimalFormatSymbols(Locale.US)).format(number);
+		else return new DecimalFormat("#.####E0", new DecimalFormatSymbols(Locale.US)).format(number);
 		}
 	
 } // end class PolynomialFit

@@ -1,6 +1,8 @@
 package musr.client.gui;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Vector;
 
 import musr.client.datacolumn.DataColumn;
@@ -16,9 +18,9 @@ public class BestFit {
   private Function fit;
   /**
    * The pattern keeps at least two decimals and at most four, so 2.5 formats as "2.50" and 1.23456
-   * as "1.2346".
+   * as "1.2346", with a decimal point in every locale, as Function reads the text.
    */
-  public DecimalFormat formatter = new DecimalFormat("######.00##");
+  public DecimalFormat formatter = new DecimalFormat("######.00##", new DecimalFormatSymbols(Locale.US));
 
   private double coefficients[];
   private double sigma[][];
