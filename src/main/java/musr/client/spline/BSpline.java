@@ -118,9 +118,9 @@ public class BSpline
     yColumn = new ConcreteDataColumn(yData.getName(),yData.getLabel(),
       yData.getUnits(),new Date());
 
-    // Integer division: with 10 control points steps is 25, and with 256 or more it is 0, so
-    // getSplines adds no output.
-    steps = 255/points.length;
+    // Integer division: with 10 control points steps is 25; with 256 or more each segment still
+    // takes one step, so getSplines gives one point per segment.
+    steps = Math.max(1, 255/points.length);
     
     //please note: this algorithm is designed to support multiplicity, 
     //duplicates x values.
