@@ -114,10 +114,10 @@ public class BestFitGUI extends JFrame implements ActionListener{
 		
 		// add spinner to set the degree of the fit
 		specsPanel.add(new JLabel("Order of fit:"));
-		// The spinner's upper bound is the x column size minus two, so a column of three points or
-		// fewer gives a maximum below the minimum of 1 or the initial value of 2, and the model
-		// constructor rejects it.
-		degreeSetter = new JSpinner(new SpinnerNumberModel(2,1,this.xValues.getSize()-2,1));
+		// The spinner's upper bound is the x column size minus two, so a column of three points
+		// starts at 1, its maximum; a column of two points or fewer gives a maximum below the
+		// minimum of 1, and the model constructor rejects it.
+		degreeSetter = new JSpinner(new SpinnerNumberModel(Math.min(2,this.xValues.getSize()-2),1,this.xValues.getSize()-2,1));
 		specsPanel.add(degreeSetter);
 		
 		JButton optionsButton = new JButton("Advanced Fit");

@@ -256,12 +256,13 @@ public class DataProcessingTest {
 
 	@Test
 	public void fitOfEqualXValuesIsRefused() throws Exception {
-		double[] x = {2, 2, 2, 2}, y = {1, 2, 3, 4};
+		double[] x = {2, 2, 2}, y = {1, 2, 3};
 		load("equalx", 0.1, new String[] {"x", "y"}, x, y);
 		plot(0, 1);
 		gui.bestFitButton.doClick();
 		Frame fit = frame("Best Fit");
-		((JSpinner) find(fit, JSpinner.class, null, new int[] {0})).setValue(1); // the last pivot is the zero one
+		// three rows: the order starts at 1, the highest they allow; the last pivot is the zero one
+		assertEquals(1, ((JSpinner) find(fit, JSpinner.class, null, new int[] {0})).getValue());
 		click(fit, "Find Fit"); // the "not suitable" message is answered and the window closes
 		assertTrue(!fit.isShowing());
 	}
