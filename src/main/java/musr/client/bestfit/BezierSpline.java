@@ -64,10 +64,10 @@ public class BezierSpline extends AbstractFit  {
 		System.out.println("makeSplineColumns() called");
 		for(int i = 0; i < xFunction.length - 1; i++)  {
 			for(int j = 0; j < factor; j++)  {
-				// The parameter reduces to j/factor: with factor 5, t runs 0, 0.2, 0.4, 0.6, 0.8.
-				// Equal neighbouring x values make it 0/0, giving NaN.
-				xSpline.addElement(new Double(evaluate(xFunction[i], j * (xData[i] - xData[i + 1]) / (factor * (xData[i] - xData[i + 1])))));
-				ySpline.addElement(new Double(evaluate(yFunction[i], j * (xData[i] - xData[i + 1]) / (factor * (xData[i] - xData[i + 1])))));
+				// The parameter is j/factor: with factor 5, t runs 0, 0.2, 0.4, 0.6, 0.8, equal
+				// neighbouring x values included.
+				xSpline.addElement(new Double(evaluate(xFunction[i], (double) j / factor)));
+				ySpline.addElement(new Double(evaluate(yFunction[i], (double) j / factor)));
 			}
 		}
 		System.out.println("call to makeSplineColumns() ended");

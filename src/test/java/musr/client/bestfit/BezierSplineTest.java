@@ -52,6 +52,18 @@ public class BezierSplineTest {
 		assertEquals(Math.pow(0.8, 9), ((Number) s[1].getValue(4)).doubleValue(), 1e-12);
 	}
 
+	@Test
+	public void equalNeighbouringXGiveTheCurve() {
+		// the first curve has the control points (0,0), (0,1), (1,2): x = t^2, y = 2t
+		BezierSpline spline = new BezierSpline(column(0, 0, 1), column(0, 1, 2));
+		spline.fit();
+		DataColumn[] s = spline.getSplineColumns(5);
+		for (int k = 0; k < 5; k++) {
+			assertEquals(k*k/25.0, ((Number) s[0].getValue(k)).doubleValue(), 1e-12);
+			assertEquals(2*k/5.0, ((Number) s[1].getValue(k)).doubleValue(), 1e-12);
+		}
+	}
+
 	@Test(timeout = 10000)
 	public void splineFitEndsAndEachPassStartsFromTheData() throws Exception {
 		Field xSplines = SplineFit.class.getDeclaredField("xSplines");
