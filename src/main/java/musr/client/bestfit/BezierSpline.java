@@ -47,9 +47,10 @@ public class BezierSpline extends AbstractFit  {
 			xFunction[i] = "u*" + xFunction[i] + "+t*" + xFunction[i + 1];
 			yFunction[i] = "u*" + yFunction[i] + "+t*" + yFunction[i + 1];
 		}
-		xFunction[xFunction.length - 1] = "u*" + xFunction[j - 1] + "+t*" + xData[j];
-		yFunction[yFunction.length - 1] = "u*" + yFunction[j - 1] + "+t*" + yData[j];
-		for(j = xFunction.length - 2; j > 0; j--)  {
+		// The last pair is the second-to-last point, not yet wrapped, and the last data point.
+		xFunction[xFunction.length - 1] = "u*" + xFunction[j] + "+t*" + xData[j + 1];
+		yFunction[yFunction.length - 1] = "u*" + yFunction[j] + "+t*" + yData[j + 1];
+		for(j = xFunction.length - 1; j > 0; j--)  {
 			for(i = 0; i < j; i++)  {
 				// evaluate() knows no parentheses, so u and t are multiplied into every term
 				xFunction[i] = "u*" + xFunction[i].replace("+", "+u*") + "+t*" + xFunction[i + 1].replace("+", "+t*");
@@ -63,10 +64,10 @@ public class BezierSpline extends AbstractFit  {
 		System.out.println("makeSplineColumns() called");
 		for(int i = 0; i < xFunction.length - 1; i++)  {
 			for(int j = 0; j < factor; j++)  {
-				// The parameter reduces to j/factor: with factor 5, t runs 0, 0.2, 0.4, 0.6, 0.8.
-				// Equal neighbouring x values make it 0/0, giving NaN.
-				xSpline.addElement(new Double(evaluate(xFunction[i], j * (xData[i] - xData[i + 1]) / (factor * (xData[i] - xData[i + 1])))));
-				ySpline.addElement(new Double(evaluate(yFunction[i], j * (xData[i] - xData[i + 1]) / (factor * (xData[i] - xData[i + 1])))));
+				// The parameter is j/factor: with factor 5, t runs 0, 0.2, 0.4, 0.6, 0.8, equal
+				// neighbouring x values included.
+				xSpline.addElement(new Double(evaluate(xFunction[i], (double) j / factor)));
+				ySpline.addElement(new Double(evaluate(yFunction[i], (double) j / factor)));
 			}
 		}
 		System.out.println("call to makeSplineColumns() ended");
