@@ -3,74 +3,80 @@ package musr.client.gui;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
 import java.awt.print.Printable;
+import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.io.Serializable;
 
 /**
- * Every method here calls a method with the same name and arguments on this same object.
+ * Every method here hands on to the platform's printer job, which this object wraps.
  */
 public class PrinterJobS extends PrinterJob implements Serializable {
 
     static final long serialVersionUID = 0;
 
+    /**
+     * The platform's printer job; it is not serializable, so it is not written with this object.
+     */
+    transient PrinterJob job = PrinterJob.getPrinterJob();
+
     public void cancel() {
-        cancel();
+        job.cancel();
     }
 
     public PageFormat defaultPage(PageFormat page) {
-        return defaultPage(page);
+        return job.defaultPage(page);
     }
 
     public int getCopies() {
-        return getCopies();
+        return job.getCopies();
     }
 
     public String getJobName() {
-        return getJobName();
+        return job.getJobName();
     }
 
     public String getUserName() {
-        return getUserName();
+        return job.getUserName();
     }
 
     public boolean isCancelled() {
-        return isCancelled();
+        return job.isCancelled();
     }
 
     public PageFormat pageDialog(PageFormat page) {
-        return pageDialog(page);
+        return job.pageDialog(page);
     }
 
-    public void print() {
-        print();
+    public void print() throws PrinterException {
+        job.print();
     }
 
     public boolean printDialog() {
-        return printDialog();
+        return job.printDialog();
     }
 
     public void setCopies(int copies) {
-        setCopies(copies);
+        job.setCopies(copies);
     }
 
     public void setJobName(String jobName) {
-        setJobName(jobName);
+        job.setJobName(jobName);
     }
 
     public void setPageable(Pageable document) {
-        setPageable(document);
+        job.setPageable(document);
     }
 
     public void setPrintable(Printable painter) {
-        setPrintable(painter);
+        job.setPrintable(painter);
     }
 
     public void setPrintable(Printable painter, PageFormat format) {
-        setPrintable(painter, format);
+        job.setPrintable(painter, format);
     }
 
     public PageFormat validatePage(PageFormat page) {
-        return validatePage(page);
+        return job.validatePage(page);
     }
 
     /**
