@@ -72,7 +72,6 @@ public class PlotApplet extends Applet implements ActionListener, MouseListener,
    private Font font;
    private FontMetrics fMetric;
    private boolean zoomOn;
-   private boolean mouseReleasedSecond;
    int zoomBoxX1 = 0;
    int zoomBoxY1 = 0;
    int zoomBoxX2 = 0;
@@ -105,7 +104,6 @@ public class PlotApplet extends Applet implements ActionListener, MouseListener,
       optionVariables = opFrame;
       parent = paren;
       zoomOn = false;
-      mouseReleasedSecond = false;
       this.plot2D = plot2D;
       pageFormatButton.addActionListener(this);
       addMouseMotionListener(this); 
@@ -264,8 +262,9 @@ public class PlotApplet extends Applet implements ActionListener, MouseListener,
          line = tokenizer.nextToken();
          // Markup rule: after a backslash, a token starting with U is superscript text and one
          // starting with D is subscript; the next token is taken as the text that follows with its
-         // first character dropped. An empty segment between two backslashes is skipped by the
-         // tokenizer, so it never reaches substring(0,1).
+         // first character dropped, and nothing follows when there is no next token. An empty
+         // segment between two backslashes is skipped by the tokenizer, so it never reaches
+         // substring(0,1).
          if (line.substring(0,1).equals("U")) {
             line = line.substring(1);
             if (type.equals("title")) {
@@ -277,8 +276,7 @@ public class PlotApplet extends Applet implements ActionListener, MouseListener,
             g.setFont(font);
             fMetric = getFontMetrics(font);
             stringWidth += fMetric.stringWidth(line);
-            if (tokenizer.hasMoreTokens())
-               line = tokenizer.nextToken().substring(1);
+            line = tokenizer.hasMoreTokens() ? tokenizer.nextToken().substring(1) : "";
             if (type.equals("title")) {
                font = new Font(optionVariables.titleFontType, optionVariables.titleFontStyle, optionVariables.titleFontSize);
             }
@@ -299,8 +297,7 @@ public class PlotApplet extends Applet implements ActionListener, MouseListener,
             g.setFont(font);
             fMetric = getFontMetrics(font);
             stringWidth += fMetric.stringWidth(line);
-            if (tokenizer.hasMoreTokens())
-               line = tokenizer.nextToken().substring(1);
+            line = tokenizer.hasMoreTokens() ? tokenizer.nextToken().substring(1) : "";
             if (type.equals("title")) {
                font = new Font(optionVariables.titleFontType, optionVariables.titleFontStyle, optionVariables.titleFontSize);
             }
@@ -362,8 +359,7 @@ public class PlotApplet extends Applet implements ActionListener, MouseListener,
             fMetric = getFontMetrics(font);
             g.drawString(line, xCoord, yCoord);
             xCoord += fMetric.stringWidth(line);
-            if (tokenizer.hasMoreTokens())
-               line = tokenizer.nextToken().substring(1);
+            line = tokenizer.hasMoreTokens() ? tokenizer.nextToken().substring(1) : "";
             // Restore the baseline before the text after the superscript is drawn.
             yCoord += shift;
             if (type.equals("title")) {
@@ -393,8 +389,7 @@ public class PlotApplet extends Applet implements ActionListener, MouseListener,
             fMetric = getFontMetrics(font);
             g.drawString(line, xCoord, yCoord);
             xCoord += fMetric.stringWidth(line);
-            if (tokenizer.hasMoreTokens())
-               line = tokenizer.nextToken().substring(1);
+            line = tokenizer.hasMoreTokens() ? tokenizer.nextToken().substring(1) : "";
             if (type.equals("title")) {
                font = new Font(optionVariables.titleFontType, optionVariables.titleFontStyle, optionVariables.titleFontSize);
             }
@@ -1217,26 +1212,21 @@ public class PlotApplet extends Applet implements ActionListener, MouseListener,
       g.drawLine(zoomBoxX2, zoomBoxY2, zoomBoxX1, zoomBoxY2);
       g.drawLine(zoomBoxX2, zoomBoxY1, zoomBoxX1, zoomBoxY1);
       g.drawLine(zoomBoxX1, zoomBoxY2, zoomBoxX1, zoomBoxY1);
-      // The box corners are applied only on every second release; the first of a pair only draws
-      // the box. Min and max are swapped where the drag went backward.
-      if (mouseReleasedSecond == false) {
-         mouseReleasedSecond = true;
-      } else {		
-         double tempAbsX = X.value(zoomBoxX2,true);
-         double tempAbsY = Y.value(dimens.height-zoomBoxY2,false);
-         if (tempAbsX > zoomAbsMinX) {
-            zoomAbsMaxX = tempAbsX;
-         } else {
-            zoomAbsMaxX = zoomAbsMinX;
-            zoomAbsMinX = tempAbsX;
-         }	
-         if (tempAbsY > zoomAbsMinY) {
-            zoomAbsMaxY = tempAbsY;
-         } else {
-            zoomAbsMaxY = zoomAbsMinY;
-            zoomAbsMinY = tempAbsY;
-         }
-         mouseReleasedSecond = false;
+      // The box corners are applied on each release. Min and max are swapped where the drag went
+      // backward.
+      double tempAbsX = X.value(zoomBoxX2,true);
+      double tempAbsY = Y.value(dimens.height-zoomBoxY2,false);
+      if (tempAbsX > zoomAbsMinX) {
+         zoomAbsMaxX = tempAbsX;
+      } else {
+         zoomAbsMaxX = zoomAbsMinX;
+         zoomAbsMinX = tempAbsX;
+      }	
+      if (tempAbsY > zoomAbsMinY) {
+         zoomAbsMaxY = tempAbsY;
+      } else {
+         zoomAbsMaxY = zoomAbsMinY;
+         zoomAbsMinY = tempAbsY;
       }
 				
    }
@@ -1283,13 +1273,14 @@ public class PlotApplet extends Applet implements ActionListener, MouseListener,
          String xValueString = "";
          String yValueString = "";
          // On log axes, value() returns log10, shown as "10e" plus the exponent. The text is cut
-         // to 8 characters.
+         // to 8 characters; the exponent of E notation is kept and the digits before it are cut.
          if (optionVariables.axisTypeX.equals("LogAxis"))
             xValueString = "10e"+String.valueOf(xValue);
          else
             xValueString = String.valueOf(xValue);
          if (xValueString.length() > 8) { 		  
-            xValueString = xValueString.substring(0,8);
+            int exp = xValueString.indexOf('E') < 0 ? xValueString.length() : xValueString.indexOf('E');
+            xValueString = xValueString.substring(0, 8 - (xValueString.length() - exp)) + xValueString.substring(exp);
          }
          plot2D.xCoordinate.setText(xValueString);
          if (optionVariables.axisTypeY.equals("LogAxis"))
@@ -1297,7 +1288,8 @@ public class PlotApplet extends Applet implements ActionListener, MouseListener,
          else 
             yValueString = String.valueOf(yValue);
          if (yValueString.length() > 8) {
-            yValueString = yValueString.substring(0,8);
+            int exp = yValueString.indexOf('E') < 0 ? yValueString.length() : yValueString.indexOf('E');
+            yValueString = yValueString.substring(0, 8 - (yValueString.length() - exp)) + yValueString.substring(exp);
          }
          plot2D.yCoordinate.setText(yValueString);
          g.setColor(optionVariables.backgroundColor);
@@ -1334,7 +1326,8 @@ public class PlotApplet extends Applet implements ActionListener, MouseListener,
          else
             xValueString = String.valueOf(xValue);
          if (xValueString.length() > 8) {
-            xValueString = xValueString.substring(0,8);
+            int exp = xValueString.indexOf('E') < 0 ? xValueString.length() : xValueString.indexOf('E');
+            xValueString = xValueString.substring(0, 8 - (xValueString.length() - exp)) + xValueString.substring(exp);
          }
          plot2D.xCoordinate.setText(xValueString);
          if (optionVariables.axisTypeY.equals("LogAxis"))
@@ -1342,7 +1335,8 @@ public class PlotApplet extends Applet implements ActionListener, MouseListener,
          else 
             yValueString = String.valueOf(yValue);
          if (yValueString.length() > 8) {
-            yValueString = yValueString.substring(0,8);
+            int exp = yValueString.indexOf('E') < 0 ? yValueString.length() : yValueString.indexOf('E');
+            yValueString = yValueString.substring(0, 8 - (yValueString.length() - exp)) + yValueString.substring(exp);
          }
          plot2D.yCoordinate.setText(yValueString);
          g.setColor(optionVariables.backgroundColor);
