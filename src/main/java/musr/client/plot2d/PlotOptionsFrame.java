@@ -368,7 +368,7 @@ public class PlotOptionsFrame extends Frame implements Serializable{
 			tempColorIndex = tempCount % 12;
 		  }
 		  ((Vector)(graphTypeOther.elementAt(groupNumberChoice.getSelectedIndex()))).
-			  setElementAt(POINT_TYPE[tempTypeIndex],graphNumberChoice.getSelectedIndex());
+			  setElementAt(gTypeOtherChoice.getItem(tempTypeIndex+2),graphNumberChoice.getSelectedIndex());
 		  ((Vector)(graphColor.elementAt(groupNumberChoice.getSelectedIndex()))).
 			  setElementAt(PlotOptionConstants.COLOR[tempColorIndex],graphNumberChoice.getSelectedIndex());
 		}
@@ -409,8 +409,8 @@ public class PlotOptionsFrame extends Frame implements Serializable{
 			   filledSymbol.setState(((Boolean)((Vector)(graphSymbolFilled.elementAt(groupNumberChoice.getSelectedIndex()))).
 				 elementAt(graphNumberChoice.getSelectedIndex())).booleanValue());
 			   // Index minus 2 maps the Choice position onto POINT_TYPE, because "none" and "dot"
-			   // come first. This makes "none" show as -1 and "dot" as 0, which does not match
-			   // POINT_TYPE[0] when the text is read back.
+			   // come first. This makes "none" show as -2 and "dot" as -1; the mouse listener reads
+			   // the type back by the same offset.
 			   typeColorTextField.setText(String.valueOf(gTypeOtherChoice.getSelectedIndex()-2) + "." + String.valueOf(graphColorChoice.getSelectedIndex()));
 			gTypeLine.setEnabled(true);
 			gTypeOtherChoice.setEnabled(true);
@@ -1157,8 +1157,6 @@ else  ((Vector)(graphColor.elementAt(selectedxAxisIndex))).addElement(PlotOption
 	}
 	}
 
-	// Before a type is selected, getSelectedIndex returns -1, so the text can read "-3.-1".
-	typeColorTextField.setText(String.valueOf(gTypeOtherChoice.getSelectedIndex()-2)+"."+String.valueOf(graphColorChoice.getSelectedIndex()));
 	  gridConstr.gridx = 0;
 	  gridConstr.gridy = 0;
 	// Calling add again moves the same component into the same cell of the grid, rather than
@@ -1186,6 +1184,9 @@ else  ((Vector)(graphColor.elementAt(selectedxAxisIndex))).addElement(PlotOption
 			   filledSymbol.setState(((Boolean)((Vector)(graphSymbolFilled.elementAt(0))).
 				 elementAt(0)).booleanValue());
 	}
+	// Set after graph 0's settings are loaded, so the text holds its type and colour and not those
+	// shown before.
+	typeColorTextField.setText(String.valueOf(gTypeOtherChoice.getSelectedIndex()-2)+"."+String.valueOf(graphColorChoice.getSelectedIndex()));
 
   // The controls are only enabled when the layout has x columns and y tables. Otherwise there is
   // no stored entry for them to edit.
