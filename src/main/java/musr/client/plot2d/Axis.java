@@ -223,9 +223,8 @@ public abstract class Axis extends Applet implements Serializable {
    *
    */
   public Axis () {
-    // With min and max both 0, setTicsLooseLabel takes log10 of 0, prints the exception message
-    // and leaves tics null. setScale then dereferences tics unless strict limits are on, in which
-    // case it divides by zero and gets NaN.
+    // With min and max both 0, setTicsLooseLabel takes log10 of 0 and throws, so this constructor
+    // fails with an IllegalArgumentException.
     this (0.0, 0.0, 0, 100, 500, false,
           new PlotOptionsFrame ());
   }
@@ -319,7 +318,9 @@ public abstract class Axis extends Applet implements Serializable {
         i++;
       }
     } catch (Exception e) {
-      System.err.println (e.getMessage ());
+      // A failed computation, e.g. min equal to max, is passed on, so that no axis is built
+      // without tics.
+      throw new IllegalArgumentException (e.getMessage ());
     }
   }
 

@@ -96,10 +96,10 @@ public class LogAxis extends Axis implements Serializable {
                     if (((appletWidth > 150 + pixMin - pixMax + appletWidth))
                             && ticOutput.equals("dash")) {
                         for (int j = 2; j < 10; j++) {
-                            // A minor tic for the multiple j of a decade sits log10(j) *
-                            // ticSpacing past the tic; with ticSpacing 1, j = 2 gives an offset of
-                            // about 0.301.
-                            int subTic = pix(tics[i].getValue() + ticSpacing * Tools.log10(j), true);
+                            // A minor tic for the multiple j of a decade sits log10(j) past the
+                            // tic, where drawNumber labels it j times the decade; j = 2 gives an
+                            // offset of about 0.301.
+                            int subTic = pix(tics[i].getValue() + Tools.log10(j), true);
 
                             // Tics past the last major tic are skipped, so no minor marks run
                             // beyond the final decade.
@@ -205,7 +205,7 @@ public class LogAxis extends Axis implements Serializable {
                     if (((appletHeight > 150 + pixMin - pixMax + appletHeight))
                             && ticOutput.equals("dash")) {
                         for (int j = 2; j < 10; j++) {
-                            int subTic = appletHeight - pix(tics[i].getValue() + ticSpacing * Tools.log10(j), false);
+                            int subTic = appletHeight - pix(tics[i].getValue() + Tools.log10(j), false);
 
                             if ((pixMin <= subTic) && (subTic <= pixMax) && (i != numTics - 1)) {
                                 if (detailPar && labelOutput) {
@@ -284,9 +284,10 @@ public class LogAxis extends Axis implements Serializable {
 
         if (orient.equals("horizontal")) {
             // Exponents from -2 to 3 are printed as plain numbers, such as j=5 at exponent -1
-            // giving "0.5". Other exponents use "j x10" with a raised exponent.
+            // giving "0.5"; negative exponents divide by a power of ten, as 3*0.1 would print
+            // "0.30000000000000004". Other exponents use "j x10" with a raised exponent.
             if (intStr < 4 && intStr > -3) {
-                tempValue = (j) * (Math.pow(10, intStr));
+                tempValue = intStr < 0 ? j / Math.pow(10, -intStr) : j * Math.pow(10, intStr);
                 str = String.valueOf(tempValue);
                 // The trailing ".0" is removed, so 2*10^2 prints as "200" and not "200.0".
                 if ((str.substring(str.length() - 2)).equals(new String(".0"))) {
@@ -318,7 +319,7 @@ public class LogAxis extends Axis implements Serializable {
             }
         } else if (orient.equals("vertical")) {
             if (intStr < 4 && intStr > -3) {
-                tempValue = (j) * (Math.pow(10, intStr));
+                tempValue = intStr < 0 ? j / Math.pow(10, -intStr) : j * Math.pow(10, intStr);
                 str = String.valueOf(tempValue);
 
                 if ((str.substring(str.length() - 2)).equals(new String(".0"))) {
