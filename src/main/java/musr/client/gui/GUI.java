@@ -5317,7 +5317,7 @@ public class GUI extends JFrame implements Printable {
         if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)        
         {         
             // put requested location output file in attribute set
-            aset.add(new Destination(new URI("file:" + chooser.getSelectedFile().getAbsolutePath())));
+            aset.add(new Destination(chooser.getSelectedFile().toURI()));
             // check to see if PostScript printer services exist on this computer
             PrintService[] printServices = PrintServiceLookup.lookupPrintServices(DocFlavor.INPUT_STREAM.POSTSCRIPT, aset);
             
@@ -5350,13 +5350,6 @@ public class GUI extends JFrame implements Printable {
         catch (PrintException e)
         {
             JOptionPane.showMessageDialog(null, "An error has occurred and the document was not printed.");
-            System.out.println(e.getMessage());
-        }
-        catch (URISyntaxException e)
-        {
-            JOptionPane.showMessageDialog(null,
-            "An error has occurred and the document was not printed.\nThis likely occurred because the specified .ps output location was not valid."
-            );           
             System.out.println(e.getMessage());
         }
         // Errors are reported in a dialog and not returned, so callers cannot tell success from
