@@ -140,6 +140,14 @@ public class PlotTest {
 		Button back = (Button) ((java.awt.Container) p.getComponent(0)).getComponent(1);
 		p.plotApplet.actionPerformed(new ActionEvent(back, ActionEvent.ACTION_PERFORMED, "Zoom Back"));
 		assertEquals("", options(0).xMinText.getText());
+		// a box dragged backward zooms to the same range
+		SwingUtilities.invokeAndWait(() -> { p.plotApplet.setSize(600, 500); p.plotApplet.paint(new BufferedImage(600, 500, BufferedImage.TYPE_INT_RGB).getGraphics()); });
+		p.plotApplet.dispatchEvent(new MouseEvent(p.plotApplet, MouseEvent.MOUSE_PRESSED, 0, 0, 400, 200, 1, false));
+		p.plotApplet.dispatchEvent(new MouseEvent(p.plotApplet, MouseEvent.MOUSE_RELEASED, 0, 0, 200, 300, 1, false));
+		p.plotApplet.actionPerformed(new ActionEvent(zoomIn, ActionEvent.ACTION_PERFORMED, "Zoom In"));
+		assertEquals(xMin, Double.parseDouble(options(0).xMinText.getText()), 1e-9);
+		assertEquals(xMax, Double.parseDouble(options(0).xMaxText.getText()), 1e-9);
+		p.plotApplet.actionPerformed(new ActionEvent(back, ActionEvent.ACTION_PERFORMED, "Zoom Back"));
 
 		// the key Z adds a caption line
 		p.plotApplet.keyPressed(new KeyEvent(p.plotApplet, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_Z, 'z'));
@@ -149,6 +157,83 @@ public class PlotTest {
 		assertEquals(0, gui.yAxisList.getItemCount());
 		button("remove X");
 		assertEquals(0, gui.xAxisList.getItemCount());
+	}
+
+	@Test
+	public void readoutOfSmallValuesKeepsTheExponent() throws Exception {
+		addXY(0, 1);
+		options(0).yMinText.setText("0");
+		options(0).yMaxText.setText("0.00001");
+		button("Display Plot");
+		Plot2D p = plot(0);
+		p.plotApplet.setSize(600, 500);
+		p.plotApplet.paint(new BufferedImage(600, 500, BufferedImage.TYPE_INT_RGB).getGraphics());
+		p.plotApplet.mouseMoved(new MouseEvent(p.plotApplet, MouseEvent.MOUSE_MOVED, 0, 0, 300, 250, 0, false));
+		String readout = ((TextField) ((java.awt.Container) p.getComponent(0)).getComponent(5)).getText();
+		double y = Double.parseDouble(readout);
+		assertTrue(readout, y > 0 && y < 0.00001);
+	}
+
+	@Test
+	public void aScriptAtTheEndOfALabelIsDrawnOnce() {
+		addXY(0, 1);
+		button("Display Plot");
+		musr.client.plot2d.PlotApplet a = plot(0).plotApplet;
+		BufferedImage ending = new BufferedImage(200, 60, BufferedImage.TYPE_INT_RGB);
+		BufferedImage followed = new BufferedImage(200, 60, BufferedImage.TYPE_INT_RGB);
+		// "\\ " ends the superscript with nothing after it
+		a.drawString("x\\U2", 10, 40, ending.getGraphics(), "label");
+		a.drawString("x\\U2\\ ", 10, 40, followed.getGraphics(), "label");
+		assertEquals(a.getStringWidth("x\\U2\\ ", ending.getGraphics(), "label"), a.getStringWidth("x\\U2", ending.getGraphics(), "label"));
+		for (int x = 0; x < 200; x++)
+			for (int y = 0; y < 60; y++)
+				assertEquals(followed.getRGB(x, y), ending.getRGB(x, y));
+	}
+
+	@Test
+	public void pressingAGraphSelectorKeepsTheGraphsTypeAndColour() {
+		addXY(0, 1);
+		PlotOptionsFrame o = options(0);
+		java.util.Vector types = (java.util.Vector) o.graphTypeOther.elementAt(0);
+		assertEquals("square", types.elementAt(0));
+		press(o.graphNumberChoice);
+		assertEquals("square", types.elementAt(0));
+		assertEquals(musr.client.plot2d.PlotOptionConstants.COLOR[0], ((java.util.Vector) o.graphColor.elementAt(0)).elementAt(0));
+		// a dot graph, as a loaded state holds it
+		types.setElementAt("dot", 0);
+		o.updateGraphTypesWindow();
+		press(o.groupNumberChoice);
+		assertEquals("dot", types.elementAt(0));
+	}
+
+	/** Presses the mouse on a selector of the Point Types window, as a click does first. */
+	static void press(java.awt.Choice c) {
+		for (java.awt.event.MouseListener l : c.getMouseListeners())
+			l.mousePressed(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+	}
+
+	@Test
+	public void axesLabelMinorDecadesShortlyAndRefuseAnEmptyRange() throws Exception {
+		java.util.List<String> labels = new java.util.ArrayList<>();
+		Graphics g = new javax.swing.DebugGraphics(new BufferedImage(700, 700, BufferedImage.TYPE_INT_RGB).getGraphics()) {
+			public void drawString(String s, int x, int y) { labels.add(s); }
+		};
+		// 0.1 to 10 over 500 pixels from the plot's margins, as PlotApplet builds it: three
+		// decades, so the minor tics labelled are those of 3
+		int left = options(0).leftDistance, down = options(0).downDistance;
+		for (String side : new String[] {"down", "right"}) {
+			musr.client.plot2d.LogAxis a = side.equals("down")
+				? new musr.client.plot2d.LogAxis(-1, 1, 3, left, left + 500, options(0))
+				: new musr.client.plot2d.LogAxis(-1, 1, 3, 100, 600, options(0));
+			a.setAppletWidthAndHeight(new java.awt.Dimension(700, 600 + down));
+			a.setOrient(side.equals("down") ? "horizontal" : "vertical");
+			a.setTicSide(side);
+			a.setPixDist(100);
+			a.drawAxis(g);
+		}
+		assertEquals(java.util.Arrays.asList("0.3", "0.1", "3", "1", "10", "0.3", "0.1", "3", "1", "10"), labels);
+		// a range of one value (e.g. Zoom In on a click) has no tics to build an axis on
+		org.junit.Assert.assertThrows(IllegalArgumentException.class, () -> new musr.client.plot2d.LinearAxis(5, 5, 6, 100, 600, options(0)));
 	}
 
 	@Test
@@ -403,6 +488,49 @@ public class PlotTest {
 		assertEquals(Printable.PAGE_EXISTS, gui.print(g, gui.pageForm, 0));
 		assertFalse(isBlank(page));
 		assertEquals(Printable.NO_SUCH_PAGE, gui.print(page.getGraphics(), gui.pageForm, 1));
+	}
+
+	@Test
+	public void printerJobSTakesThePlotsAndItsSettings() {
+		PrinterJobS job = new PrinterJobS();
+		job.setPrintable(gui);
+		job.setPrintable(gui, gui.pageForm);
+		job.setPageable(new java.awt.print.Book());
+		job.setJobName("plots");
+		job.setCopies(2);
+		assertEquals("plots", job.getJobName());
+		assertEquals(2, job.getCopies());
+	}
+
+	@Test(timeout = 60000)
+	public void postScriptOutputTakesAPathWithASpace() throws Exception {
+		addXY(0, 1);
+		button("Display Plot");
+		File ps = new File(tmp.newFolder("my plots"), "plot.ps");
+		String[] said = new String[1];
+		Thread t = new Thread(() -> {
+			Window seen = null; // answered once seen on two polls, as whenModalShows does
+			for (int i = 0; i < 400 && said[0] == null; i++) {
+				for (Window w : Window.getWindows())
+					if (w.isShowing() && w instanceof javax.swing.JDialog) {
+						if (w != seen) { seen = w; continue; }
+						JFileChooser c = findChooser(w);
+						javax.swing.JOptionPane pane = (javax.swing.JOptionPane) DataTablesTest.find(w, javax.swing.JOptionPane.class);
+						if (c != null)
+							SwingUtilities.invokeLater(() -> { c.setSelectedFile(ps); c.approveSelection(); });
+						else if (pane != null) {
+							said[0] = String.valueOf(pane.getMessage());
+							SwingUtilities.invokeLater(() -> pane.setValue(javax.swing.JOptionPane.OK_OPTION));
+						}
+					}
+				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		menu("printPS");
+		// without a PostScript printer here the output is refused for that reason, not for the path
+		assertTrue(said[0], ps.exists() || said[0].contains("unable to produce PostScript"));
 	}
 
 	static boolean isBlank(BufferedImage img) {
