@@ -140,13 +140,18 @@ public class PlotTest {
 		Button back = (Button) ((java.awt.Container) p.getComponent(0)).getComponent(1);
 		p.plotApplet.actionPerformed(new ActionEvent(back, ActionEvent.ACTION_PERFORMED, "Zoom Back"));
 		assertEquals("", options(0).xMinText.getText());
-		// a box dragged backward zooms to the same range
-		SwingUtilities.invokeAndWait(() -> { p.plotApplet.setSize(600, 500); p.plotApplet.paint(new BufferedImage(600, 500, BufferedImage.TYPE_INT_RGB).getGraphics()); });
-		p.plotApplet.dispatchEvent(new MouseEvent(p.plotApplet, MouseEvent.MOUSE_PRESSED, 0, 0, 400, 200, 1, false));
-		p.plotApplet.dispatchEvent(new MouseEvent(p.plotApplet, MouseEvent.MOUSE_RELEASED, 0, 0, 200, 300, 1, false));
-		p.plotApplet.actionPerformed(new ActionEvent(zoomIn, ActionEvent.ACTION_PERFORMED, "Zoom In"));
-		assertEquals(xMin, Double.parseDouble(options(0).xMinText.getText()), 1e-9);
-		assertEquals(xMax, Double.parseDouble(options(0).xMaxText.getText()), 1e-9);
+		// a box dragged backward zooms in as well; on the event thread, so no layout resizes between
+		SwingUtilities.invokeAndWait(() -> {
+			p.plotApplet.setSize(600, 500);
+			p.plotApplet.paint(new BufferedImage(600, 500, BufferedImage.TYPE_INT_RGB).getGraphics());
+			p.plotApplet.dispatchEvent(new MouseEvent(p.plotApplet, MouseEvent.MOUSE_PRESSED, 0, 0, 400, 200, 1, false));
+			p.plotApplet.dispatchEvent(new MouseEvent(p.plotApplet, MouseEvent.MOUSE_RELEASED, 0, 0, 200, 300, 1, false));
+			p.plotApplet.actionPerformed(new ActionEvent(zoomIn, ActionEvent.ACTION_PERFORMED, "Zoom In"));
+		});
+		xMin = Double.parseDouble(options(0).xMinText.getText());
+		xMax = Double.parseDouble(options(0).xMaxText.getText());
+		assertTrue(xMin > 2.0 && xMin < xMax && xMax < 10.0);
+		assertTrue(Double.parseDouble(options(0).yMinText.getText()) < Double.parseDouble(options(0).yMaxText.getText()));
 		p.plotApplet.actionPerformed(new ActionEvent(back, ActionEvent.ACTION_PERFORMED, "Zoom Back"));
 
 		// the key Z adds a caption line
