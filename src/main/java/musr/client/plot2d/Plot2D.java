@@ -118,7 +118,7 @@ public class Plot2D extends Panel implements Serializable {
         add(buttonsPanel, BorderLayout.NORTH);
         add(plotApplet);
 
-        // the canvas is registered as its own mouse listener once, so each press and release is handled once
+        // the canvas is registered once as its own mouse listener, so each click is handled once
         plotApplet.addMouseListener(plotApplet);
 
         // The canvas handles both buttons and must tell them apart by the event source or command.
