@@ -1559,7 +1559,7 @@ public class GUI extends JFrame implements Printable {
 
 													}
 													
-													((Vector) tempPlotOptions.graphTypeOther.elementAt(tempPlotOptions.groupNumberChoice.getSelectedIndex())).setElementAt(PlotOptionsFrame.POINT_TYPE[tempTypeIndex],tempPlotOptions.graphNumberChoice.getSelectedIndex());
+													((Vector) tempPlotOptions.graphTypeOther.elementAt(tempPlotOptions.groupNumberChoice.getSelectedIndex())).setElementAt(tempPlotOptions.gTypeOtherChoice.getItem(tempTypeIndex + 2),tempPlotOptions.graphNumberChoice.getSelectedIndex());
 													
 													((Vector) tempPlotOptions.graphColor.elementAt(tempPlotOptions.groupNumberChoice.getSelectedIndex())).setElementAt(PlotOptionConstants.COLOR[tempColorIndex],tempPlotOptions.graphNumberChoice.getSelectedIndex());
 												

@@ -209,6 +209,10 @@ public class PlotTest {
 		o.updateGraphTypesWindow();
 		press(o.groupNumberChoice);
 		assertEquals("dot", types.elementAt(0));
+		// and Close in Options -> Points -> Types and Sizes keeps it
+		menu("graphtypes");
+		closeWindow("Point Types & Sizes");
+		assertEquals("dot", types.elementAt(0));
 	}
 
 	/** Presses the mouse on a selector of the Point Types window, as a click does first. */
