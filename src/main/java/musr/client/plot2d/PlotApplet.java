@@ -953,8 +953,10 @@ public class PlotApplet extends Applet implements ActionListener, MouseListener,
                StringTokenizer captionTokenizer= new StringTokenizer(lineTemp, ";",false);
                captionTokenizer.countTokens();
                String caption = captionTokenizer.nextToken();
-               double captionX = Double.parseDouble(captionTokenizer.nextToken().trim());
-               double captionY = Double.parseDouble(captionTokenizer.nextToken().trim());
+               // A log axis's readout, which Z copies here, reads "10e" and the exponent that the
+               // axis places
+               double captionX = Double.parseDouble(captionTokenizer.nextToken().trim().replaceFirst("^10e", ""));
+               double captionY = Double.parseDouble(captionTokenizer.nextToken().trim().replaceFirst("^10e", ""));
                Boolean showTemp = new Boolean(captionTokenizer.nextToken().trim());
                boolean captionShow = showTemp.booleanValue();
                double captionAngle = Double.parseDouble(captionTokenizer.nextToken().trim());

@@ -177,6 +177,22 @@ public class PlotTest {
 		String readout = ((TextField) ((java.awt.Container) p.getComponent(0)).getComponent(5)).getText();
 		double y = Double.parseDouble(readout);
 		assertTrue(readout, y > 0 && y < 0.00001);
+		// on a log axis the key Z copies a "10e" readout, and the caption is drawn at it
+		toggle(options(0).xTypes[1], true);
+		BufferedImage image = new BufferedImage(600, 500, BufferedImage.TYPE_INT_RGB);
+		Graphics g = image.getGraphics();
+		p.plotApplet.paint(g);
+		p.plotApplet.mouseMoved(new MouseEvent(p.plotApplet, MouseEvent.MOUSE_MOVED, 0, 0, 300, 250, 0, false));
+		p.plotApplet.keyPressed(new KeyEvent(p.plotApplet, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_Z, 'z'));
+		assertTrue(options(0).captionsTextArea.getText().startsWith("Enter_Caption_Here; 10e"));
+		g.setColor(java.awt.Color.white);
+		g.fillRect(0, 0, 600, 500);
+		p.plotApplet.drawCaption(g);
+		boolean drawn = false;
+		for (int x = 0; x < 600; x++)
+			for (int yy = 0; yy < 500; yy++)
+				drawn |= image.getRGB(x, yy) != java.awt.Color.white.getRGB();
+		assertTrue(drawn);
 	}
 
 	@Test
