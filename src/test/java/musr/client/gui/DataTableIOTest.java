@@ -117,6 +117,12 @@ public class DataTableIOTest {
 		gui.loadDBFile(outDir, "after.db");
 		assertEquals("C", table(1).getColumn("W").getLabel());
 		assertEquals("Labelled", table(1).getTitle());
+		// fewer labels than columns: the warning is answered OK and the table still loads
+		Files.writeString(new File(outDir, "fewer.db").toPath(), "LABELS\nA\n\nDATA U V\n1,,,2,,,\n");
+		PlotTest.whenModalShows(d -> ((java.awt.Button) d.getComponent(3)).dispatchEvent(new java.awt.event.ActionEvent(d.getComponent(3), java.awt.event.ActionEvent.ACTION_PERFORMED, "OK")));
+		gui.loadDBFile(outDir, "fewer.db");
+		assertEquals(3, gui.dictionary.size());
+		assertEquals(" ", table(2).getColumn("V").getLabel());
 	}
 
 	/** A .db file without LABELS, loaded after one with labels, gets no labels of the earlier table. */
