@@ -124,19 +124,19 @@ try{
 
 			if(dataTable.getTitle() != null){
 			
-			    // Title, abstract and comment text is written as-is; '<' or '&' in it yields XML
-			    // that does not parse.
-			    outFile.write("<title>" + dataTable.getTitle() +"</title>");outFile.newLine();
+			    // Title, abstract, comment and label text is escaped, so '<', '&' or a quote in it
+			    // keeps the XML well formed; XMLFileReader turns the entities back.
+			    outFile.write("<title>" + escape(dataTable.getTitle()) +"</title>");outFile.newLine();
 			}
 			    
 			if(dataTable.getAbstract() != null){
 			
-			    outFile.write("<abstract>" + dataTable.getAbstract() + "</abstract>");outFile.newLine();
+			    outFile.write("<abstract>" + escape(dataTable.getAbstract()) + "</abstract>");outFile.newLine();
 			}
 			
 			if(dataTable.getComment() != null){
 			
-			    outFile.write("<comments>" + dataTable.getComment() + "</comments>");outFile.newLine();
+			    outFile.write("<comments>" + escape(dataTable.getComment()) + "</comments>");outFile.newLine();
 			}
 
 			outFile.write("</header>");outFile.newLine();outFile.newLine();
@@ -157,7 +157,7 @@ try{
 				
 				outFile.write("<column type=\"" + dataTable.getColumn(i).getType() + 
 				"\" name=\"" + dataTable.getColumn(i).getName() + 
-				"\" label=\"" + dataTable.getColumn(i).getLabel() + "\" />");
+				"\" label=\"" + escape(dataTable.getColumn(i).getLabel()) + "\" />");
 
 				outFile.newLine();
 			    }
@@ -258,6 +258,11 @@ if(failure != null) ((GUI)parent).statusTextField.setText(failure);
 else if(filename != null) ((GUI)parent).statusTextField.setText("The XML file has been created and saved:  "+ filename);
 else((GUI)parent).statusTextField.setText("");
 
+}
+
+// Writes '&', '<', '>' and '"' as the entities XMLFileReader turns back.
+static String escape(String text){
+return text.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;");
 }
 
 

@@ -115,7 +115,7 @@ in = XMLin;
 					assignNextCommand();
 					}
 
-					((GUI)parent).tempDataColumns.setTitle (tempTitle);
+					((GUI)parent).tempDataColumns.setTitle (unescape (tempTitle));
 				}
 				else if (command.trim ().toUpperCase ().equals ("ABSTRACT")){
 					assignNextCommand ();
@@ -127,7 +127,7 @@ in = XMLin;
 					assignNextCommand ();
 					}
 
-					((GUI)parent).tempDataColumns.setAbstract (tempAbstract);
+					((GUI)parent).tempDataColumns.setAbstract (unescape (tempAbstract));
 				}
 				else if (command.trim ().toUpperCase ().equals ("COMMENTS")){
 					assignNextCommand ();
@@ -136,7 +136,7 @@ in = XMLin;
 					// Each token before /COMMENT is kept as its own entry, later numbered from 1
 					// as "1) text".
 					while ((command.trim ().toUpperCase ().indexOf ("/COMMENT")) == -1){
-					((GUI)parent).tempRowDescription.add (command);
+					((GUI)parent).tempRowDescription.add (unescape (command));
 					assignNextCommand ();
 					}
 
@@ -180,7 +180,7 @@ in = XMLin;
 					((GUI)parent).tempNames.addElement (tempName);
 					
 					colDefnsTokenizer.nextToken();
-					String tempLabel = colDefnsTokenizer.nextToken().trim();
+					String tempLabel = unescape (colDefnsTokenizer.nextToken().trim());
  					((GUI)parent).tempLabels.addElement (tempLabel);
 					
 					
@@ -373,6 +373,11 @@ private void setCommand(){
 			catch (Exception e)
 		        {System.err.println ("Error in XMLFileReader.setCommand() Method: " + e.getMessage ());}
 		}
+
+// Turns the entities ExportXML writes back into '"', '>', '<' and '&'.
+static String unescape (String text){
+return text.replace ("&quot;","\"").replace ("&gt;",">").replace ("&lt;","<").replace ("&amp;","&");
+}
 	
 
 }

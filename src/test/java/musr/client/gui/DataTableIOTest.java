@@ -190,14 +190,18 @@ public class DataTableIOTest {
 	@Test
 	public void savesXMLThatReadsBack() {
 		gui.loadDBFile(LoadDBTest.dataDir(), "table.db");
-		table(0).setComment("Measured at 5 K");
+		table(0).setComment("Measured at T < 5 K & B > 0");
+		table(0).setTitle("T < 5 K");
+		table(0).getColumn(1).setLabel("Field \"B\"");
 		ExportXML export = new ExportXML(gui);
 		export.d = chosen();
 		export.createXML();
 		gui.loadXMLFile(outDir, "DataTable.xml");
 		assertEquals(2, gui.dictionary.size());
 		assertSameTable(table(0), table(1));
-		assertTrue(table(1).getComment(), table(1).getComment().contains("Measured at 5 K"));
+		assertTrue(table(1).getComment(), table(1).getComment().contains("Measured at T < 5 K & B > 0"));
+		assertEquals("T < 5 K", table(1).getTitle());
+		assertEquals("Field \"B\"", table(1).getColumn(1).getLabel());
 	}
 
 	/** Comma decimals write ';' separators, dot decimals ','; each file reads back. */
