@@ -1258,6 +1258,15 @@ public class PlotApplet extends Applet implements ActionListener, MouseListener,
    }
 
    /**
+    * Cuts a readout to 8 characters; the exponent of E notation is kept and the digits before it
+    * are cut.
+    */
+   private static String cutKeepingExponent(String value) {
+      int exp = value.indexOf('E') < 0 ? value.length() : value.indexOf('E');
+      return value.substring(0, 8 - (value.length() - exp)) + value.substring(exp);
+   }
+
+   /**
     * Determines what happens is the mouse is dragged
     *
     * @param e - Location of where the mouse moved to
@@ -1281,8 +1290,7 @@ public class PlotApplet extends Applet implements ActionListener, MouseListener,
          else
             xValueString = String.valueOf(xValue);
          if (xValueString.length() > 8) { 		  
-            int exp = xValueString.indexOf('E') < 0 ? xValueString.length() : xValueString.indexOf('E');
-            xValueString = xValueString.substring(0, 8 - (xValueString.length() - exp)) + xValueString.substring(exp);
+            xValueString = cutKeepingExponent(xValueString);
          }
          plot2D.xCoordinate.setText(xValueString);
          if (optionVariables.axisTypeY.equals("LogAxis"))
@@ -1290,8 +1298,7 @@ public class PlotApplet extends Applet implements ActionListener, MouseListener,
          else 
             yValueString = String.valueOf(yValue);
          if (yValueString.length() > 8) {
-            int exp = yValueString.indexOf('E') < 0 ? yValueString.length() : yValueString.indexOf('E');
-            yValueString = yValueString.substring(0, 8 - (yValueString.length() - exp)) + yValueString.substring(exp);
+            yValueString = cutKeepingExponent(yValueString);
          }
          plot2D.yCoordinate.setText(yValueString);
          g.setColor(optionVariables.backgroundColor);
@@ -1328,8 +1335,7 @@ public class PlotApplet extends Applet implements ActionListener, MouseListener,
          else
             xValueString = String.valueOf(xValue);
          if (xValueString.length() > 8) {
-            int exp = xValueString.indexOf('E') < 0 ? xValueString.length() : xValueString.indexOf('E');
-            xValueString = xValueString.substring(0, 8 - (xValueString.length() - exp)) + xValueString.substring(exp);
+            xValueString = cutKeepingExponent(xValueString);
          }
          plot2D.xCoordinate.setText(xValueString);
          if (optionVariables.axisTypeY.equals("LogAxis"))
@@ -1337,8 +1343,7 @@ public class PlotApplet extends Applet implements ActionListener, MouseListener,
          else 
             yValueString = String.valueOf(yValue);
          if (yValueString.length() > 8) {
-            int exp = yValueString.indexOf('E') < 0 ? yValueString.length() : yValueString.indexOf('E');
-            yValueString = yValueString.substring(0, 8 - (yValueString.length() - exp)) + yValueString.substring(exp);
+            yValueString = cutKeepingExponent(yValueString);
          }
          plot2D.yCoordinate.setText(yValueString);
          g.setColor(optionVariables.backgroundColor);
