@@ -62,6 +62,17 @@ public class DBCheckTest {
 		return null;
 	}
 
+	/** What fix() does before it exits the program, with its message dialogs closed. */
+	static void checkAndFix(DBFixer fixer) {
+		Timer closer = closeDialogs();
+		try {
+			assertTrue(fixer.checkFile());
+			fixer.checkContents();
+		} finally {
+			closer.stop();
+		}
+	}
+
 	/** Closes the modal message dialogs the fixer and the reader show. */
 	static Timer closeDialogs() {
 		Timer t = new Timer(200, e -> {
@@ -135,13 +146,7 @@ public class DBCheckTest {
 		// a dot in the folder's name, and ".db" in it, must not be taken for the file's extension
 		File dir = tmp.newFolder("Notes.dbs");
 		DBFixer fixer = new DBFixer(mistakeFile(dir, "notes.txt"));
-		Timer closer = closeDialogs();
-		try {
-			assertTrue(fixer.checkFile());
-			fixer.checkContents();
-		} finally {
-			closer.stop();
-		}
+		checkAndFix(fixer);
 		assertTrue(new File(dir, "notes.db").isFile());
 		assertTrue(new File(dir, "notes_fixed.db").isFile());
 	}
@@ -153,13 +158,7 @@ public class DBCheckTest {
 		Files.writeString(f.toPath(), "TITLE\nSurplus labels\n\nLABELS\nTemperature (K)\nField (G)\nRate (1/us)\nAsymmetry\n"
 				+ "Phase\nFrequency\n\nDEFINE x 5\n\nDATA T B lambda\n2.0,,,100,,,0.5,0.01,,\n5.0,,,100,,,0.4,0.01,,\n\n");
 		DBFixer fixer = new DBFixer(f);
-		Timer closer = closeDialogs();
-		try {
-			assertTrue(fixer.checkFile());
-			fixer.checkContents();
-		} finally {
-			closer.stop();
-		}
+		checkAndFix(fixer);
 		List<String> lines = Files.readAllLines(new File(tmp.getRoot(), "surplus_fixed.db").toPath());
 		int labels = lines.indexOf("LABELS");
 		assertTrue(lines.toString(), labels > 0);

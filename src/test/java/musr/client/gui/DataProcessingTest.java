@@ -214,25 +214,30 @@ public class DataProcessingTest {
 		assertEquals(1 + 2*1.5, fitFunction(1.5), 1e-6);
 	}
 
+	/** Loads x and y with the given error bars, plots them, finds the fit and opens its statistics. */
+	Frame fitStatistics(String name, double error, double[] x, double[] y) throws Exception {
+		load(name, error, new String[] {"x", "y"}, x, y);
+		plot(0, 1);
+		gui.bestFitButton.doClick();
+		Frame fit = frame("Best Fit");
+		click(fit, "Find Fit");
+		click(fit, "View Fit Statistics");
+		return frame("Fit Statistics");
+	}
+
 	@Test
 	public void fitStatisticsForLargeTablesAndEveryDegree() throws Exception {
 		for (int n : new int[] {100, 1000}) {
 			double[] x = new double[n], y = new double[n];
 			for (int i = 0; i < n; i++) { x[i] = i/10.0; y[i] = poly(x[i]) + (i % 2 == 0 ? 0.1 : -0.1); }
-			load("rows" + n, 0.1, new String[] {"x", "y"}, x, y);
-			plot(0, 1);
-			gui.bestFitButton.doClick();
-			Frame fit = frame("Best Fit");
-			click(fit, "Find Fit");
-			click(fit, "View Fit Statistics");
-			Frame stats = frame("Fit Statistics");
+			Frame stats = fitStatistics("rows" + n, 0.1, x, y);
 			double q = Double.parseDouble(((JLabel) find(stats, JLabel.class, null, new int[] {3})).getText());
 			assertTrue(n + " rows: Q " + q, q >= 0 && q <= 1);
 			JSpinner degree = (JSpinner) find(stats, JSpinner.class, null, new int[] {0});
 			while (degree.getNextValue() != null) degree.setValue(degree.getNextValue()); // up to x^2's variance
 			assertEquals(2, degree.getValue());
 			stats.dispose();
-			fit.dispose();
+			frame("Best Fit").dispose();
 		}
 	}
 
@@ -242,13 +247,7 @@ public class DataProcessingTest {
 		// contrast (-5, 7, 4, -4, -7, 5), whose squares add up to 180, so chi squared is 3
 		double[] x = {0, 1, 2, 3, 4, 5}, y = new double[6], contrast = {-5, 7, 4, -4, -7, 5};
 		for (int i = 0; i < 6; i++) y[i] = poly(x[i]) + contrast[i]*Math.sqrt(3/180.0);
-		load("odd", 1, new String[] {"x", "y"}, x, y);
-		plot(0, 1);
-		gui.bestFitButton.doClick();
-		Frame fit = frame("Best Fit");
-		click(fit, "Find Fit");
-		click(fit, "View Fit Statistics");
-		Frame stats = frame("Fit Statistics");
+		Frame stats = fitStatistics("odd", 1, x, y);
 		assertEquals(3, Double.parseDouble(((JLabel) find(stats, JLabel.class, null, new int[] {1})).getText()), 1e-9);
 		// Q(3/2, 3/2) = erfc(sqrt(1.5)) + 2 sqrt(1.5/pi) e^-1.5
 		assertEquals(0.391625176271089, Double.parseDouble(((JLabel) find(stats, JLabel.class, null, new int[] {3})).getText()), 1e-6);

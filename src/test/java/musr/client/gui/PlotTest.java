@@ -188,11 +188,7 @@ public class PlotTest {
 		g.setColor(java.awt.Color.white);
 		g.fillRect(0, 0, 600, 500);
 		p.plotApplet.drawCaption(g);
-		boolean drawn = false;
-		for (int x = 0; x < 600; x++)
-			for (int yy = 0; yy < 500; yy++)
-				drawn |= image.getRGB(x, yy) != java.awt.Color.white.getRGB();
-		assertTrue(drawn);
+		assertTrue(shows(image, java.awt.Color.black.getRGB())); // the caption's colour
 	}
 
 	@Test
