@@ -124,7 +124,7 @@ try{
 
 			if(dataTable.getTitle() != null){
 			
-			    // Title, abstract, comment and label text is escaped, so '<', '&' or a quote in it
+			    // Title, abstract, comment, name and label text is escaped, so '<', '&' or a quote in it
 			    // keeps the XML well formed; XMLFileReader turns the entities back.
 			    outFile.write("<title>" + escape(dataTable.getTitle()) +"</title>");outFile.newLine();
 			}
@@ -156,7 +156,7 @@ try{
 			    for(int i=0; i<dataTable.columnCount(); i++){
 				
 				outFile.write("<column type=\"" + dataTable.getColumn(i).getType() + 
-				"\" name=\"" + dataTable.getColumn(i).getName() + 
+				"\" name=\"" + escape(dataTable.getColumn(i).getName()) + 
 				"\" label=\"" + escape(dataTable.getColumn(i).getLabel()) + "\" />");
 
 				outFile.newLine();
@@ -175,7 +175,7 @@ try{
 						if(dataTable.getColumn(i).getType().equals(new String("virtual"))){
 							// The cast assumes every column whose type is "virtual" is a
 							// LinearColumn.
-							outFile.write("<var name=\"" + ((LinearColumn)dataTable.getColumn(i)).getName() + 
+							outFile.write("<var name=\"" + escape(((LinearColumn)dataTable.getColumn(i)).getName()) + 
 							"\" begin=\"" + ((LinearColumn)dataTable.getColumn(i)).begin + 
 							"\" step=\"" + ((LinearColumn)dataTable.getColumn(i)).step + 
 							"\" size=\"" + ((LinearColumn)dataTable.getColumn(i)).size + "\" />");outFile.newLine();
@@ -200,7 +200,7 @@ try{
 								
 								
 
-								  outFile.write("<var name=\"" + dataTable.getColumn(i).getName() + 
+								  outFile.write("<var name=\"" + escape(dataTable.getColumn(i).getName()) + 
 								  "\" value=\"" + dataTable.getColumn(i).getValue(j) + 
 								  "\" posErr=\"" + dataTable.getColumn(i).getErrorPlus(j) +
 								   "\" negErr=\"" + dataTable.getColumn(i).getErrorMinus(j) + "\" />" );
@@ -260,9 +260,9 @@ else((GUI)parent).statusTextField.setText("");
 
 }
 
-// Writes '&', '<', '>' and '"' as the entities XMLFileReader turns back.
+// Writes '&', '<', '>' and '"' as the entities XMLFileReader turns back; a null text is written as "null", as before.
 static String escape(String text){
-return text.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;");
+return String.valueOf(text).replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;");
 }
 
 

@@ -176,7 +176,7 @@ in = XMLin;
 					String tempType = colDefnsTokenizer.nextToken().trim();
 					 
 					colDefnsTokenizer.nextToken();
- 					String tempName = colDefnsTokenizer.nextToken().trim();
+ 					String tempName = unescape (colDefnsTokenizer.nextToken().trim());
 					((GUI)parent).tempNames.addElement (tempName);
 					
 					colDefnsTokenizer.nextToken();
@@ -223,7 +223,7 @@ in = XMLin;
 								// Expects the var attribute order name, begin, step, size; another
 								// order assigns the wrong fields or fails to parse.
 								virtualDataTokenizer.nextToken();
-								tempName = virtualDataTokenizer.nextToken().trim();
+								tempName = unescape (virtualDataTokenizer.nextToken().trim());
 								virtualDataTokenizer.nextToken();
  								tempBegin = virtualDataTokenizer.nextToken().trim();
 								((LinearColumn)((GUI)parent).tempDataColumns.getColumn (tempName)).begin = Double.parseDouble (tempBegin);
@@ -267,7 +267,7 @@ in = XMLin;
 								// column must be a MultiColumn holding ConcreteDataColumns.
 								realDataTokenizer.nextToken();	
 
-								tempName = realDataTokenizer.nextToken().trim();
+								tempName = unescape (realDataTokenizer.nextToken().trim());
 
 								realDataTokenizer.nextToken();	
 							

@@ -189,10 +189,13 @@ public class DataTableIOTest {
 
 	@Test
 	public void savesXMLThatReadsBack() {
-		gui.loadDBFile(LoadDBTest.dataDir(), "table.db");
+		gui.loadXMLFile(LoadDBTest.dataDir(), "io_table.xml");
 		table(0).setComment("Measured at T < 5 K & B > 0");
 		table(0).setTitle("T < 5 K");
+		table(0).getColumn(0).setName("n<1>");
+		table(0).getColumn(1).setName("H&\"B\"");
 		table(0).getColumn(1).setLabel("Field \"B\"");
+		table(0).getColumn(2).setLabel(null);
 		ExportXML export = new ExportXML(gui);
 		export.d = chosen();
 		export.createXML();
