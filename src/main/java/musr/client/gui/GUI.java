@@ -2351,8 +2351,8 @@ public class GUI extends JFrame implements Printable {
 							// Each size unit becomes 28 pixels, plus 150 for margins; the height
 							// gets 75 more. For example, a 15 by 12 portrait plot becomes 570 by
 							// 561.
-							if( pageForm.getOrientation() == PageFormat.PORTRAIT ) plotFrame.setSize( (int) ( plotWidthPort * 28  + 150 ), (int) ( plotHeightPort * 28 + 150  + 75 ) );
-							else plotFrame.setSize( (int) ( plotHeightLand * 28  + 150 ), (int) ( plotWidthLand * 28 + 150  + 75 ) );
+							if( pageForm.getOrientation() == PageFormat.PORTRAIT ) plotFrame.setSize( plotWidthPort * 28  + 150, plotHeightPort * 28 + 150  + 75 );
+							else plotFrame.setSize( plotHeightLand * 28  + 150, plotWidthLand * 28 + 150  + 75 );
 				        
 							plotFrame.setResizable(false);
 				        
@@ -2372,8 +2372,8 @@ public class GUI extends JFrame implements Printable {
 					                
 									if( pageForm.getOrientation() == PageFormat.PORTRAIT ) {
 				        
-										tempw = (int)(plotWidthPort*28+150);
-										temph = (int)(plotHeightPort*28+150);
+										tempw = plotWidthPort*28+150;
+										temph = plotHeightPort*28+150;
 										if( plotsPrint.size() == 1 ) {
 											// A single portrait plot wider than the budget is cut
 											// down to the fixed 570 by 490 size instead of being
@@ -2392,8 +2392,8 @@ public class GUI extends JFrame implements Printable {
 										}
 				        
 									} else { 
-										tempw = (int)( plotWidthLand*28+150 );
-										temph = (int)(plotHeightLand*28+150);
+										tempw = plotWidthLand*28+150;
+										temph = plotHeightLand*28+150;
 										// width and height are swapped for landscape
 										if ( plotsPrint.size() == 1 ) {
 											// In landscape the budgets swap roles: a single plot
@@ -2599,7 +2599,7 @@ public class GUI extends JFrame implements Printable {
 		// With no columns only a status message is shown. columnList.getSelectedIndex() gives -1
 		// if nothing is selected, and getColumn(-1) is then called.
 		if (selectedDataTable.columnCount() != 0) {
-			int columnIndex = (int) columnList.getSelectedIndex();
+			int columnIndex = columnList.getSelectedIndex();
 			// Create a JTextArea to put the column in.
 			JTextArea jta = new JTextArea();
 			jta.setEditable(false);
@@ -2681,7 +2681,7 @@ public class GUI extends JFrame implements Printable {
 		// Integer division comes first and then the halving, e.g. nPix 300 with 50 points gives
 		// 0.5*(300/50)=3. With Nmax 20, any count of 20 or fewer gives 0.5*(300/20)=7.5, which
 		// rounds to 8.
-		int symbSize = (int) Math.round(Math.round(0.5 * (nPix / m)));
+		int symbSize = Math.round(Math.round(0.5 * (nPix / m)));
 		// For very many points the size would round to 0, so it is kept at a minimum of 1 pixel.
 		if (symbSize == 0)
 			symbSize = 1;
