@@ -2342,10 +2342,10 @@ public class GUI extends JFrame implements Printable {
 							else if (pageFormCheckL.getState()) pageForm.setOrientation(PageFormat.LANDSCAPE);
 				        
 							// Read the plot sizes from the text fields of the dialog.
-							plotWidthPort = Long.valueOf( ((TextField)( (Container)printPageFormatDialog ).getComponent( 3 ) ).getText() ).intValue();
-							plotHeightPort = Long.valueOf( ((TextField)( (Container)printPageFormatDialog ).getComponent( 5 ) ).getText() ).intValue();
-							plotWidthLand = Long.valueOf((((TextField)((Container)printPageFormatDialog).getComponent(9)).getText())).intValue();
-							plotHeightLand = Long.valueOf((((TextField)((Container)printPageFormatDialog).getComponent(11)).getText())).intValue();
+							plotWidthPort = Long.valueOf( ((TextField) printPageFormatDialog.getComponent( 3 ) ).getText() ).intValue();
+							plotHeightPort = Long.valueOf( ((TextField) printPageFormatDialog.getComponent( 5 ) ).getText() ).intValue();
+							plotWidthLand = Long.valueOf((((TextField) printPageFormatDialog.getComponent(9)).getText())).intValue();
+							plotHeightLand = Long.valueOf((((TextField) printPageFormatDialog.getComponent(11)).getText())).intValue();
 				        
 							plotFrame.setResizable(true);
 							// Each size unit becomes 28 pixels, plus 150 for margins; the height
