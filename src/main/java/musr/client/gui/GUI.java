@@ -408,9 +408,8 @@ public class GUI extends JFrame implements Printable {
 		
 		((PlotOptionsFrame) plotsOptions.lastElement()).setParentGUI( this );
 		
-		// Orientation 0 is PageFormat.LANDSCAPE, which matches the Landscape checkbox being
-		// checked at start.
-		pageForm.setOrientation( 0 );
+		// Landscape matches the Landscape checkbox being checked at start.
+		pageForm.setOrientation( PageFormat.LANDSCAPE );
 
 		/*create a MUD Spectrum Frame object*/
 		mudSpectFrame = new MUDSpectrumFrame( this );
