@@ -1109,11 +1109,11 @@ public class GUI extends JFrame implements Printable {
 							
 					} else if ( command.equals( "loadmudspect" ) ) {
 
-						loadMUDSpectrum( 1 );
+						loadMUDSpectrum( MUDSpectrumFrame.DIFFERENTIAL_MODE );
 
 					} else if ( command.equals( "loadmudspectint" ) ) {
 
-						loadMUDSpectrum( 2 );
+						loadMUDSpectrum( MUDSpectrumFrame.INTEGRAL_MODE );
 
 					} else if( command.equals( "importFileMusr" ) ) {
 						importFileMusr();
