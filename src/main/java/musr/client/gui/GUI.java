@@ -1162,9 +1162,9 @@ public class GUI extends JFrame implements Printable {
 
 						} else {
 
-							ExportDB ExportDB1 = new ExportDB( GUI.this );
+							ExportDB exportDB = new ExportDB( GUI.this );
 
-							ExportDB1.exportDB();
+							exportDB.exportDB();
 
 						}  
 
