@@ -5195,7 +5195,7 @@ public class GUI extends JFrame implements Printable {
 	/**
 	 * Defines the layout of the document that is being printed.
 	 */
-    public int print(Graphics g, PageFormat pf, int pi) throws PrinterException {
+    public int print(Graphics g, PageFormat pf, int pageIndex) throws PrinterException {
     	int maxWidth;
     	int maxHeight;
     	int niceHeight;
@@ -5203,7 +5203,7 @@ public class GUI extends JFrame implements Printable {
     	int temph;
     	
     	// Return "no more pages" if we are at the second page already
-    	if (pi >= 1) {
+    	if (pageIndex >= 1) {
     		return Printable.NO_SUCH_PAGE;
     	}
 
