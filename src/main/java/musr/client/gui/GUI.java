@@ -384,15 +384,13 @@ public class GUI extends JFrame implements Printable {
 	 * <p>Builds the main window with its menus, panels and listeners.</p>
 	 *
 	 */
-	public GUI( GUI_RMIApplet guiApp ) {
+	public GUI( GUI_RMIApplet guiApplet ) {
 
 		super( "µView - Main Window" );
 		
 		screenDimen = tk.getScreenSize();
 		
 		/*declarations and initializations*/
-		GUI_RMIApplet guiApplet = guiApp;
-		
 		this.setBackground(Color.lightGray);
 		this.setFont(new Font("SansSerif", Font.PLAIN, 12));
 		
