@@ -2644,9 +2644,9 @@ public class GUI extends JFrame implements Printable {
 
 	}
 
-	public void setDisplayOptionsEnabled(boolean b) {
-		invertedCheckbox.setEnabled(b);
-		visibleCheckbox.setEnabled(b);
+	public void setDisplayOptionsEnabled(boolean enabled) {
+		invertedCheckbox.setEnabled(enabled);
+		visibleCheckbox.setEnabled(enabled);
 	}
 
 	public void refreshDisplayOptions(int selectedxAxisIndex) {
