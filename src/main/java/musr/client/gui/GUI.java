@@ -3434,17 +3434,17 @@ public class GUI extends JFrame implements Printable {
             this.addDataTable(tempDataColumns, false, ""); // unsorted
             tempDataColumns = (DataTable) dictionary.getElement((dataTableList.getItemCount() - 1));
         }
-        int delIndex = dataTableList.getSelectedIndex();
+        int tableIndex = dataTableList.getSelectedIndex();
         if (dictionary.size() > 0) {
             // With no selection, the last table is selected and used.
-            if (delIndex == -1) {
-                delIndex = dictionary.size() - 1;
-                dataTableList.select(delIndex);
+            if (tableIndex == -1) {
+                tableIndex = dictionary.size() - 1;
+                dataTableList.select(tableIndex);
             }
         }
-        if (((DataTable) dictionary.getElement(delIndex)).columnCount() > index) {
+        if (((DataTable) dictionary.getElement(tableIndex)).columnCount() > index) {
             // just update the column
-            ((DataTable) this.dictionary.getElement(delIndex)).setColumn(tempDataColumns.getColumn(index), index);
+            ((DataTable) this.dictionary.getElement(tableIndex)).setColumn(tempDataColumns.getColumn(index), index);
         }
         else {
             // column doesn't exist yet -> create it
