@@ -2315,8 +2315,8 @@ public class GUI extends JFrame implements Printable {
 
 						} else if ( command.equals( "View Column Data" ) ) {
 
-							ViewColumnData tempcol = new ViewColumnData( GUI.this );
-							tempcol.showTable();
+							ViewColumnData columnViewer = new ViewColumnData( GUI.this );
+							columnViewer.showTable();
 
 						} else if ( command.equals( "Close Data Table Window" ) ) {
 
