@@ -2794,7 +2794,6 @@ public class GUI extends JFrame implements Printable {
 		DataTable selectedDataTable = (DataTable) dictionary.getElement(dataTableKey);
 		DataColumn selectedColumn = selectedDataTable.getColumn(selectedColumnIndex);
 		String name = selectedColumn.getName();
-		Long.toString(dataTableList.getSelectedIndex() + 1);
 		// The label uses only the part after the last '/', so the check in addY compares by file
 		// name alone.
 		String listItem = selectedDataTable.filepath.substring(selectedDataTable.filepath.lastIndexOf("/") + 1);
@@ -3046,7 +3045,6 @@ public class GUI extends JFrame implements Printable {
             if (xAxisList.getItemCount() == 0) {
                 setDisplayOptionsEnabled(true);
             }
-            getDataTableIndex();
             String name = condColumnX.getName();
             String listItem = "";
             // The file name after the last '/', with the sort suffix of the table entry, as addX
