@@ -3421,9 +3421,9 @@ public class GUI extends JFrame implements Printable {
                 ((PoissonDataColumn) tempDataColumns.getColumn(index)).setElementAt(Tools.doubToObj(exprEval), i);
             }
             else if ((tempDataColumns.getColumn(index).getType().equals(new String("virtual"))) && (i == 0)) {
-                double exprEvaltemp = this.evaluateExpr(expr, i+1, -1, "");
+                double nextRowEval = this.evaluateExpr(expr, i+1, -1, "");
                 ((LinearColumn) tempDataColumns.getColumn(index)).begin = exprEval;
-                ((LinearColumn) tempDataColumns.getColumn(index)).step = exprEvaltemp - ((LinearColumn) tempDataColumns.getColumn(index)).begin;
+                ((LinearColumn) tempDataColumns.getColumn(index)).step = nextRowEval - ((LinearColumn) tempDataColumns.getColumn(index)).begin;
             }
         }
         // When no data table exists yet, the temporary columns become a new table. tempDataColumns
