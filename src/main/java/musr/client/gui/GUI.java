@@ -4986,7 +4986,7 @@ public class GUI extends JFrame implements Printable {
     return load_obj; 
   }
   
-  public void saveDefaultGUI(SaveGUI load_obj) {
+  public void saveDefaultGUI(SaveGUI defaultGUI) {
     try {
       ObjectOutputStream out = null;
       
@@ -4995,7 +4995,7 @@ public class GUI extends JFrame implements Printable {
       } else {
         out = new ObjectOutputStream(new GZIPOutputStream(new FileOutputStream(new File("/tmp/default.gui"))));
       }
-      out.writeObject(load_obj);
+      out.writeObject(defaultGUI);
       out.flush();
       out.close();
       
