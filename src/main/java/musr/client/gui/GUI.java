@@ -2219,29 +2219,29 @@ public class GUI extends JFrame implements Printable {
 						}
 			else if ( command.equals( "Define Function" ) ) {
 							defDialog.hide();
-							String caseString = "";
-							caseString = defTextField1.getText();
-							functionsTable.setFunction( caseString, defTextField2.getText() );			
+							String functionName = "";
+							functionName = defTextField1.getText();
+							functionsTable.setFunction( functionName, defTextField2.getText() );			
 							
-							statusTextField.setText("New Function has been added to the Functions Table: " + caseString + " = " + defTextField2.getText());
+							statusTextField.setText("New Function has been added to the Functions Table: " + functionName + " = " + defTextField2.getText());
 							
 						} else if ( command.equals( "Define Constant" ) ) {
 							defDialog.hide();
-							String caseString = "";
-							caseString = defTextField1.getText();
+							String constantName = "";
+							constantName = defTextField1.getText();
 
 							// Only values whose first character is a digit are accepted, so "-1"
 							// or ".5" are turned away; text such as "1x" passes this check.
 							if (!defTextField2.getText().isEmpty() && Character.isDigit(defTextField2.getText().charAt(0))) {
 			
-								dataTableVariables.setConstant(caseString, defTextField2.getText(), defTextField3.getText());
+								dataTableVariables.setConstant(constantName, defTextField2.getText(), defTextField3.getText());
 								
-								statusTextField.setText("New Constant has been added to the Constants Table: " + caseString + " = " 
+								statusTextField.setText("New Constant has been added to the Constants Table: " + constantName + " = " 
 																				+ Double.parseDouble( defTextField2.getText() ) + "  "
 																				+ defTextField3.getText() );
 							} else {
 								
-								statusTextField.setText("Constant value has to be a number! Constant \"" + caseString + "\" hasn't been added to the Table.");
+								statusTextField.setText("Constant value has to be a number! Constant \"" + constantName + "\" hasn't been added to the Table.");
 								
 							}
 						} else if ( command.equals( "Settings OK" ) ) {
