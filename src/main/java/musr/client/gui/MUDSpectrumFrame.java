@@ -166,8 +166,8 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 		abort = false;
 		busyDialog.setSize(400, 150);
 		busyDialog.setLocation(
-				(int)getLocation().x + ((int)getSize().width / 2), 
-				(int)getLocation().y + ((int)getSize().height - 50));
+				getLocation().x + (getSize().width / 2), 
+				getLocation().y + (getSize().height - 50));
 
 		runsPanel = new JPanel();
 		runsPanel.setBackground(Color.lightGray);
@@ -372,7 +372,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 			{
 				if (e.getActionCommand().equals("OK"))
 				{
-					runsList.add((String)beamlineChoice.getSelectedItem() + " " + 
+					runsList.add(beamlineChoice.getSelectedItem() + " " + 
 							String.valueOf(yearChoice.getSelectedItem()) + " " +
 							String.valueOf(runNumberTextField.getText()));
 					// The newly added run is selected, so Load and Run Header Info use it
@@ -395,7 +395,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 			{
 				if (e.getKeyCode() == 10) // enter
 				{
-					runsList.add((String)beamlineChoice.getSelectedItem() + " " + 
+					runsList.add(beamlineChoice.getSelectedItem() + " " + 
 							String.valueOf(yearChoice.getSelectedItem()) + " " +
 							String.valueOf(runNumberTextField.getText()));
 					runsList.select(runsList.getItemCount() - 1); // so the newly added run will be selected
@@ -447,7 +447,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 					{
 						// Removes by text, so the first item with the same text is removed, which
 						// may not be the selected one.
-						runsList.remove((String)runsList.getSelectedItem());
+						runsList.remove(runsList.getSelectedItem());
 					}
 				}
 				else if (command.equals("Delete All Runs"))
@@ -457,7 +457,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 						// Selecting index 0 before each remove makes getSelectedItem non-null
 						// while items remain.
 						runsList.select(0);  // so always at least one present item is selected
-						runsList.remove((String)runsList.getSelectedItem());
+						runsList.remove(runsList.getSelectedItem());
 					}
 				}
 				else if (command.equals("Run Header Info"))
@@ -579,7 +579,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 
 				if (selectedItem == runsList)
 				{
-					selected = (String)runsList.getSelectedItem();
+					selected = runsList.getSelectedItem();
 				}
 			}
 		};
@@ -591,8 +591,8 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 	public void loadSpectrum (final String type)
 	{
 		busyDialog.setLocation(
-				(int)getLocation().x + (50), 
-				(int)getLocation().y + (50));
+				getLocation().x + (50), 
+				getLocation().y + (50));
 		((Label)busyDialog.getComponent(1)).setText(" Please wait, Loading MUD: preparing to load");
 		busyDialog.toFront();
 		busyDialog.show();
@@ -608,8 +608,8 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 					System.out.println("MUDSpectrumFrame:563");
 					
 					busyDialog.setLocation(
-							(int)MUDSpectrumFrame.this.getLocation().x + (50), 
-							(int)MUDSpectrumFrame.this.getLocation().y + (50));
+							MUDSpectrumFrame.this.getLocation().x + (50), 
+							MUDSpectrumFrame.this.getLocation().y + (50));
 					((Label)busyDialog.getComponent(1)).setText(" Please wait, Loading MUD: preparing to load");
 					busyDialog.toFront();
 					busyDialog.show();
@@ -1154,7 +1154,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 								}
 								double expTemp = Math.exp(xvalue / tmu);
 
-								double yvalue = (double) ((Integer)iH.nnn.getValue(s)).doubleValue();
+								double yvalue = ((Integer)iH.nnn.getValue(s)).doubleValue();
 								// Sums background-subtracted counts with the decay undone. The
 								// average over nb bins (below) is the N0 estimate used to
 								// normalise ASY1BC. It requires nb > 0.
@@ -1188,7 +1188,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 								}
 								double	expTemp = Math.exp(-xvalue / tmu);
 
-								double yvalue = (double) ((Integer)iH.nnn.getValue(s)).doubleValue();
+								double yvalue = ((Integer)iH.nnn.getValue(s)).doubleValue();
 								sumraw += yvalue;
 								sume += expTemp;
 								suminv += 1.0 / yvalue;
@@ -1218,7 +1218,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 									}
 									double expTemp = Math.exp(-xvalue / tmu);
 
-									double yvalue = (double)( ((Integer)iH.nnn.getValue(i)).doubleValue() );
+									double yvalue = ((Integer)iH.nnn.getValue(i)).doubleValue();
 
 									// Fitted amplitude A and background B (B expressed in units of
 									// A). They depend only on the sums, so they are identical for
@@ -1242,7 +1242,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 									}
 
 									double expTemp = Math.exp(xvalue / tmu);
-									double yvalueTemp = (double) ((Integer)iH.nnn.getValue(i)).doubleValue();
+									double yvalueTemp = ((Integer)iH.nnn.getValue(i)).doubleValue();
 									// ASY1BC asymmetry = (N - packing*b)*exp(t/tmu)/N0 - 1.
 									yValue = new Double( (yvalueTemp - npacTemp * b) / N0BC * expTemp - 1.0);
 									yErrorPlus = new Double (((Double)iH.nnn.getErrorPlus(i)).doubleValue() / N0BC * expTemp);
@@ -1756,15 +1756,15 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 				runHeaderTextArea.append( " \""+hstHdr.title+"\"" );
 				runHeaderTextArea.append("\t"+hstHdr.nEvents+" evts");
 				runHeaderTextArea.append(" in "+hstHdr.nBins+" bins\n");
-				if ((double) hstHdr.nsPerBin != 0)
+				if (hstHdr.nsPerBin != 0)
 					runHeaderTextArea.append(hstHdr.nsPerBin+" ns/bin; ");
-				if ((int) hstHdr.t0_bin != 0)
+				if (hstHdr.t0_bin != 0)
 					runHeaderTextArea.append("t=0 in bin "+hstHdr.t0_bin+" ");
-				if ((double) hstHdr.t0_ns != 0)
+				if (hstHdr.t0_ns != 0)
 				runHeaderTextArea.append("["+hstHdr.t0_ns+" ns past left edge of bin 1]\n");
-				if ((int) hstHdr.bkgd1 != 0)
+				if (hstHdr.bkgd1 != 0)
 					runHeaderTextArea.append("t<0 background in bins "+hstHdr.bkgd1);
-				if ((int) hstHdr.bkgd2 != 0)
+				if (hstHdr.bkgd2 != 0)
 					runHeaderTextArea.append(" to "+hstHdr.bkgd2+"; ");
 				runHeaderTextArea.append("good data in bins "+hstHdr.goodBin1);
 				runHeaderTextArea.append(" to "+hstHdr.goodBin2+")\n");
