@@ -393,7 +393,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 		KeyListenerS keyListenerAddRun = new KeyListenerS () {
 			public void keyPressed(KeyEvent e) 
 			{
-				if (e.getKeyCode() == 10) // enter
+				if (e.getKeyCode() == KeyEvent.VK_ENTER)
 				{
 					runsList.add(beamlineChoice.getSelectedItem() + " " + 
 							String.valueOf(yearChoice.getSelectedItem()) + " " +
@@ -402,7 +402,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 					addRunFrame.hide();
 				}
 
-				else if (e.getKeyCode() == 27) // escape key	
+				else if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
 				{
 					addRunFrame.hide();
 				}
@@ -2277,7 +2277,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 	{
 		// Only DIFFERENTIAL_MODE (1) and INTEGRAL_MODE (2) are accepted; anything else just logs a
 		// message.
-		if (dataType != 2 && dataType != 1)
+		if (dataType != INTEGRAL_MODE && dataType != DIFFERENTIAL_MODE)
 			System.out.println("Error in data type selection.");
 	}
 
