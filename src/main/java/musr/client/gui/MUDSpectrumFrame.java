@@ -142,10 +142,10 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 	boolean abort = false;
 	JProgressBar progressBar = new JProgressBar();
 
-	public MUDSpectrumFrame(Frame paren)
+	public MUDSpectrumFrame(Frame parentFrame)
 	{
 		super("Load MUD Spectrum");
-        this.parent = paren;
+        this.parent = parentFrame;
 		setBackground(Color.lightGray);
 		setFont(new Font("Helvetica", Font.PLAIN, 14));
 		ScrollPane mudScrollbar = new ScrollPane();
@@ -342,9 +342,9 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 		c.gridx = 1;
 		c.gridy = 2;
 		yearChoice = new Choice();
-		int ii = Calendar.getInstance().get(Calendar.YEAR);
+		int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 		// Years are listed newest first, down to 1974.
-		for ( int i = ii; i >=1974; i-- ) {
+		for ( int i = currentYear; i >=1974; i-- ) {
 			yearChoice.add(Integer.toString(i));
 		}
 		addRunPanel.add(yearChoice, c);
