@@ -96,10 +96,10 @@ public class DBConsole extends JDialog implements KeyListener, Serializable {
         }
     }
 
-    public DBConsole(JFrame paren, String title) {
+    public DBConsole(JFrame parentFrame, String title) {
         // Non-modal, so the main window stays usable while the console is open.
-        super(paren, title, false);
-        parent = paren;
+        super(parentFrame, title, false);
+        parent = parentFrame;
 
         // Hiding instead of disposing keeps the transcript, the history and any pending step for
         // the next time the console is shown.
