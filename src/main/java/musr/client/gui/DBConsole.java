@@ -418,7 +418,7 @@ public class DBConsole extends JDialog implements KeyListener, Serializable {
                     }
                 } else if ((command.toUpperCase().equals("MODIFY") || command.toUpperCase().equals("MODIF") || command.toUpperCase().equals("MODI") || command.toUpperCase().equals("MOD") || command.toUpperCase().equals("MO") || command.toUpperCase().equals("M"))
                         && newLineRecognizer.indexOf("modify") == -1) {
-                    DataTable table = (DataTable) ((DataTable) ((GUI) (parent)).dictionary.getElement(((GUI) (parent)).getDataTableIndex()));
+                    DataTable table = (DataTable) ((GUI) (parent)).dictionary.getElement(((GUI) (parent)).getDataTableIndex());
 
                     // MOD alone asks for a name; MOD NAME goes to the expression prompt; MOD NAME
                     // ERR targets the error column.
@@ -648,7 +648,7 @@ public class DBConsole extends JDialog implements KeyListener, Serializable {
                             String colName = st.nextToken().trim();
                             append(jtf.getText() + "\n");
                             int dataTableKey = ((GUI) (parent)).getDataTableIndex();
-                            DataTable table = (DataTable) ((DataTable) ((GUI) (parent)).dictionary.getElement(dataTableKey));
+                            DataTable table = (DataTable) ((GUI) (parent)).dictionary.getElement(dataTableKey);
                             if (table.columnCount() != 0) {
                                 int dataNumber = -1;
                                 for (int i = 0; i < table.columnCount(); i++) {
@@ -705,7 +705,7 @@ public class DBConsole extends JDialog implements KeyListener, Serializable {
                         // test.
                         if (numberDataTable > 0 && numberDataTable <= ((GUI) (parent)).dictionary.size()) {
                             String refColumn = st.nextToken().trim();
-                            DataTable table = (DataTable) ((DataTable) ((GUI) (parent)).dictionary.getElement(numberDataTable - 1));
+                            DataTable table = (DataTable) ((GUI) (parent)).dictionary.getElement(numberDataTable - 1);
                             int dataNumber = -1;
                             for (int i = 0; i < table.columnCount(); i++) {
                                 if (table.getColumn(i).getName().equals(refColumn)) {
@@ -775,7 +775,7 @@ public class DBConsole extends JDialog implements KeyListener, Serializable {
                     if ((newLine.equals(""))) {
                         if (((GUI) (parent)).getDataTableIndex() == -1) ((GUI) (parent)).addDataTable(((GUI) (parent)).tempDataColumns, false, "");
                         int dataTableKey = ((GUI) (parent)).getDataTableIndex();
-                        DataTable dataTable = (DataTable) ((DataTable) ((GUI) (parent)).dictionary.getElement(dataTableKey));
+                        DataTable dataTable = (DataTable) ((GUI) (parent)).dictionary.getElement(dataTableKey);
                         if (dataTable.columnCount() <= 0) {
                             for (int i = 0; i < ((GUI) (parent)).tempDataColumns.columnCount(); i++) {
                                 dataTable.addColumn(((GUI) (parent)).tempDataColumns.getColumn(i));
@@ -976,7 +976,7 @@ public class DBConsole extends JDialog implements KeyListener, Serializable {
                         // Fall back to the last table when nothing is selected.
                         if (dataTableKey == -1 && ((GUI) (parent)).dataTableList.getItemCount() > 0)
                             dataTableKey = ((GUI) (parent)).dictionary.getKey(((GUI) (parent)).dataTableList.getItemCount() - 1);
-                        DataTable table = (DataTable) ((DataTable) ((GUI) (parent)).dictionary.getElement(dataTableKey));
+                        DataTable table = (DataTable) ((GUI) (parent)).dictionary.getElement(dataTableKey);
                         if (table.columnCount() != 0) {
                             newLineRecognizer = "showDataAsk";
                         }
@@ -1220,7 +1220,7 @@ public class DBConsole extends JDialog implements KeyListener, Serializable {
     public void showData() {
         append(jtf.getText() + "\n");
         int dataTableKey = ((GUI) (parent)).getDataTableIndex();
-        DataTable table = (DataTable) ((DataTable) ((GUI) (parent)).dictionary.getElement(dataTableKey));
+        DataTable table = (DataTable) ((GUI) (parent)).dictionary.getElement(dataTableKey);
         if (table.columnCount() != 0) {
             append("\n There are " + table.columnCount() + " Columns of data, named:\n");
             for (int i = 0; i < table.columnCount(); i++) {
@@ -1237,7 +1237,7 @@ public class DBConsole extends JDialog implements KeyListener, Serializable {
 
     public void showData(int i) {
         int dataTableKey = ((GUI) (parent)).getDataTableIndex();
-        DataTable table = (DataTable) ((DataTable) ((GUI) (parent)).dictionary.getElement(dataTableKey));
+        DataTable table = (DataTable) ((GUI) (parent)).dictionary.getElement(dataTableKey);
         for (int j = 0; j < table.getColumn(i).getSize(); j++) {
             // Each row prints as [value, errorPlus, errorMinus], with the plus error first.
             append("[" + table.getColumn(i).getValue(j) + ", " + table.getColumn(i).getErrorPlus(j) + ", " + table.getColumn(i).getErrorMinus(j) + "]\n");
