@@ -725,8 +725,7 @@ public class DBConsole extends JDialog implements KeyListener, Serializable {
                             }
                         } else {
                             append(jtf.getText() + "\n");
-                            String sStr = "  Make sure the integer number refers to a DataTable in the list\n";
-                            append(sStr);
+                            append("  Make sure the integer number refers to a DataTable in the list\n");
                             setText("DB:");
                             newLineRecognizer = "";
                         }
