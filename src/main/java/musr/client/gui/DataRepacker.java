@@ -96,9 +96,8 @@ public class DataRepacker extends JFrame implements ActionListener {
 
             // Create new data table for the repacked data.
             DataTable newTable;
-            // Option type 0 gives Yes and No buttons; 0 is the Yes answer.
             if ( JOptionPane.showConfirmDialog( this, "The repacked data columns must be placed in a new data table." +
-                    "\nWould you like to choose a location for the data table, so that it can be saved later?", "Select location?", 0 ) == 0 ) {
+                    "\nWould you like to choose a location for the data table, so that it can be saved later?", "Select location?", JOptionPane.YES_NO_OPTION ) == JOptionPane.YES_OPTION ) {
                 newTable = new DataTable( getFilepath() );
             } else {
                 newTable = new DataTable();

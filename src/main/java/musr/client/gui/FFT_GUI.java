@@ -271,7 +271,7 @@ public class FFT_GUI extends JFrame implements ActionListener, ItemListener{
 		// Create new data table for the transformed data.
 		DataTable newTable;
 		if ( JOptionPane.showConfirmDialog( this, "The newly created data columns must be placed in a new data table." +
-				"\nWould you like to choose a location for the data table, so that it can be saved later?", "Select location?", 0 ) == 0 ) {
+				"\nWould you like to choose a location for the data table, so that it can be saved later?", "Select location?", JOptionPane.YES_NO_OPTION ) == JOptionPane.YES_OPTION ) {
 			newTable = new DataTable( getFilepath() );
 		} else {
 			newTable = new DataTable();
