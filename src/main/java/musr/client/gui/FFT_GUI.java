@@ -233,7 +233,7 @@ public class FFT_GUI extends JFrame implements ActionListener, ItemListener{
 			progressBar.setValue( 10 );
 			// Apply apodizing function. 
 			if ( timeDataSelector.getSelectedIndex() == 0 ) { // If no time column is selected
-				fft.applyWindowFunction( adopizationFunction, ( DataColumn ) null, parent, parent.functionsTable, parent.dataTableVariables );
+				fft.applyWindowFunction( adopizationFunction, null, parent, parent.functionsTable, parent.dataTableVariables );
 			} else {
 				fft.applyWindowFunction( adopizationFunction, ( (DataTable)parent.dictionary.getElement( parent.getDataTableIndex() ) ).getColumn( timeDataSelector.getSelectedItem() ), parent, parent.functionsTable, parent.dataTableVariables );
 			}
