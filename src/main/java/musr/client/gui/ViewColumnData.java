@@ -39,9 +39,8 @@ public class ViewColumnData
 		 parentFrame = parent;
 		 // The parent must be the GUI class, otherwise the cast throws ClassCastException.
 		 dataTableKey = ((GUI)parentFrame).getDataTableIndex();
-		 Dictionary temp = ((GUI)parentFrame).dictionary;
 		 // This local variable hides the selectedDataTable field, so the field stays null.
-		 DataTable selectedDataTable = (DataTable) temp.getElement(dataTableKey);
+		 DataTable selectedDataTable = (DataTable) ((GUI)parentFrame).dictionary.getElement(dataTableKey);
 		 columnIndex = ((GUI)parentFrame).columnList.getSelectedIndex();
 	     DataColumn currentColumn = selectedDataTable.getColumn(columnIndex);
 	     columnName = new String[3];
