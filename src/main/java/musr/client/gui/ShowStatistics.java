@@ -66,11 +66,11 @@ public class ShowStatistics
 	DataTable dtable;
 	// The selected index is only checked against the upper bound; a negative index (nothing
 	// selected) is passed to getElement unchanged.
-	int datatable = ((GUI) parentFrame).getDataTableIndex();
+	int tableIndex = ((GUI) parentFrame).getDataTableIndex();
 	Dictionary dictionary = ((GUI) parentFrame).dictionary;
-	if (dictionary != null && datatable < dictionary.size())
+	if (dictionary != null && tableIndex < dictionary.size())
 	{
-	    dtable = (DataTable) dictionary.getElement(datatable);
+	    dtable = (DataTable) dictionary.getElement(tableIndex);
 	}
 	else
 	{
