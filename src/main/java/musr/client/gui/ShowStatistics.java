@@ -236,12 +236,12 @@ public class ShowStatistics
      */
     private String format(double number)
     {
-	double temp = Math.abs(number);
-	if (temp == 0) return "0";
-	else if (Double.isNaN(temp)) return "--error--";
-	else if (Math.log(temp) / Math.log(10) < -4)
+	double magnitude = Math.abs(number);
+	if (magnitude == 0) return "0";
+	else if (Double.isNaN(magnitude)) return "--error--";
+	else if (Math.log(magnitude) / Math.log(10) < -4)
 	    return smallNumberFormatter.format(number);
-	else if (Math.log(temp) / Math.log(10) < 7)
+	else if (Math.log(magnitude) / Math.log(10) < 7)
 	    return mediumNumberFormatter.format(number);
 	else return largeNumberFormatter.format(number);
     }
