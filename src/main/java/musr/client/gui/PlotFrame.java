@@ -34,7 +34,6 @@ public class PlotFrame extends Frame {
             // gaps; setAutoGrid(false) keeps whatever layout was set.
             public void componentResized(ComponentEvent e) {
                 if(autoGrid) {
-                    getComponentCount();
                     setLayout(new GridLayout(2, 2, 10, 10));
                 }
             }
