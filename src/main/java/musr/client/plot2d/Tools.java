@@ -20,8 +20,7 @@ public class Tools implements Serializable {
         // Zero, negatives and NaN-free non-positive input throw through fail; NaN passes the check
         // and gives NaN.
         if (x <= 0) fail("Error: use of Tool.log10 for non-positive value: " + x);
-        double d = Math.log(x) / Math.log(10);
-        return d;
+        return Math.log(x) / Math.log(10);
     }
 
     /**	Returns a double-value rounded to the given number of decimal places.
