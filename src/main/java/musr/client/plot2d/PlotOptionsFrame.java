@@ -822,7 +822,7 @@ public class PlotOptionsFrame extends Frame implements Serializable{
             // Goes from the submenu to its parent menu to tell whether the label, title or numbers
             // font is being changed. The cast assumes the source sits two levels deep, which holds
             // for every menu that has this listener.
-            String fontMenuText = ((MenuItem)((MenuItem)((MenuItem)e.getSource()).getParent())).getLabel();
+            String fontMenuText = ((MenuItem)((MenuItem)e.getSource()).getParent()).getLabel();
             if (fontMenuText.equals("Label Font")){
 				// The submenu is identified by a substring of its label, for example "Type
 				// (Helvetica)".
