@@ -1237,8 +1237,7 @@ else  ((Vector)(graphColor.elementAt(selectedxAxisIndex))).addElement(PlotOption
    @Override
    public Object clone() throws CloneNotSupportedException {
 	// A shallow clone: the copy shares the setting Vectors and the components with this instance.
-	PlotOptionsFrame returnValue = (PlotOptionsFrame)super.clone();
-	return returnValue;
+	return super.clone();
    }
    public int getGraphNumberChoiceIndex(){
  	return graphNumberChoice.getSelectedIndex();
