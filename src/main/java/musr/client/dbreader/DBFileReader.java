@@ -354,9 +354,9 @@ public class DBFileReader
                                         for(int i=0; i<columnCount; i++)
                                         {
                                                 if( ((GUI)parent).tempLabels.size() <= i ) // no label for this column
-                                                        ((GUI)parent).tempDataColumns.addColumn(new MultiColumn( new ConcreteDataColumn( (String)((GUI)parent).tempNames.elementAt(i), (String)(" "), (String)(" "), this.date ),  new ConcreteDataColumn(), new ConcreteDataColumn() ));
+                                                        ((GUI)parent).tempDataColumns.addColumn(new MultiColumn( new ConcreteDataColumn( (String)((GUI)parent).tempNames.elementAt(i), " ", " ", this.date ),  new ConcreteDataColumn(), new ConcreteDataColumn() ));
                                                 else
-                                                        ((GUI)parent).tempDataColumns.addColumn(new MultiColumn( new ConcreteDataColumn( (String)((GUI)parent).tempNames.elementAt(i), (String)((GUI)parent).tempLabels.elementAt(i), (String)(" "), this.date ),  new ConcreteDataColumn(), new ConcreteDataColumn()));
+                                                        ((GUI)parent).tempDataColumns.addColumn(new MultiColumn( new ConcreteDataColumn( (String)((GUI)parent).tempNames.elementAt(i), (String)((GUI)parent).tempLabels.elementAt(i), " ", this.date ),  new ConcreteDataColumn(), new ConcreteDataColumn()));
                                         }
 
                                         //Create data set:
