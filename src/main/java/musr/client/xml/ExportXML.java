@@ -66,7 +66,7 @@ try{
 			dataTable = (DataTable)((GUI)parent).dictionary.getElement(dataTableKey);
 			
 			// The file name is appended directly to the chosen directory.
-			BufferedWriter outFile = new BufferedWriter(new FileWriter(d.getDirectory() + (String)filename));
+			BufferedWriter outFile = new BufferedWriter(new FileWriter(d.getDirectory() + filename));
 
 			outFile.write("<?xml version=\"1.0\" encoding=\"ISO-8859-1\" ?>");
 			outFile.newLine();outFile.newLine();
