@@ -50,7 +50,7 @@ public class LinearColumn extends ColumnHeader
     public Object getValue(int i) {
         // Values are computed, not stored: begin 1.0, step 0.5 gives 2.0 at i = 2; any i is
         // accepted, even past size.
-        return (Object) new Double(begin + (double) i * step);
+        return new Double(begin + i * step);
     }
 
     /**
