@@ -38,14 +38,14 @@ public class Sort {
         // sortAll().
         this.sortDataTable = internDataTable;
         try {
-            DataColumn internString = internDataTable.getColumn(counter);
+            DataColumn referenceColumn = internDataTable.getColumn(counter);
             
-            if (internString != null) {
+            if (referenceColumn != null) {
                 // Counters start at 1 so a stored counter n maps to row n - 1.
-                for (int n = 1; n <= internString.getSize(); n++) {
+                for (int n = 1; n <= referenceColumn.getSize(); n++) {
                     Value internStruct = new Value();
                     internStruct.value =
-                            Tools.objToDoub(internString.getValue(n - 1));
+                            Tools.objToDoub(referenceColumn.getValue(n - 1));
                     internStruct.counter = n;
                     helperColumn.add(internStruct);
                 }
