@@ -144,25 +144,25 @@ public class Sort {
             while (j + 1 < i) {
                 double loValue = ((Value) elements.elementAt(lo)).value;
                 int loCounter = ((Value) elements.elementAt(lo)).counter;
-                for (boolean l1 = (lo < i),
-                        l2 = (loValue < midV);
-                        l1 & l2;) {
+                for (boolean inRange = (lo < i),
+                        belowPivot = (loValue < midV);
+                        inRange & belowPivot;) {
                     j = lo++;
                     loValue = ((Value) elements.elementAt(lo)).value;
                     loCounter = ((Value) elements.elementAt(lo)).counter;
-                    l1 = (lo < i);
-                    l2 = (loValue < midV);
+                    inRange = (lo < i);
+                    belowPivot = (loValue < midV);
                 }
                 double hiValue = ((Value) elements.elementAt(hi)).value;
                 int hiCounter = ((Value) elements.elementAt(hi)).counter;
-                for (boolean l1 = (j <= hi),
-                        l2 = (hiValue > midV);
-                        l1 & l2;) {
+                for (boolean inRange = (j <= hi),
+                        abovePivot = (hiValue > midV);
+                        inRange & abovePivot;) {
                     i = hi--;
                     hiValue = ((Value) elements.elementAt(hi)).value;
                     hiCounter = ((Value) elements.elementAt(hi)).counter;
-                    l1 = (j <= hi);
-                    l2 = (hiValue > midV);
+                    inRange = (j <= hi);
+                    abovePivot = (hiValue > midV);
                 }
                 // When the scans meet, j is moved to that position and the loop is checked again.
                 if (lo == hi) {
