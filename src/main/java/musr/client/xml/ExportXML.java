@@ -188,15 +188,15 @@ try{
 					// Row count is taken from column 0; real columns shorter than that throw when
 					// read at index j.
 					for(int j=0; j<dataTable.getColumn(0).getSize(); j++){
-						// Despite its name, rowStarted is true until the first real column of the
-						// row opens a row element.
-						boolean rowStarted =  true;
+						// rowNotOpened stays true until the first real column of the row opens a
+						// row element.
+						boolean rowNotOpened =  true;
 						for(int i=0; i<dataTable.columnCount(); i++){
 							if(dataTable.getColumn(i).getType().equals(new String("real"))){
-								if(rowStarted){
+								if(rowNotOpened){
 									outFile.write("<row>"); outFile.newLine();
 								}
-								rowStarted = false;
+								rowNotOpened = false;
 								
 								
 
@@ -210,7 +210,7 @@ try{
 							}
 						}
 							// Rows with no real columns write neither row tag.
-							if(!rowStarted){
+							if(!rowNotOpened){
 								outFile.write("</row>");outFile.newLine();outFile.newLine();
 							}
 					}
