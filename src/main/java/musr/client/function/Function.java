@@ -131,47 +131,47 @@ public class Function
                 // Built-in names are matched without regard to case, whatever caseOn says.
                 if(tempToken.getName().toUpperCase().equals("EXP"))
                   {
-                    double x2 = ((Double)fStack.pop()).doubleValue();
-                    Double result =new Double(Math.exp(x2));
+                    double arg = ((Double)fStack.pop()).doubleValue();
+                    Double result =new Double(Math.exp(arg));
                       fStack.push(result);
                   }
                 else if(tempToken.getName().toUpperCase().equals("SIN"))
                 {
-                  double x1 = ((Double)fStack.pop()).doubleValue();
-                  Double result1 =new Double(Math.sin(x1));
-                    fStack.push(result1);
+                  double arg = ((Double)fStack.pop()).doubleValue();
+                  Double result =new Double(Math.sin(arg));
+                    fStack.push(result);
                 }
                 else if(tempToken.getName().toUpperCase().equals("COS"))
                  {
-                   double x1 = ((Double)fStack.pop()).doubleValue();
-                   Double result1 =new Double(Math.cos(x1));
-                     fStack.push(result1);
+                   double arg = ((Double)fStack.pop()).doubleValue();
+                   Double result =new Double(Math.cos(arg));
+                     fStack.push(result);
                  }
                 else if(tempToken.getName().toUpperCase().equals("TAN"))
                  {
-                   double x1 = ((Double)fStack.pop()).doubleValue();
-                   Double result1 =new Double(Math.tan(x1));
-                     fStack.push(result1);
+                   double arg = ((Double)fStack.pop()).doubleValue();
+                   Double result =new Double(Math.tan(arg));
+                     fStack.push(result);
                  }
                 else if(tempToken.getName().toUpperCase().equals("SQRT"))
                  {
-                   double x1 = ((Double)fStack.pop()).doubleValue();
-                   Double result1 =new Double(Math.sqrt(x1));
-                     fStack.push(result1);
+                   double arg = ((Double)fStack.pop()).doubleValue();
+                   Double result =new Double(Math.sqrt(arg));
+                     fStack.push(result);
                  }
                 else if(tempToken.getName().toUpperCase().equals("SQR"))
                 {
-                 double x1 = ((Double)fStack.pop()).doubleValue();
+                 double arg = ((Double)fStack.pop()).doubleValue();
                  // SQR is the square, while SQRT above is the square root.
-                 Double result1 =new Double(Math.pow(x1,2));
-                   fStack.push(result1);
+                 Double result =new Double(Math.pow(arg,2));
+                   fStack.push(result);
                 }
                 else if(tempToken.getName().toUpperCase().equals("LOG")||
                         tempToken.getName().toUpperCase().equals("LN"))
                 {     
                   // LOG and LN both give the natural logarithm.
-                  double x2 = ((Double)fStack.pop()).doubleValue();
-                  Double result =new Double(Math.log(x2));
+                  double arg = ((Double)fStack.pop()).doubleValue();
+                  Double result =new Double(Math.log(arg));
                     fStack.push(result);
                 }
                 else{
