@@ -474,7 +474,7 @@ public class PolynomialFit extends AbstractFit
 	**/
 	private double[][] invert(double[][] symm) throws DataNotFittableException
 		{
-		double[][] packed = (double[][]) null;
+		double[][] packed = null;
 		try
 			{
 			packed = decomposeLU();
