@@ -42,7 +42,7 @@ public class ExponentialFit extends AbstractFit {
 		double[] yErrorSquared = null;
 		try {
 			yErrorSquared = errorSquaredToArray(yColumn.getErrorMinusColumn(), yColumn.getErrorPlusColumn());
-		} catch (musr.client.bestfit.ErrorBarException e)  {
+		} catch (ErrorBarException e)  {
 			JOptionPane.showMessageDialog(null, e.getMessage());
 			yErrorSquared = new double[yColumn.getSize()];
 			for(int i = 0; i < yErrorSquared.length; i++)  {
