@@ -132,9 +132,9 @@ public class SplineFit extends AbstractFit
 		
 		// create an instance of the class
 		SplineFit test = new SplineFit(xColumn, yColumn);
-		long time = java.lang.System.currentTimeMillis();
+		long time = System.currentTimeMillis();
 		test.fit();
-		time = java.lang.System.currentTimeMillis() - time;
+		time = System.currentTimeMillis() - time;
 		System.out.println("Fit succesfully completed in "+time+" ms.");
 		for (int i=0; i<test.xSplines.getSize(); i++)
 			{
