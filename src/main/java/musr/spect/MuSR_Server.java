@@ -872,8 +872,7 @@ public class MuSR_Server {
 	}
 
 	static int ChStrLen(int loc, byte[] b) {
-		int i = Byte2Short(loc, b);
-		return i;
+		return Byte2Short(loc, b);
 	}
 
 	static String ChStr2String(int loc, int len, byte[] b) {
