@@ -4384,134 +4384,134 @@ public class GUI extends JFrame implements Printable {
 
                 for (int j = 0; j < saveGUI.plotsOptions.size(); j++)
                 {
-                    PlotOptionsFrame currOptions = (PlotOptionsFrame) saveGUI.plotsOptions.get(j);
+                    PlotOptionsFrame saveOptions = (PlotOptionsFrame) saveGUI.plotsOptions.get(j);
                     // A saved frame beyond this window's frames gets its options frame here.
                     if (j >= plotsOptions.size()) { plotsOptions.addElement( new PlotOptionsFrame() ); ((PlotOptionsFrame) plotsOptions.lastElement()).setParentGUI( this ); }
-                    PlotOptionsFrame saveOptions = (PlotOptionsFrame) plotsOptions.get(j);
+                    PlotOptionsFrame currOptions = (PlotOptionsFrame) plotsOptions.get(j);
 
                     // Screen Layout.
-                    saveOptions.axisTypeX       = currOptions.axisTypeX;
+                    currOptions.axisTypeX       = saveOptions.axisTypeX;
                     for (int i = 0; i <= 2; i++) {
-                        saveOptions.xTypes[i].setState(currOptions.xTypes[i].getState());
+                        currOptions.xTypes[i].setState(saveOptions.xTypes[i].getState());
                     }
 
-                    saveOptions.axisTypeY       = currOptions.axisTypeY;
+                    currOptions.axisTypeY       = saveOptions.axisTypeY;
                     for (int i = 0; i <= 2; i++) {
-                        saveOptions.yTypes[i].setState(currOptions.yTypes[i].getState());
+                        currOptions.yTypes[i].setState(saveOptions.yTypes[i].getState());
                     }
 
                     // User Plots
                     if (loadDataTable == true)
                     {
-                        saveOptions.gTypeLine.setState( currOptions.gTypeLine.getState() );
+                        currOptions.gTypeLine.setState( saveOptions.gTypeLine.getState() );
 
-                        saveOptions.gTypeOtherChoice.removeAll();
-                        for (int i = 0; i < currOptions.gTypeOtherChoice.getItemCount(); i++) {
-                            saveOptions.gTypeOtherChoice.add( currOptions.gTypeOtherChoice.getItem(i) );  
+                        currOptions.gTypeOtherChoice.removeAll();
+                        for (int i = 0; i < saveOptions.gTypeOtherChoice.getItemCount(); i++) {
+                            currOptions.gTypeOtherChoice.add( saveOptions.gTypeOtherChoice.getItem(i) );  
                         }
-                        saveOptions.gTypeOtherChoice.select( currOptions.gTypeOtherChoice.getSelectedIndex() );
+                        currOptions.gTypeOtherChoice.select( saveOptions.gTypeOtherChoice.getSelectedIndex() );
 
-                        saveOptions.graphSymbolSizeChoice.removeAll();
-                        for (int i = 0; i < currOptions.graphSymbolSizeChoice.getItemCount(); i++) {
-                            saveOptions.graphSymbolSizeChoice.add( currOptions.graphSymbolSizeChoice.getItem(i) );
+                        currOptions.graphSymbolSizeChoice.removeAll();
+                        for (int i = 0; i < saveOptions.graphSymbolSizeChoice.getItemCount(); i++) {
+                            currOptions.graphSymbolSizeChoice.add( saveOptions.graphSymbolSizeChoice.getItem(i) );
                         }
-                        saveOptions.graphSymbolSizeChoice.select( currOptions.graphSymbolSizeChoice.getSelectedIndex() );
+                        currOptions.graphSymbolSizeChoice.select( saveOptions.graphSymbolSizeChoice.getSelectedIndex() );
 
-                        saveOptions.graphColorChoice.removeAll();
-                        for (int i = 0; i < currOptions.graphColorChoice.getItemCount(); i++) {
-                            saveOptions.graphColorChoice.add( currOptions.graphColorChoice.getItem(i) );
+                        currOptions.graphColorChoice.removeAll();
+                        for (int i = 0; i < saveOptions.graphColorChoice.getItemCount(); i++) {
+                            currOptions.graphColorChoice.add( saveOptions.graphColorChoice.getItem(i) );
                         }
 
-                        saveOptions.filledSymbol.setState( currOptions.filledSymbol.getState() );
+                        currOptions.filledSymbol.setState( saveOptions.filledSymbol.getState() );
 
-                        saveOptions.graphColorChoice.select( currOptions.graphColorChoice.getSelectedIndex() );
+                        currOptions.graphColorChoice.select( saveOptions.graphColorChoice.getSelectedIndex() );
                         
-                        saveOptions.graphTypeLine             = (Vector) ObjectCloner.deepCopy(currOptions.graphTypeLine);
-                        saveOptions.graphTypeOther            = (Vector) ObjectCloner.deepCopy(currOptions.graphTypeOther);
-                        saveOptions.graphSymbolSize           = (Vector) ObjectCloner.deepCopy(currOptions.graphSymbolSize);
-                        saveOptions.graphColor               = (Vector) ObjectCloner.deepCopy(currOptions.graphColor);
-                        saveOptions.graphSymbolFilled         = (Vector) ObjectCloner.deepCopy(currOptions.graphSymbolFilled);
+                        currOptions.graphTypeLine             = (Vector) ObjectCloner.deepCopy(saveOptions.graphTypeLine);
+                        currOptions.graphTypeOther            = (Vector) ObjectCloner.deepCopy(saveOptions.graphTypeOther);
+                        currOptions.graphSymbolSize           = (Vector) ObjectCloner.deepCopy(saveOptions.graphSymbolSize);
+                        currOptions.graphColor               = (Vector) ObjectCloner.deepCopy(saveOptions.graphColor);
+                        currOptions.graphSymbolFilled         = (Vector) ObjectCloner.deepCopy(saveOptions.graphSymbolFilled);
 
                     }
                     // Text Property choices
 
-                    saveOptions.titleText.setText( currOptions.titleText.getText() );
-                    saveOptions.xLabelText.setText( currOptions.xLabelText.getText() );
-                    saveOptions.yLabelText.setText( currOptions.yLabelText.getText() );
-                    saveOptions.xMinText.setText( currOptions.xMinText.getText() );
-                    saveOptions.yMinText.setText( currOptions.yMinText.getText() );
-                    saveOptions.xMaxText.setText( currOptions.xMaxText.getText() );
-                    saveOptions.yMaxText.setText( currOptions.yMaxText.getText() );
+                    currOptions.titleText.setText( saveOptions.titleText.getText() );
+                    currOptions.xLabelText.setText( saveOptions.xLabelText.getText() );
+                    currOptions.yLabelText.setText( saveOptions.yLabelText.getText() );
+                    currOptions.xMinText.setText( saveOptions.xMinText.getText() );
+                    currOptions.yMinText.setText( saveOptions.yMinText.getText() );
+                    currOptions.xMaxText.setText( saveOptions.xMaxText.getText() );
+                    currOptions.yMaxText.setText( saveOptions.yMaxText.getText() );
 
                     // Display Modes Section.
-                    saveOptions.strictLimitsMenuItem.setState( currOptions.strictLimitsMenuItem.getState() );
-                    saveOptions.monotonicMenuItem.setState( currOptions.monotonicMenuItem.getState() );
-                    saveOptions.allPointsLineMenuItem.setState( currOptions.allPointsLineMenuItem.getState() );
-                    saveOptions.detailedPowerTenMenuItem.setState( currOptions.detailedPowerTenMenuItem.getState() );
-                    saveOptions.symbolsFilledMenuItem.setState( currOptions.symbolsFilledMenuItem.getState() );
+                    currOptions.strictLimitsMenuItem.setState( saveOptions.strictLimitsMenuItem.getState() );
+                    currOptions.monotonicMenuItem.setState( saveOptions.monotonicMenuItem.getState() );
+                    currOptions.allPointsLineMenuItem.setState( saveOptions.allPointsLineMenuItem.getState() );
+                    currOptions.detailedPowerTenMenuItem.setState( saveOptions.detailedPowerTenMenuItem.getState() );
+                    currOptions.symbolsFilledMenuItem.setState( saveOptions.symbolsFilledMenuItem.getState() );
 
                     // Text Properties Chooser Section
 
-                    saveOptions.captionsTextArea = currOptions.captionsTextArea;                    
+                    currOptions.captionsTextArea = saveOptions.captionsTextArea;                    
 
-                    saveOptions.backgroundMenu.setLabel( currOptions.backgroundMenu.getLabel() );
-                    saveOptions.borderlineMenu.setLabel( currOptions.borderlineMenu.getLabel() );
-                    saveOptions.backgroundColor = currOptions.backgroundColor;
-                    saveOptions.borderlineColor = currOptions.borderlineColor;
+                    currOptions.backgroundMenu.setLabel( saveOptions.backgroundMenu.getLabel() );
+                    currOptions.borderlineMenu.setLabel( saveOptions.borderlineMenu.getLabel() );
+                    currOptions.backgroundColor = saveOptions.backgroundColor;
+                    currOptions.borderlineColor = saveOptions.borderlineColor;
 
-                    saveOptions.labelTypeMenu.setLabel( currOptions.labelTypeMenu.getLabel() );
-                    saveOptions.labelStyleMenu.setLabel( currOptions.labelStyleMenu.getLabel() );
-                    saveOptions.labelSizeMenu.setLabel( currOptions.labelSizeMenu.getLabel() );
-                    saveOptions.labelFontType = currOptions.labelFontType;
-                    saveOptions.labelFontStyle = currOptions.labelFontStyle;
-                    saveOptions.labelFontSize = currOptions.labelFontSize;
+                    currOptions.labelTypeMenu.setLabel( saveOptions.labelTypeMenu.getLabel() );
+                    currOptions.labelStyleMenu.setLabel( saveOptions.labelStyleMenu.getLabel() );
+                    currOptions.labelSizeMenu.setLabel( saveOptions.labelSizeMenu.getLabel() );
+                    currOptions.labelFontType = saveOptions.labelFontType;
+                    currOptions.labelFontStyle = saveOptions.labelFontStyle;
+                    currOptions.labelFontSize = saveOptions.labelFontSize;
 
-                    saveOptions.titleTypeMenu.setLabel( currOptions.titleTypeMenu.getLabel() );
-                    saveOptions.titleStyleMenu.setLabel( currOptions.titleStyleMenu.getLabel() );
-                    saveOptions.titleSizeMenu.setLabel( currOptions.titleSizeMenu.getLabel() );
-                    saveOptions.titleFontType = currOptions.titleFontType;
-                    saveOptions.titleFontStyle = currOptions.titleFontStyle;
-                    saveOptions.titleFontSize = currOptions.titleFontSize;
+                    currOptions.titleTypeMenu.setLabel( saveOptions.titleTypeMenu.getLabel() );
+                    currOptions.titleStyleMenu.setLabel( saveOptions.titleStyleMenu.getLabel() );
+                    currOptions.titleSizeMenu.setLabel( saveOptions.titleSizeMenu.getLabel() );
+                    currOptions.titleFontType = saveOptions.titleFontType;
+                    currOptions.titleFontStyle = saveOptions.titleFontStyle;
+                    currOptions.titleFontSize = saveOptions.titleFontSize;
 
-                    saveOptions.adjustToFitMenuItem.setState( currOptions.adjustToFitMenuItem.getState() );
-                    saveOptions.numbersTypeMenu.setLabel( currOptions.numbersTypeMenu.getLabel() );
-                    saveOptions.numbersStyleMenu.setLabel( currOptions.numbersStyleMenu.getLabel() );
-                    saveOptions.numbersSizeMenu.setLabel( currOptions.numbersSizeMenu.getLabel() );
-                    saveOptions.numbersFontType = currOptions.numbersFontType;
-                    saveOptions.numbersFontStyle = currOptions.numbersFontStyle;
-                    saveOptions.numbersFontSize = currOptions.numbersFontSize;
+                    currOptions.adjustToFitMenuItem.setState( saveOptions.adjustToFitMenuItem.getState() );
+                    currOptions.numbersTypeMenu.setLabel( saveOptions.numbersTypeMenu.getLabel() );
+                    currOptions.numbersStyleMenu.setLabel( saveOptions.numbersStyleMenu.getLabel() );
+                    currOptions.numbersSizeMenu.setLabel( saveOptions.numbersSizeMenu.getLabel() );
+                    currOptions.numbersFontType = saveOptions.numbersFontType;
+                    currOptions.numbersFontStyle = saveOptions.numbersFontStyle;
+                    currOptions.numbersFontSize = saveOptions.numbersFontSize;
 
-                    saveOptions.upDistance = currOptions.upDistance;
-                    saveOptions.downDistance = currOptions.downDistance;
-                    saveOptions.leftDistance = currOptions.leftDistance;
-                    saveOptions.rightDistance = currOptions.rightDistance;
+                    currOptions.upDistance = saveOptions.upDistance;
+                    currOptions.downDistance = saveOptions.downDistance;
+                    currOptions.leftDistance = saveOptions.leftDistance;
+                    currOptions.rightDistance = saveOptions.rightDistance;
 
-                    saveOptions.setupMenuP.remove(0);
-                    saveOptions.setupMenuP.insert( currOptions.setupMenuP.getItem(0).getLabel() , 0 );
-                    saveOptions.setupMenuP.remove(1);
-                    saveOptions.setupMenuP.insert( currOptions.setupMenuP.getItem(1).getLabel() , 1 );
-                    saveOptions.setupMenuP.remove(2);
-                    saveOptions.setupMenuP.insert( currOptions.setupMenuP.getItem(2).getLabel() , 2 );
-                    saveOptions.setupMenuP.remove(3);
-                    saveOptions.setupMenuP.insert( currOptions.setupMenuP.getItem(3).getLabel() , 3 );
+                    currOptions.setupMenuP.remove(0);
+                    currOptions.setupMenuP.insert( saveOptions.setupMenuP.getItem(0).getLabel() , 0 );
+                    currOptions.setupMenuP.remove(1);
+                    currOptions.setupMenuP.insert( saveOptions.setupMenuP.getItem(1).getLabel() , 1 );
+                    currOptions.setupMenuP.remove(2);
+                    currOptions.setupMenuP.insert( saveOptions.setupMenuP.getItem(2).getLabel() , 2 );
+                    currOptions.setupMenuP.remove(3);
+                    currOptions.setupMenuP.insert( saveOptions.setupMenuP.getItem(3).getLabel() , 3 );
 
-                    saveOptions.errorBarsMenuItem.setState( currOptions.errorBarsMenuItem.getState() );
-                    saveOptions.errorBarTicsMenuItem.setState( currOptions.errorBarTicsMenuItem.getState() );
-                    saveOptions.dotFiducialsMenuItem.setState( currOptions.dotFiducialsMenuItem.getState() );
-                    saveOptions.xZeroAxisMenuItem.setState( currOptions.xZeroAxisMenuItem.getState() );
-                    saveOptions.yZeroAxisMenuItem.setState( currOptions.yZeroAxisMenuItem.getState() );
+                    currOptions.errorBarsMenuItem.setState( saveOptions.errorBarsMenuItem.getState() );
+                    currOptions.errorBarTicsMenuItem.setState( saveOptions.errorBarTicsMenuItem.getState() );
+                    currOptions.dotFiducialsMenuItem.setState( saveOptions.dotFiducialsMenuItem.getState() );
+                    currOptions.xZeroAxisMenuItem.setState( saveOptions.xZeroAxisMenuItem.getState() );
+                    currOptions.yZeroAxisMenuItem.setState( saveOptions.yZeroAxisMenuItem.getState() );
 
-                    saveOptions.backgroundColorLabel.setText( currOptions.backgroundColorLabel.getText() );
-                    saveOptions.borderlineColorLabel.setText( currOptions.borderlineColorLabel.getText() );
-                    saveOptions.labelTypeLabel.setText( currOptions.labelTypeLabel.getText() );
-                    saveOptions.labelStyleLabel.setText( currOptions.labelStyleLabel.getText() );
-                    saveOptions.labelSizeLabel.setText( currOptions.labelSizeLabel.getText() );
-                    saveOptions.titleTypeLabel.setText( currOptions.titleTypeLabel.getText() );
-                    saveOptions.titleStyleLabel.setText( currOptions.titleStyleLabel.getText() );
-                    saveOptions.titleSizeLabel.setText( currOptions.titleSizeLabel.getText() );
-                    saveOptions.numbersTypeLabel.setText( currOptions.numbersTypeLabel.getText() );
-                    saveOptions.numbersStyleLabel.setText( currOptions.numbersStyleLabel.getText() );
-                    saveOptions.numbersSizeLabel.setText( currOptions.numbersSizeLabel.getText() );
+                    currOptions.backgroundColorLabel.setText( saveOptions.backgroundColorLabel.getText() );
+                    currOptions.borderlineColorLabel.setText( saveOptions.borderlineColorLabel.getText() );
+                    currOptions.labelTypeLabel.setText( saveOptions.labelTypeLabel.getText() );
+                    currOptions.labelStyleLabel.setText( saveOptions.labelStyleLabel.getText() );
+                    currOptions.labelSizeLabel.setText( saveOptions.labelSizeLabel.getText() );
+                    currOptions.titleTypeLabel.setText( saveOptions.titleTypeLabel.getText() );
+                    currOptions.titleStyleLabel.setText( saveOptions.titleStyleLabel.getText() );
+                    currOptions.titleSizeLabel.setText( saveOptions.titleSizeLabel.getText() );
+                    currOptions.numbersTypeLabel.setText( saveOptions.numbersTypeLabel.getText() );
+                    currOptions.numbersStyleLabel.setText( saveOptions.numbersStyleLabel.getText() );
+                    currOptions.numbersSizeLabel.setText( saveOptions.numbersSizeLabel.getText() );
                 }
 
                 // User Plots
