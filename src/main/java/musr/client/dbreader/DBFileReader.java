@@ -52,11 +52,11 @@ public class DBFileReader
         /**
 	* Constructor -- initiate the reader with the given settings and function definitions
 	**/
-        public DBFileReader(JFrame paren, Constants dataTableVariables, Functions functionsTable)
+        public DBFileReader(JFrame parentFrame, Constants dataTableVariables, Functions functionsTable)
         {
                 this.dataTableVariables = dataTableVariables;
                 this.functionsTable = functionsTable;
-                parent = paren;
+                parent = parentFrame;
                 infoDialog=new Dialog(parent, "", true);
         }
 

@@ -25,11 +25,11 @@ public class ExportDB {
   //*************
   // Constructor
   //*************
-  public ExportDB(Frame paren) {
+  public ExportDB(Frame parentFrame) {
 
-    parent = paren;
+    parent = parentFrame;
   
-    d = new FileDialog(paren, "Save selected DataTable into '.db' file", FileDialog.SAVE);
+    d = new FileDialog(parentFrame, "Save selected DataTable into '.db' file", FileDialog.SAVE);
   }
   
   

@@ -30,10 +30,10 @@ public class ExportXML {
  /** The constructor sets the GUI object as its parent.
   @see GUI
  */
- public ExportXML(Frame paren) {
-parent=paren;
+ public ExportXML(Frame parentFrame) {
+parent=parentFrame;
 // The dialog is modal, so show() in createXML blocks until the user picks a file or cancels.
-d = new FileDialog(paren,"Save selected DataTable into XML file",FileDialog.SAVE);
+d = new FileDialog(parentFrame,"Save selected DataTable into XML file",FileDialog.SAVE);
 }
 
 

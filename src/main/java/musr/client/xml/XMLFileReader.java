@@ -51,12 +51,12 @@ private class ActionListenerS implements ActionListener,Serializable{
 }
 
     /**There are variuos values and tables which must be set before reading occurs.*/
-    public XMLFileReader (Frame paren,Constants dataTableVariables,Functions functionsTable){
+    public XMLFileReader (Frame parentFrame,Constants dataTableVariables,Functions functionsTable){
 this.dataTableVariables = dataTableVariables;
 this.functionsTable = functionsTable;
-parent = paren;
+parent = parentFrame;
 // Modal dialog: it blocks the parent window while it is shown.
-infoDialog = new Dialog(parent,"",true);//dialog ; don't allow paren functionality until
+infoDialog = new Dialog(parent,"",true);//dialog ; don't allow parent functionality until
 // dialog is dealt with
 }
     public void setConstantsTable (Constants dataTableVariables){
