@@ -84,11 +84,11 @@ public class PlotApplet extends Applet implements ActionListener, MouseListener,
    /**
     * Constructor for PlotApplet
     *
-    * @param paren - refer to GUI
+    * @param parentFrame - refer to GUI
     * @param opFrame - refer to options frame
     * @param plot2D - reference to parent Plot2D
     */
-   public PlotApplet(Frame paren, PlotOptionsFrame opFrame, Plot2D plot2D) {
+   public PlotApplet(Frame parentFrame, PlotOptionsFrame opFrame, Plot2D plot2D) {
       minX = new Vector();
       maxX = new Vector();
       minY = new Vector();
@@ -102,7 +102,7 @@ public class PlotApplet extends Applet implements ActionListener, MouseListener,
       maxPixY = 500;                                              
       countGraphs = 0;
       optionVariables = opFrame;
-      parent = paren;
+      parent = parentFrame;
       zoomOn = false;
       this.plot2D = plot2D;
       pageFormatButton.addActionListener(this);
