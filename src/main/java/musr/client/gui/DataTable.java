@@ -231,7 +231,7 @@ public class DataTable implements Cloneable, Serializable {
 		cloneFrom[1] = this.comment;
 		cloneFrom[2] = this.title;
 		// Strings are immutable, so both tables end up holding the same String objects.
-		cloneTo = ((String[])cloneFrom.clone() );
+		cloneTo = cloneFrom.clone();
 		returnValue.abstr = cloneTo[0];
 		returnValue.comment = cloneTo[1];
 		returnValue.title = cloneTo[2];

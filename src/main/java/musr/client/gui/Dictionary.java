@@ -88,7 +88,7 @@ public class Dictionary implements Cloneable, java.io.Serializable{
 		// These arrays are never copied into the result, so they do not affect the clone.
 		Long cloneFrom[] = new Long[1];
 		Long cloneTo[] = new Long[1];
-		cloneTo = ((Long[])cloneFrom.clone() );		
+		cloneTo = cloneFrom.clone();		
 		
 		return returnValue;
 	}
