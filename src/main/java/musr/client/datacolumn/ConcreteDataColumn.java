@@ -169,7 +169,7 @@ public class ConcreteDataColumn extends ColumnHeader implements Cloneable, DataC
         aryFrom[1] = name;
         // Copying the array only copies references, so label and name end up as the same String
         // objects; units and date stay shared through super.clone().
-        aryTo = (String[]) aryFrom.clone();
+        aryTo = aryFrom.clone();
         returnValue.label = aryTo[0];
         returnValue.name = aryTo[1];
         return returnValue;
