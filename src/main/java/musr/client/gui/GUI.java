@@ -5271,8 +5271,9 @@ public class GUI extends JFrame implements Printable {
 		}
     	int i=0;
     	// The clip is the first plot's width by the summed heights, so every plot is assumed to be
-    	// as wide as the first.
+    	// as wide as the first; it starts at the page's imageable origin, inside the margins.
     	if (plotsPrint != null && plotsPrint.size()!=0){
+    		g.translate((int) pf.getImageableX(), (int) pf.getImageableY());
     		temph = 0;
 			for (i =0; i<plotsPrint.size(); i++) {
 				temph += ((Plot2D) plotsPrint.elementAt(i)).plotApplet.getHeight();

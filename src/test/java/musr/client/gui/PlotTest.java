@@ -520,6 +520,9 @@ public class PlotTest {
 		g.fillRect(0, 0, 800, 800);
 		assertEquals(Printable.PAGE_EXISTS, gui.print(g, gui.pageForm, 0));
 		assertFalse(isBlank(page));
+		// nothing is drawn in the page margin, left of and above the imageable area
+		int left = (int) gui.pageForm.getImageableX(), top = (int) gui.pageForm.getImageableY();
+		assertTrue(isBlank(page.getSubimage(0, 0, left, 800)) && isBlank(page.getSubimage(0, 0, 800, top)));
 		assertEquals(Printable.NO_SUCH_PAGE, gui.print(page.getGraphics(), gui.pageForm, 1));
 	}
 
