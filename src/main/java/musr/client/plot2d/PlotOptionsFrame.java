@@ -803,10 +803,11 @@ public class PlotOptionsFrame extends Frame implements Serializable{
 					}
 					// A black background also forces the borderline to white so that it stays
 					// visible. The check runs after the label has been updated, so it matches the
-					// "Black" item just chosen.
+					// "Black" item just chosen; the borderline menu's label follows.
 					if (e.getActionCommand().equals("Black")){
 					  borderlineColor = Color.white;
 					  borderlineColorLabel.setText("White");
+					  borderlineMenu.setLabel("Borderline Color (White)");
 					}
 				backgroundMenu.setLabel("Background Color ("+backgroundColorLabel.getText()+")");
             } else if (command1.equals("Borderline Color ("+borderlineColorLabel.getText()+")")){
@@ -1096,12 +1097,12 @@ for (int l = 0; l < 12; l++) {
   // Finds the colour index of the background by reference. If there is no match, back stays 0.
   if (backgroundColor == PlotOptionConstants.COLOR[l]) back = l;
 }
-// Tries to avoid giving a graph the background colour. When back==numberOfGraphs the graph would
-// take COLOR[back], so black (COLOR[0]) is used instead. The case back==11 with 12 graphs is
+// Tries to avoid giving a graph the background colour. When back==(numberOfGraphs-1)%12 the graph
+// would take COLOR[back], so black (COLOR[0]) is used instead. The case back==11 with 12 graphs is
 // handled separately.
 if (back == 11 && numberOfGraphs == 12)
   ((Vector)(graphColor.elementAt(selectedxAxisIndex))).addElement(PlotOptionConstants.COLOR[0]);
-else if (back == numberOfGraphs)
+else if (back == (numberOfGraphs - 1) % 12)
   ((Vector)(graphColor.elementAt(selectedxAxisIndex))).addElement(PlotOptionConstants.COLOR[0]);
 else  ((Vector)(graphColor.elementAt(selectedxAxisIndex))).addElement(PlotOptionConstants.COLOR[(numberOfGraphs - 1) % 12]);
 	updateGraphTypesWindow();

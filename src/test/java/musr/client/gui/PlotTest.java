@@ -384,6 +384,19 @@ public class PlotTest {
 		gui.clearMinMaxLimits();
 		assertEquals("", options(0).yMinText.getText());
 		assertEquals("", options(0).yMaxText.getText());
+		// Options -> Color: a graph added next is not drawn in the background's colour, and the
+		// borderline can still be chosen after a black background set it to white
+		colour(options(0).backgroundMenu, "Red");
+		gui.columnList.select(2);
+		button("add Y");
+		assertEquals(java.awt.Color.black, ((java.util.Vector) options(0).graphColor.elementAt(0)).elementAt(1));
+		colour(options(0).backgroundMenu, "Black");
+		colour(options(0).borderlineMenu, "Red");
+		assertEquals(java.awt.Color.red, options(0).borderlineColor);
+	}
+
+	static void colour(java.awt.Menu menu, String colour) {
+		menu.dispatchEvent(new ActionEvent(menu, ActionEvent.ACTION_PERFORMED, colour));
 	}
 
 	@Test
