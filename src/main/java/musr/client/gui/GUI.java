@@ -4675,14 +4675,15 @@ public class GUI extends JFrame implements Printable {
                     out.writeObject(saveGUI);
                     out.flush();
                     out.close();
-                } catch (IOException ioe) { System.out.println("I/O Exception in file writing: " + ioe); }
+                } catch (IOException ioe) { System.out.println("I/O Exception in file writing: " + ioe); statusTextField.setText("I/O Exception in file writing: " + ioe); return; }
             }
         }
 	
         catch(Exception ce)
         {	
             System.err.println(ce.getMessage());
-
+            statusTextField.setText("The GUI state could not be saved: " + ce);
+            return;
         }
 
         if ( filename != null )

@@ -98,6 +98,12 @@ public class StateTest {
 		buildState();
 		File f = saved = menuChoosing(gui, "save GUI", new File("StateTest.gui"));
 		assertTrue(f.length() > 0);
+		// a save that cannot be written (here onto a folder) says so, not that it saved
+		File folder = new File(f.getParentFile(), "StateTest-folder.gui");
+		folder.mkdir();
+		menuChoosing(gui, "save GUI", folder);
+		folder.delete();
+		assertTrue(gui.statusTextField.getText().startsWith("I/O Exception"));
 
 		gui2 = new GUI(null);
 		menuChoosing(gui2, "open GUI", f);
