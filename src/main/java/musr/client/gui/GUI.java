@@ -1768,8 +1768,8 @@ public class GUI extends JFrame implements Printable {
 
 						int selectedIndex = xAxisList.getSelectedIndex();
 
-						// Refreshes only when nothing is selected but items exist.
-						if (xAxisList.getSelectedIndex() == -1 && xAxisList.getItemCount() > 0)
+						// Shows the selected x-axis entry's own display options.
+						if (xAxisList.getSelectedIndex() != -1 && xAxisList.getItemCount() > 0)
 							refreshDisplayOptions (selectedIndex);
 
 						String columnName = ((DataTable)xAxisDataTable.elementAt(layoutChoice.getSelectedIndex())).getColumn(xAxisList.getSelectedIndex()).getName();

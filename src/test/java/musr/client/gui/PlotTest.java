@@ -284,6 +284,13 @@ public class PlotTest {
 		toggle(gui.visibleCheckbox, false);
 		menu("display");
 		assertEquals(1, gui.plotFrame.getComponentCount());
+		// picking an x entry shows its own settings: the new one's, then the first's again
+		addXY(1, 2);
+		assertTrue(gui.visibleCheckbox.getState());
+		gui.xAxisList.select(0);
+		((java.awt.event.ItemListener) gui.listListener).itemStateChanged(new ItemEvent(gui.xAxisList, ItemEvent.ITEM_STATE_CHANGED, 0, ItemEvent.SELECTED));
+		assertFalse(gui.visibleCheckbox.getState());
+		assertTrue(gui.invertedCheckbox.getState());
 	}
 
 	@Test
