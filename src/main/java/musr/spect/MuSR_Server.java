@@ -94,6 +94,7 @@ public class MuSR_Server {
 			based on ID & subType
 			*/
 			int loc;
+			int secSize;
 			int secID;
 			int instanceID;
 
@@ -102,7 +103,7 @@ public class MuSR_Server {
 			// is misread.
 			for (loc = 0; loc >= 0 && loc < totLen - 1;) {
 				/* get grp directory entry */
-				Byte2Int(loc, bb);
+				secSize = Byte2Int(loc, bb);
 				loc += 4;
 				secID = Byte2Int(loc, bb);
 				loc += 4;
@@ -506,6 +507,9 @@ public class MuSR_Server {
 					// section.
 					loc = lenTot;
 					break;
+				}
+				else { /* a section type not read here, e.g. a comment: skip its body (the size counts the 12-byte core) */
+					loc += Math.max(secSize - 12, 0);
 				}
 			}
 			System.out.println("MuSR_Server:323");

@@ -100,6 +100,13 @@ public class MUDSpectrumTest {
 	}
 
 	@Test
+	public void sectionOfATypeNotReadIsSkippedWhole() throws Exception {
+		DataTable raw = load(writeTD(new File(tmp.getRoot(), "Run31051.msr"), BINS, new int[] {4, 4}, 1, 3, "Sample moved").getAbsolutePath(), "Raw Histogram(s)");
+		assertEquals(sum(BINS[0], 5, 20), sum(raw.getColumn(1)), 0);
+		assertEquals(sum(BINS[1], 5, 20), sum(raw.getColumn(2)), 0);
+	}
+
+	@Test
 	public void runHeaderInfoShowsRunAndHistogramHeaders() {
 		frame.runsList.add(path);
 		frame.runsList.select(0);
@@ -254,6 +261,11 @@ public class MUDSpectrumTest {
 
 	/** The same run with the given bins, bytes per bin of each histogram (0: packed) and background bins. */
 	static File writeTD(File f, int[][] bins, int[] bytesPerBin, int bkgd1, int bkgd2) throws IOException {
+		return writeTD(f, bins, bytesPerBin, bkgd1, bkgd2, null);
+	}
+
+	/** The same run with, if given, a comment section (a type getRun does not read) before the histograms. */
+	static File writeTD(File f, int[][] bins, int[] bytesPerBin, int bkgd1, int bkgd2, String comment) throws IOException {
 		ByteArrayOutputStream members = new ByteArrayOutputStream();
 		ByteArrayOutputStream p = new ByteArrayOutputStream();
 		for (int v : new int[] {1234, 31047, 1150000000, 1150003600, 3600})
@@ -262,6 +274,11 @@ public class MUDSpectrumTest {
 				"MUD", "A. Tester", "295.0 K", "100.0 G"})
 			str(p, s);
 		section(members, 0x01020001, 1, p);
+		if (comment != null) {
+			p = new ByteArrayOutputStream();
+			str(p, comment);
+			section(members, 0x01040003, 1, p);
+		}
 		section(members, 0x01010003, 0x02010002, grp(4, 0)); // histogram group: 2 x (header, data)
 		for (int h = 1; h <= 2; h++) {
 			ByteArrayOutputStream data = new ByteArrayOutputStream();
