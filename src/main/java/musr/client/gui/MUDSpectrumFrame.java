@@ -1900,7 +1900,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 
 				for (int i=1; i<=histNumber; i++)
 				{
-					MuSR_HistHdr hstHdr = srv.getHistHdr(new String[] {fnm, String.valueOf(i)});
+					MuSR_HistHdr hstHdr = srv.getHistHdr(new String[] {fnm, loadHistList.getItem(i-1)});
 					c.gridx = 0;
 					c.gridy = i;
 					aPanel.add(new Label(loadHistList.getItem(i-1)), c);
@@ -2007,7 +2007,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 							{
 								for (int i=1; i<=histNumberF; i++)
 								{
-									MuSR_HistHdr hstHdr = srv.getHistHdr(new String[] {fnmF, String.valueOf(i)});							
+									MuSR_HistHdr hstHdr = srv.getHistHdr(new String[] {fnmF, loadHistList.getItem(i-1)});							
 									((TextField)overrideNT0.get(i-1)).setText(Integer.toString(hstHdr.t0_bin));
 								}
 							}
@@ -2015,7 +2015,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 							{
 								for (int i=1; i<=histNumberF; i++)
 								{
-									MuSR_HistHdr hstHdr = srv.getHistHdr(new String[] {fnmF, String.valueOf(i)});
+									MuSR_HistHdr hstHdr = srv.getHistHdr(new String[] {fnmF, loadHistList.getItem(i-1)});
 									((TextField)overrideNT1.get(i-1)).setText(Integer.toString(hstHdr.goodBin1));
 								}
 							}
@@ -2023,7 +2023,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 							{
 								for (int i=1; i<=histNumberF; i++)
 								{
-									MuSR_HistHdr hstHdr = srv.getHistHdr(new String[] {fnmF, String.valueOf(i)});
+									MuSR_HistHdr hstHdr = srv.getHistHdr(new String[] {fnmF, loadHistList.getItem(i-1)});
 									((TextField)overrideNT2.get(i-1)).setText(Integer.toString(hstHdr.goodBin2));
 								}
 							}
@@ -2031,7 +2031,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 							{
 								for (int i=1; i<=histNumberF; i++)
 								{
-									MuSR_HistHdr hstHdr = srv.getHistHdr(new String[] {fnmF, String.valueOf(i)});
+									MuSR_HistHdr hstHdr = srv.getHistHdr(new String[] {fnmF, loadHistList.getItem(i-1)});
 									((TextField)bkgd1Text.get(i-1)).setText(Integer.toString(hstHdr.bkgd1));
 								}
 							}
@@ -2039,7 +2039,7 @@ public class MUDSpectrumFrame extends JFrame implements java.io.Serializable
 							{
 								for (int i=1; i<=histNumberF; i++)
 								{
-									MuSR_HistHdr hstHdr = srv.getHistHdr(new String[] {fnmF, String.valueOf(i)});
+									MuSR_HistHdr hstHdr = srv.getHistHdr(new String[] {fnmF, loadHistList.getItem(i-1)});
 									((TextField)bkgd2Text.get(i-1)).setText(Integer.toString(hstHdr.bkgd2));
 								}
 							}

@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.TextArea;
+import java.awt.TextField;
+import java.awt.event.ActionEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.file.Files;
 
 import javax.swing.JFrame;
 
@@ -125,6 +131,27 @@ public class MUDSpectrumTest {
 		assertTrue(text.contains("Histogram #2 \"Front\"\t" + sum(BINS[1], 0, 20) + " evts in 20 bins"));
 		assertTrue(text.contains("50.0 ns/bin; t=0 in bin 5 [200.0 ns past left edge of bin 1]"));
 		assertTrue(text.contains("t<0 background in bins 1 to 3; good data in bins 6 to 20)"));
+	}
+
+	@Test
+	public void fillButtonTakesTheHeadersOfTheListedHistograms() throws Exception {
+		byte[] b = Files.readAllBytes(new File(path).toPath());
+		b[new String(b, "ISO-8859-1").indexOf("\5\0Front") - 8] = 4; // histogram 2's bkgd2 (before nEvents and title): 4, histogram 1's 3
+		Files.write(new File(path).toPath(), b);
+		frame.infoDialog.setModal(false); // an error alert shows without blocking the test
+		frame.runsList.add(path);
+		frame.runsList.select(0);
+		frame.histNumberTextField.setText("2,1,2");
+		frame.overridesButton.doClick();
+		assertFalse(frame.infoDialog.isVisible());
+		Container panel = (Container) ((Container) frame.overridesFrameScrollbar.getComponent(0)).getComponent(0); // in the ScrollPane's own Panel
+		for (Component c : panel.getComponents())
+			if (c instanceof Button && ((Button) c).getLabel().equals("BG2-fill"))
+				((Button) c).getActionListeners()[0].actionPerformed(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, "BG2-fill"));
+		frame.overridesFrame.dispose();
+		assertEquals("4", ((TextField) frame.bkgd2Text.get(0)).getText());
+		assertEquals("3", ((TextField) frame.bkgd2Text.get(1)).getText());
+		assertEquals("4", ((TextField) frame.bkgd2Text.get(2)).getText());
 	}
 
 	@Test
