@@ -865,6 +865,7 @@ public class DBFixer
 		while((index<buffer.size())&&(!command.equals("DATA"))&&(!command.equals("DAT"))&&(!command.equals("DA"))&&(!command.equals("D")))
 		{
 			index++;
+			if(index == buffer.size()) return;
 			currentLine = (String)buffer.elementAt(index);
 			command = getCommand(currentLine);
 		}

@@ -151,6 +151,15 @@ public class DBCheckTest {
 		assertTrue(new File(dir, "notes_fixed.db").isFile());
 	}
 
+	/** A file without a DATA line is fixed without a crash. */
+	@Test
+	public void fixerFixesFileWithoutDataLine() throws IOException {
+		File f = new File(tmp.getRoot(), "nodata.db");
+		Files.writeString(f.toPath(), "TITLE\nConstants only\n\nDEFINE x 5\n");
+		checkAndFix(new DBFixer(f));
+		assertTrue(Files.readAllLines(new File(tmp.getRoot(), "nodata_fixed.db").toPath()).contains("DEFINE x = 5"));
+	}
+
 	/** Three labels too many, and a DEFINE line below them that lacks its "=". */
 	@Test
 	public void fixerRemovesSurplusLabelsAndFixesTheLinesBelowThem() throws IOException {
