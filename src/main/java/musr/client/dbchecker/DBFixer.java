@@ -1105,9 +1105,8 @@ public class DBFixer
 	}
 	private String fixLabels(String line, int index)
 	{
-		// index+1 must exist in the buffer. When the flagged line is the last one, elementAt
-		// throws.
-		if((String)buffer.elementAt(index+1) == null)
+		// A flagged LABELS line that ends the file has no label lines to fix, so it is commented out.
+		if((index+1 == buffer.size())||((String)buffer.elementAt(index+1) == null))
 		{
 			return "!** "+line;
 		}

@@ -151,13 +151,17 @@ public class DBCheckTest {
 		assertTrue(new File(dir, "notes_fixed.db").isFile());
 	}
 
-	/** A file without a DATA line is fixed without a crash. */
+	/** A file without a DATA line, and one whose last line is LABELS, are fixed without a crash. */
 	@Test
-	public void fixerFixesFileWithoutDataLine() throws IOException {
+	public void fixerFixesFileWithoutDataLineOrEndingInLabels() throws IOException {
 		File f = new File(tmp.getRoot(), "nodata.db");
 		Files.writeString(f.toPath(), "TITLE\nConstants only\n\nDEFINE x 5\n");
 		checkAndFix(new DBFixer(f));
 		assertTrue(Files.readAllLines(new File(tmp.getRoot(), "nodata_fixed.db").toPath()).contains("DEFINE x = 5"));
+		f = new File(tmp.getRoot(), "endlabels.db");
+		Files.writeString(f.toPath(), "TITLE\nLabels last\n\nDATA T B\n2.0,,,100,,,\n\nLABELS\n");
+		checkAndFix(new DBFixer(f));
+		assertTrue(Files.readAllLines(new File(tmp.getRoot(), "endlabels_fixed.db").toPath()).contains("!** LABELS"));
 	}
 
 	/** Three labels too many, and a DEFINE line below them that lacks its "=". */
