@@ -379,6 +379,7 @@ public class DBFixer
 		{
 			if(hasErrors(currentLine))
 			{
+				errorsInData = true;
 				dataErrors.setElementAt(new Boolean(true),lineCounter);
 			}
 			currentLine = inputStream.readLine();
