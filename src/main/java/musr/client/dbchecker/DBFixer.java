@@ -956,8 +956,9 @@ public class DBFixer
 	
 	/**
 	 * Fixes data lines with too few commas by padding them with empty columns before the slash.
-	 * Lines whose comma count fits the token count get the first label prefixed; anything else
-	 * is commented out with "!** " for manual fixing.
+	 * Lines whose comma count fits the token count get the first label prefixed when they start
+	 * with "=", where the first column's name is missing, and are kept as they are otherwise;
+	 * anything else is commented out with "!** " for manual fixing.
 	 * @param line the data line to fix.
 	 * @return the fixed line.
 	 */
@@ -993,6 +994,7 @@ public class DBFixer
 					// accepted only if it has 12 commas.
 					if(headerCount*3+3 == commaCount)
 					{
+						if((labelHolder.length == 0)||(!line.trim().startsWith("="))) return line;
 						return  labelHolder[0]+line;
 					}
 					else

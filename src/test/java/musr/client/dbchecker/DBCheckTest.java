@@ -164,15 +164,16 @@ public class DBCheckTest {
 		assertTrue(Files.readAllLines(new File(tmp.getRoot(), "endlabels_fixed.db").toPath()).contains("!** LABELS"));
 	}
 
-	/** A data line flagged by the check, in a file with no other errors, that lacks its first column's name. */
+	/** Data lines flagged by the check, in a file with no other errors; only the first lacks a column name. */
 	@Test
-	public void fixerNamesTheFirstColumnWhereItsNameIsMissing() throws IOException {
+	public void fixerNamesTheFirstColumnOnlyWhereItsNameIsMissing() throws IOException {
 		File f = new File(tmp.getRoot(), "named.db");
 		Files.writeString(f.toPath(), "TITLE\nNamed columns\n\nLABELS\nTemperature (K)\nField (G)\nRate (1/us)\n\n"
-				+ "DATA T B lambda\n=2.0,,, B=100,,,\\\nlambda=0.5,0.01,,\n\n");
+				+ "DATA T B lambda\n=2.0,,, B=100,,,\\\nlambda=0.5,0.01,,\n5.0,,, B=200,,,\\\nlambda=0.4,0.01,,\n\n");
 		checkAndFix(new DBFixer(f));
 		List<String> lines = Files.readAllLines(new File(tmp.getRoot(), "named_fixed.db").toPath());
 		assertTrue(lines.toString(), lines.contains("T=2.0,,, B=100,,,\\"));
+		assertTrue(lines.toString(), lines.contains("5.0,,, B=200,,,\\"));
 	}
 
 	/** Three labels too many, and a DEFINE line below them that lacks its "=". */
