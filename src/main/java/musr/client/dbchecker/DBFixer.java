@@ -1049,7 +1049,7 @@ public class DBFixer
 				String thirdToken = tokenizer.nextToken().trim();
 				if(thirdToken.equals("="))
 				{
-					return(line+" =-999");
+					return(line+" -999");
 				}
 				else if(
 						(Character.isDigit(thirdToken.charAt(0)))

@@ -176,12 +176,12 @@ public class DBCheckTest {
 		assertTrue(lines.toString(), lines.contains("5.0,,, B=200,,,\\"));
 	}
 
-	/** Three labels too many, and a DEFINE line below them that lacks its "=". */
+	/** Three labels too many, and DEFINE lines below them that lack their "=" or their constant. */
 	@Test
 	public void fixerRemovesSurplusLabelsAndFixesTheLinesBelowThem() throws IOException {
 		File f = new File(tmp.getRoot(), "surplus.db");
 		Files.writeString(f.toPath(), "TITLE\nSurplus labels\n\nLABELS\nTemperature (K)\nField (G)\nRate (1/us)\nAsymmetry\n"
-				+ "Phase\nFrequency\n\nDEFINE x 5\n\nDATA T B lambda\n2.0,,,100,,,0.5,0.01,,\n5.0,,,100,,,0.4,0.01,,\n\n");
+				+ "Phase\nFrequency\n\nDEFINE x 5\nDEFINE y =\n\nDATA T B lambda\n2.0,,,100,,,0.5,0.01,,\n5.0,,,100,,,0.4,0.01,,\n\n");
 		DBFixer fixer = new DBFixer(f);
 		checkAndFix(fixer);
 		List<String> lines = Files.readAllLines(new File(tmp.getRoot(), "surplus_fixed.db").toPath());
@@ -189,6 +189,7 @@ public class DBCheckTest {
 		assertTrue(lines.toString(), labels > 0);
 		assertEquals(lines.toString(), "", lines.get(labels + 4));
 		assertTrue(lines.toString(), lines.contains("DEFINE x = 5"));
+		assertTrue(lines.toString(), lines.contains("DEFINE y = -999"));
 		assertFalse(lines.toString(), lines.contains("!** "));
 	}
 }
