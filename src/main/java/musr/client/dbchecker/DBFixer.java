@@ -34,8 +34,6 @@ public class DBFixer
 	//the reader that takes in a .db file as input.
 	
 	private BufferedReader inputStream = null;
-	//read-ahead limit used when marking the input stream
-	public final static int READ_AHEAD_BUFFER = 250000;
 	//holds the labels in a holding array as in DBChecker
 	private String[] labelHolder = new String[0];
 	//keeps track of whether or not labels have been checked
@@ -225,10 +223,9 @@ public class DBFixer
 		try
 		{
 			inputStream = new BufferedReader(new FileReader(dbFile));
-			// Every mark uses this limit. If a read-ahead passes more than READ_AHEAD_BUFFER
-			// characters before reset(), the reset throws IOException and the check ends in the
-			// catch below.
-			inputStream.mark(READ_AHEAD_BUFFER);
+			// Every mark allows one character more than the file's length, so a read-ahead to the
+			// end of the file can still be reset.
+			inputStream.mark((int)dbFile.length()+1);
 			markLineCounter();
 			getLabels();
 			String currentLine = inputStream.readLine();
@@ -266,7 +263,7 @@ public class DBFixer
 					// Marking here lets checkDataFormat read to the end of the file and then
 					// rewind to this line, so the main loop goes on from the line after the DATA
 					// line.
-					inputStream.mark(READ_AHEAD_BUFFER);
+					inputStream.mark((int)dbFile.length()+1);
 					markLineCounter();
 					checkDataFormat(currentLine);
 				}
@@ -286,7 +283,7 @@ public class DBFixer
 				{
 					// checkLabelFormat reads ahead through the LABELS block and rewinds to this
 					// mark. The main loop then walks the label lines again as ordinary lines.
-					inputStream.mark(READ_AHEAD_BUFFER);
+					inputStream.mark((int)dbFile.length()+1);
 					markLineCounter();
 					checkLabelFormat();
 				}
@@ -760,7 +757,7 @@ public class DBFixer
 				inputStream.close();
 				//checking to see if any of the labels match each other
 				inputStream = new BufferedReader(new FileReader(dbFile));
-				inputStream.mark(READ_AHEAD_BUFFER);
+				inputStream.mark((int)dbFile.length()+1);
 				getLabels();
 				inputStream.close();
 				// fixLine reads the error vectors at each buffer index, so surplus labels are

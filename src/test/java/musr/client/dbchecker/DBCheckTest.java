@@ -164,6 +164,16 @@ public class DBCheckTest {
 		assertTrue(Files.readAllLines(new File(tmp.getRoot(), "endlabels_fixed.db").toPath()).contains("!** LABELS"));
 	}
 
+	/** A DEFINE line that lacks its "=", after a data section of more than 250000 characters. */
+	@Test
+	public void fixerChecksLinesAfterLongDataSection() throws IOException {
+		File f = new File(tmp.getRoot(), "long.db");
+		Files.writeString(f.toPath(), "TITLE\nLong data\n\nDATA T B lambda\n" + "2.0,,,100,,,0.5,0.01,,\n".repeat(12000)
+				+ "\nDEFINE x 5\n");
+		checkAndFix(new DBFixer(f));
+		assertTrue(Files.readAllLines(new File(tmp.getRoot(), "long_fixed.db").toPath()).contains("DEFINE x = 5"));
+	}
+
 	/** Data lines flagged by the check, in a file with no other errors; only the first lacks a column name. */
 	@Test
 	public void fixerNamesTheFirstColumnOnlyWhereItsNameIsMissing() throws IOException {
