@@ -56,9 +56,10 @@ public class DBDiagnostic {
 	/** Creates a new diagnostic with the given DB file. **/
 	public DBDiagnostic(File newDB) {
 		dbFile = newDB;
-		// The read-ahead limit is set to the whole file length so mark and reset can rewind across
-		// any span of this file. The field is static, so every instance shares the value last set.
-		READ_AHEAD_BUFFER = (int)newDB.length();
+		// The read-ahead limit is set one above the whole file length so mark and reset can rewind
+		// across any span of this file, up to its end. The field is static, so every instance
+		// shares the value last set.
+		READ_AHEAD_BUFFER = (int)newDB.length()+1;
 		message = new Vector();
 		labelHolder = new String[0];
 		labelsHaveBeenChecked = false;
@@ -78,7 +79,7 @@ public class DBDiagnostic {
 	/** Stores a new file for testing, rather than creating a new diagnostic. **/
 	public void setFile(File newDB) {
 		dbFile = newDB;
-		READ_AHEAD_BUFFER = (int)newDB.length();
+		READ_AHEAD_BUFFER = (int)newDB.length()+1;
 	}
 	
 	

@@ -90,6 +90,11 @@ public class DBCheckTest {
 		assertTrue(report, report.contains("The number of labels (4) and the number of columns (3)"));
 		report = diagnoseInWindow(new File("src/test/resources/table.db"));
 		assertEquals("0 errors found.\nThere appear to be no errors in the file table.db.", report);
+		// a file of constants, without a DATA line, is read to its end and back
+		File constants = tmp.newFile("constants.db");
+		Files.writeString(constants.toPath(), "TITLE\nConstants only\n\nDEFINE x = 5\n");
+		report = diagnoseInWindow(constants);
+		assertTrue(report, report.startsWith("0 errors found."));
 	}
 
 	@Test
