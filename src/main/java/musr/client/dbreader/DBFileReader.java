@@ -95,7 +95,7 @@ public class DBFileReader
                 URLLineReader inURL=null;
                 try
                 {
-                        URL url = new URL("http", "musr.example/~dbfiles/", URLname);
+                        URL url = new URL("http", "musr.example", "/~dbfiles/"+URLname);
                         inURL = new URLLineReader(url.openStream());
                         loadStream(inURL, URLname);
                 }

@@ -3,8 +3,14 @@ package musr.client.gui;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+import com.sun.net.httpserver.HttpServer;
 
 import musr.client.datacolumn.MultiColumn;
+import musr.client.dbreader.DBFileReader;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,5 +47,31 @@ public class LoadDBTest {
 		assertEquals(2.0, Double.parseDouble(b.getErrorPlus(1).toString()), 0);
 		assertEquals(1, gui.dataTableList.getItemCount());
 		assertEquals(true, gui.dataTableList.getItem(0).contains("table.db"));
+	}
+
+	/** The download goes through a proxy started here on this machine, so no other host is reached. */
+	@Test
+	public void loadsDataTableFromURL() throws IOException {
+		HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		proxy.createContext("/", exchange -> {
+			byte[] body = Files.readAllBytes(new File(dataDir(), "table.db").toPath());
+			boolean found = exchange.getRequestURI().getPath().equals("/~dbfiles/table.db");
+			exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
+			if (found) exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		proxy.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(proxy.getAddress().getPort()));
+		DBFileReader reader = new DBFileReader(gui, gui.dataTableVariables, gui.functionsTable);
+		try {
+			reader.loadURL("table.db");
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			proxy.stop(0);
+		}
+		assertEquals(1, gui.dictionary.size());
+		assertEquals(3, ((DataTable) gui.dictionary.getElement(0)).columnCount());
 	}
 }
