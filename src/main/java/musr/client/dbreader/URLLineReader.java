@@ -34,10 +34,10 @@ public class URLLineReader
   }
 
   /**
-   * Reads one character at a time up to '\n'. A '\r' is kept in the line, and a read error ends
-   * the line early after being printed.
+   * Reads one character at a time up to '\n'. A '\r' is kept in the line, and a read error is
+   * thrown to the caller.
    */
-  public String readLine() {
+  public String readLine() throws IOException {
     String line = new String("");
     char buffer[] = new char[1];
     int numchars = 1;
@@ -48,7 +48,7 @@ public class URLLineReader
       }
     }
     catch (IOException e) {
-      System.err.println(e.getMessage());
+      throw e;
     }
 
     // A last line without a terminating newline is still returned

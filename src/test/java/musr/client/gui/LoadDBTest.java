@@ -2,8 +2,11 @@ package musr.client.gui;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
@@ -11,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import musr.client.datacolumn.MultiColumn;
 import musr.client.dbreader.DBFileReader;
+import musr.client.dbreader.URLLineReader;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +55,7 @@ public class LoadDBTest {
 
 	/** The download goes through a proxy started here on this machine, so no other host is reached. */
 	@Test
-	public void loadsDataTableFromURL() throws IOException {
+	public void loadsDataTableFromURLAndNoneFromCutDownload() throws IOException {
 		HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		proxy.createContext("/", exchange -> {
 			byte[] body = Files.readAllBytes(new File(dataDir(), "table.db").toPath());
@@ -73,5 +77,18 @@ public class LoadDBTest {
 		}
 		assertEquals(1, gui.dictionary.size());
 		assertEquals(3, ((DataTable) gui.dictionary.getElement(0)).columnCount());
+		// a download cut off inside a row loads no table
+		InputStream cut = new SequenceInputStream(new ByteArrayInputStream("TITLE\nCut\nDATA T B\n1,,,2,,,\n3,,,4".getBytes()),
+				new InputStream() {
+					boolean failed;
+
+					public int read() throws IOException {
+						if (failed) return -1;
+						failed = true;
+						throw new IOException("Connection reset");
+					}
+				});
+		reader.loadStream(new URLLineReader(cut), "cut.db");
+		assertEquals(1, gui.dictionary.size());
 	}
 }
