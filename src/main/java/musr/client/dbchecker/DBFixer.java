@@ -34,6 +34,8 @@ public class DBFixer
 	//the reader that takes in a .db file as input.
 	
 	private BufferedReader inputStream = null;
+	//read-ahead limit used when marking the input stream, set by checkContents to one above the file's length
+	public static int READ_AHEAD_BUFFER = 250000;
 	//holds the labels in a holding array as in DBChecker
 	private String[] labelHolder = new String[0];
 	//keeps track of whether or not labels have been checked
@@ -225,7 +227,8 @@ public class DBFixer
 			inputStream = new BufferedReader(new FileReader(dbFile));
 			// Every mark allows one character more than the file's length, so a read-ahead to the
 			// end of the file can still be reset.
-			inputStream.mark((int)dbFile.length()+1);
+			READ_AHEAD_BUFFER = (int)dbFile.length()+1;
+			inputStream.mark(READ_AHEAD_BUFFER);
 			markLineCounter();
 			getLabels();
 			String currentLine = inputStream.readLine();
@@ -263,7 +266,7 @@ public class DBFixer
 					// Marking here lets checkDataFormat read to the end of the file and then
 					// rewind to this line, so the main loop goes on from the line after the DATA
 					// line.
-					inputStream.mark((int)dbFile.length()+1);
+					inputStream.mark(READ_AHEAD_BUFFER);
 					markLineCounter();
 					checkDataFormat(currentLine);
 				}
@@ -283,7 +286,7 @@ public class DBFixer
 				{
 					// checkLabelFormat reads ahead through the LABELS block and rewinds to this
 					// mark. The main loop then walks the label lines again as ordinary lines.
-					inputStream.mark((int)dbFile.length()+1);
+					inputStream.mark(READ_AHEAD_BUFFER);
 					markLineCounter();
 					checkLabelFormat();
 				}
@@ -757,7 +760,7 @@ public class DBFixer
 				inputStream.close();
 				//checking to see if any of the labels match each other
 				inputStream = new BufferedReader(new FileReader(dbFile));
-				inputStream.mark((int)dbFile.length()+1);
+				inputStream.mark(READ_AHEAD_BUFFER);
 				getLabels();
 				inputStream.close();
 				// fixLine reads the error vectors at each buffer index, so surplus labels are
