@@ -74,8 +74,8 @@ public class PlotTest {
 			l.itemStateChanged(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box, state ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
 	}
 
-	/** Runs the action on another thread once a modal dialog shows (it blocks the caller). */
-	static void whenModalShows(java.util.function.Consumer<Dialog> action) {
+	/** Runs the action on another thread once a modal dialog shows (it blocks the caller); join the thread to wait for the action's end. */
+	static Thread whenModalShows(java.util.function.Consumer<Dialog> action) {
 		Thread t = new Thread(() -> {
 			Window seen = null; // answered once seen on two polls: the showing thread has then entered its modal loop
 			for (int i = 0; i < 400; i++) {
@@ -91,6 +91,7 @@ public class PlotTest {
 		});
 		t.setDaemon(true);
 		t.start();
+		return t;
 	}
 
 	/** Waits until the event thread has handled what is queued (the text fields' peers take their text there). */
@@ -460,20 +461,21 @@ public class PlotTest {
 	}
 
 	@Test(timeout = 60000)
-	public void symbolAndPlotSizeSetupsTakeTheirValues() {
-		whenModalShows(d -> {
+	public void symbolAndPlotSizeSetupsTakeTheirValues() throws Exception {
+		Thread answer = whenModalShows(d -> {
 			gui.defTextField1.setText("100");
 			gui.defTextField2.setText("5");
 			settle();
 			button("Settings OK");
 		});
 		menu("symbol size");
+		answer.join(); // the dialog hides before its values are read
 		assertEquals(100, gui.nPix);
 		assertEquals(5, gui.Nmax);
 		addXY(0, 1);
 		assertEquals("10", ((java.util.Vector) options(0).graphSymbolSize.elementAt(0)).elementAt(0));
 
-		whenModalShows(d -> {
+		answer = whenModalShows(d -> {
 			((TextField) d.getComponent(3)).setText("20");
 			((TextField) d.getComponent(5)).setText("10");
 			((TextField) d.getComponent(9)).setText("16");
@@ -482,6 +484,7 @@ public class PlotTest {
 			button("Choose Plot Size Format");
 		});
 		menu("plot size setup");
+		answer.join();
 		assertEquals(20, gui.plotWidthPort);
 		assertEquals(10, gui.plotHeightPort);
 		assertEquals(16, gui.plotWidthLand);
