@@ -42,13 +42,8 @@ public class URLLineReader
     char buffer[] = new char[1];
     int numchars = 1;
 
-    try {
-      while (((numchars = super.read(buffer, 0, 1)) != -1) && (buffer[0] != '\n')) {
-        line += String.valueOf(buffer[0]);
-      }
-    }
-    catch (IOException e) {
-      throw e;
+    while (((numchars = super.read(buffer, 0, 1)) != -1) && (buffer[0] != '\n')) {
+      line += String.valueOf(buffer[0]);
     }
 
     // A last line without a terminating newline is still returned
