@@ -1098,11 +1098,8 @@ for (int l = 0; l < 12; l++) {
   if (backgroundColor == PlotOptionConstants.COLOR[l]) back = l;
 }
 // Tries to avoid giving a graph the background colour. When back==(numberOfGraphs-1)%12 the graph
-// would take COLOR[back], so black (COLOR[0]) is used instead. The case back==11 with 12 graphs is
-// handled separately.
-if (back == 11 && numberOfGraphs == 12)
-  ((Vector)(graphColor.elementAt(selectedxAxisIndex))).addElement(PlotOptionConstants.COLOR[0]);
-else if (back == (numberOfGraphs - 1) % 12)
+// would take COLOR[back], so black (COLOR[0]) is used instead.
+if (back == (numberOfGraphs - 1) % 12)
   ((Vector)(graphColor.elementAt(selectedxAxisIndex))).addElement(PlotOptionConstants.COLOR[0]);
 else  ((Vector)(graphColor.elementAt(selectedxAxisIndex))).addElement(PlotOptionConstants.COLOR[(numberOfGraphs - 1) % 12]);
 	updateGraphTypesWindow();
